@@ -1,0 +1,169 @@
+package com.bravirel.creditassitant;
+
+/**
+ * Layout ids, type byte 0x03, used with setContentView and inflate. Entries run in name order from
+ * 0x00 to 0x96. For example, activity_login=0x7f03002a is entry 42.
+ */
+public final class R$layout {
+    /**
+     * Adding or removing a layout shifts the entry index of every later layout in name order, so
+     * its id changes. No layout id should be stored anywhere that outlives the build, such as
+     * preferences or saved state.
+     */
+    public static final int action_item_divider=0x7f030000;
+    public static final int action_item_vertical=0x7f030001;
+    public static final int actionbar_difficult_customer_list=0x7f030002;
+    public static final int activity_about_us=0x7f030003;
+    public static final int activity_activity_detail=0x7f030004;
+    public static final int activity_add_customer=0x7f030005;
+    public static final int activity_add_item=0x7f030006;
+    public static final int activity_add_source=0x7f030007;
+    public static final int activity_advanced_filter=0x7f030008;
+    public static final int activity_after_phone=0x7f030009;
+    public static final int activity_alarm_more=0x7f03000a;
+    public static final int activity_alarm_single=0x7f03000b;
+    public static final int activity_auth_code=0x7f03000c;
+    public static final int activity_authorize_partner=0x7f03000d;
+    public static final int activity_award_exchange=0x7f03000e;
+    public static final int activity_bonus=0x7f03000f;
+    public static final int activity_choose_customer=0x7f030010;
+    public static final int activity_choose_fly=0x7f030011;
+    public static final int activity_choose_group=0x7f030012;
+    public static final int activity_choose_history_sms=0x7f030013;
+    public static final int activity_choose_item=0x7f030014;
+    public static final int activity_choose_option=0x7f030015;
+    public static final int activity_comment=0x7f030016;
+    public static final int activity_customed_phone_notice=0x7f030017;
+    public static final int activity_customer_comu_detail=0x7f030018;
+    public static final int activity_customer_detail=0x7f030019;
+    public static final int activity_difficult_customer_list=0x7f03001a;
+    public static final int activity_erwei=0x7f03001b;
+    public static final int activity_fail_order=0x7f03001c;
+    public static final int activity_fly_share=0x7f03001d;
+    public static final int activity_forget_pwd=0x7f03001e;
+    public static final int activity_general_use=0x7f03001f;
+    public static final int activity_get_difficult_customer=0x7f030020;
+    public static final int activity_getcustomer_detail=0x7f030021;
+    public static final int activity_guide=0x7f030022;
+    public static final int activity_guide_bd_login=0x7f030023;
+    public static final int activity_how=0x7f030024;
+    public static final int activity_import_contact=0x7f030025;
+    public static final int activity_import_partner=0x7f030026;
+    public static final int activity_loading=0x7f030027;
+    public static final int activity_lock=0x7f030028;
+    public static final int activity_lock_customer=0x7f030029;
+    public static final int activity_login=0x7f03002a;
+    public static final int activity_mine=0x7f03002b;
+    public static final int activity_mine_extend=0x7f03002c;
+    public static final int activity_noagree_order=0x7f03002d;
+    public static final int activity_order_feedback=0x7f03002e;
+    public static final int activity_pass_order=0x7f03002f;
+    public static final int activity_record=0x7f030030;
+    public static final int activity_red_packet_detail=0x7f030031;
+    public static final int activity_register=0x7f030032;
+    public static final int activity_reset_pwd=0x7f030033;
+    public static final int activity_safe_customer=0x7f030034;
+    public static final int activity_select_city=0x7f030035;
+    public static final int activity_send_group_sms=0x7f030036;
+    public static final int activity_set_pass=0x7f030037;
+    public static final int activity_settings=0x7f030038;
+    public static final int activity_share_app=0x7f030039;
+    public static final int activity_show_pass=0x7f03003a;
+    public static final int activity_show_pass_key=0x7f03003b;
+    public static final int activity_show_share=0x7f03003c;
+    public static final int activity_source=0x7f03003d;
+    public static final int activity_success_order=0x7f03003e;
+    public static final int activity_title_item=0x7f03003f;
+    public static final int activity_void_order=0x7f030040;
+    public static final int base_tab_host=0x7f030041;
+    public static final int bottom_tab_host=0x7f030042;
+    public static final int citylist_item=0x7f030043;
+    public static final int dialog_con_free_count=0x7f030044;
+    public static final int dialog_confirm=0x7f030045;
+    public static final int dialog_listview=0x7f030046;
+    public static final int dialog_safe=0x7f030047;
+    public static final int dialog_share_customer=0x7f030048;
+    public static final int dialog_share_option=0x7f030049;
+    public static final int dialog_time_order=0x7f03004a;
+    public static final int dialog_time_setter=0x7f03004b;
+    public static final int dialog_transparent=0x7f03004c;
+    public static final int dialog_wait=0x7f03004d;
+    public static final int exchange_list_item=0x7f03004e;
+    public static final int fragment_customers=0x7f03004f;
+    public static final int fragment_get_customer=0x7f030050;
+    public static final int fragment_get_customer_nobd=0x7f030051;
+    public static final int fragment_history=0x7f030052;
+    public static final int fragment_setting=0x7f030053;
+    public static final int fragment_task=0x7f030054;
+    public static final int guide_bd=0x7f030055;
+    public static final int guide_bind_wx=0x7f030056;
+    public static final int guide_take_photo=0x7f030057;
+    public static final int head=0x7f030058;
+    public static final int head_no_open=0x7f030059;
+    public static final int head_open=0x7f03005a;
+    public static final int head_query=0x7f03005b;
+    /**
+     * ic_indictator also exists as R$drawable.ic_indictator (0x7f0200b0) and R$id.iv_indictator.
+     * The layout id is 0x7f03005c, and using it where a drawable is expected finds no such
+     * drawable.
+     */
+    public static final int ic_indictator=0x7f03005c;
+    public static final int item_feedback=0x7f03005d;
+    public static final int item_qualification=0x7f03005e;
+    public static final int layout_modify=0x7f03005f;
+    public static final int layout_switch=0x7f030060;
+    public static final int list_item_action=0x7f030061;
+    public static final int list_item_action_item=0x7f030062;
+    public static final int list_item_alarm=0x7f030063;
+    public static final int list_item_alarm_popup=0x7f030064;
+    public static final int list_item_award=0x7f030065;
+    public static final int list_item_call=0x7f030066;
+    public static final int list_item_center=0x7f030067;
+    public static final int list_item_choose_center=0x7f030068;
+    public static final int list_item_communication=0x7f030069;
+    public static final int list_item_contact=0x7f03006a;
+    public static final int list_item_contact_fly=0x7f03006b;
+    public static final int list_item_customed=0x7f03006c;
+    public static final int list_item_customed_add=0x7f03006d;
+    public static final int list_item_customed_item=0x7f03006e;
+    public static final int list_item_customer_choose=0x7f03006f;
+    public static final int list_item_customer_content=0x7f030070;
+    public static final int list_item_customer_head=0x7f030071;
+    public static final int list_item_detail=0x7f030072;
+    public static final int list_item_difficult_customer=0x7f030073;
+    public static final int list_item_difficult_customerv2=0x7f030074;
+    public static final int list_item_group=0x7f030075;
+    public static final int list_item_head=0x7f030076;
+    public static final int list_item_history_msg=0x7f030077;
+    public static final int list_item_image=0x7f030078;
+    public static final int list_item_option=0x7f030079;
+    public static final int list_item_option_check=0x7f03007a;
+    public static final int list_item_publize=0x7f03007b;
+    public static final int list_item_settings=0x7f03007c;
+    public static final int list_item_settings_toggle=0x7f03007d;
+    public static final int list_item_sms=0x7f03007e;
+    public static final int list_item_source=0x7f03007f;
+    public static final int list_item_state=0x7f030080;
+    public static final int list_position=0x7f030081;
+    public static final int loading_dialog=0x7f030082;
+    public static final int pay_pal=0x7f030083;
+    public static final int popup_vertical=0x7f030084;
+    public static final int popup_window=0x7f030085;
+    public static final int pulldown_footer=0x7f030086;
+    public static final int select_item=0x7f030087;
+    public static final int tab_indicator_bottom=0x7f030088;
+    public static final int time_picker_custom_day=0x7f030089;
+    public static final int toast=0x7f03008a;
+    public static final int umeng_common_download_notification=0x7f03008b;
+    public static final int umeng_fb_activity_contact=0x7f03008c;
+    public static final int umeng_fb_activity_conversation=0x7f03008d;
+    public static final int umeng_fb_list_header=0x7f03008e;
+    public static final int umeng_fb_list_item=0x7f03008f;
+    public static final int umeng_fb_new_reply_alert_dialog=0x7f030090;
+    public static final int umeng_update_dialog=0x7f030091;
+    public static final int weixin_share_preview=0x7f030092;
+    public static final int wheel_text_centered=0x7f030093;
+    public static final int wheel_text_centered_dark_back=0x7f030094;
+    public static final int widget_titlebar=0x7f030095;
+    public static final int widget_titlebar_left=0x7f030096;
+}

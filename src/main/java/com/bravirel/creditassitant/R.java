@@ -1,0 +1,9 @@
+package com.bravirel.creditassitant;
+
+/**
+ * Find resources from constant ids<br/>
+ * unmodifiable
+ *
+ */
+public final class R {
+}

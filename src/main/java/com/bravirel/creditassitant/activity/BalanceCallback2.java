@@ -1,0 +1,26 @@
+package com.bravirel.creditassitant.activity;
+
+import com.bravirel.creditassitant.callback.ResultCallback;
+import com.bravirel.creditassitant.model.AppGlobals;
+import com.bravirel.creditassitant.util.JsonTools;
+
+import java.util.Map;
+
+final class BalanceCallback2 extends ResultCallback
+{
+    BalanceCallback2(BalanceThread2 balancethread2) {
+        super();
+        balanceThread = balancethread2;
+    }
+
+    @Override
+    public final void onSuccess(String s)
+    {
+        Map map = JsonTools.toMap(s);
+        if(map != null && map.containsKey("balance"))
+            AppGlobals.cityLevel = (String)map.get("balance");
+        balanceThread.mineActivity.handler.sendEmptyMessage(57);
+    }
+
+    final BalanceThread2 balanceThread;
+}

@@ -1,0 +1,25 @@
+package com.bravirel.creditassitant.activity;
+
+import com.bravirel.creditassitant.api.ApiClient;
+import com.bravirel.creditassitant.net.RequestParams;
+import com.bravirel.creditassitant.net.RequestSigner;
+import com.bravirel.creditassitant.util.PrefsHelper;
+
+final class CityListThread extends Thread {
+    final SelectCityActivity activity;
+
+    CityListThread(SelectCityActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        PrefsHelper prefs = PrefsHelper.getInstance(this.activity);
+        prefs.getString("extra_tel");
+        prefs.getString("extra_pass");
+        RequestParams params = new RequestParams();
+        params.put("action", "list");
+        params.put("token", RequestSigner.sign(params));
+        ApiClient.request("/appapi/city", params, new CityListCallback(this));
+    }
+}

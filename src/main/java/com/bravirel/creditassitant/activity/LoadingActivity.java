@@ -1,0 +1,104 @@
+package com.bravirel.creditassitant.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+
+import com.bravirel.creditassitant.R;
+import com.bravirel.creditassitant.http.ApiClient;
+import com.bravirel.creditassitant.http.HttpParams;
+import com.bravirel.creditassitant.model.AppGlobals;
+import com.bravirel.creditassitant.util.PreferenceHelper;
+
+import cn.jpush.android.api.JPushInterface;
+
+public class LoadingActivity extends BaseActivity implements Runnable {
+	
+	private ImageView logoView;
+	
+	@Override
+	protected final void initLayout() {
+		setContentView(R.layout.loading);
+		logoView = (ImageView)findViewById(R.id.loading_logo);
+	}
+
+	@Override
+	protected final void initViews() {
+
+	}
+	
+	@Override
+	protected final void bindViews() {
+		
+	}
+
+	@Override
+	protected final void setListeners() {
+		
+	}
+
+	@Override
+	protected final void loadData() {
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		String strForbid = PreferenceHelper.getInstance(this).getString("pre_key_start_lock");
+		if(strForbid != null && strForbid.length() > 0)
+		{
+			Intent intent = new Intent(this, LockActivity.class);
+			intent.putExtra("enterLoad", true);
+			startActivity(intent);
+			finish();
+		}
+		else
+		{
+			OpenIdStore.put("openId", "");
+			HttpParams requestParams = new HttpParams();
+			requestParams.put("action", "shareopen");
+			ApiClient instance = new ApiClient(true);
+			instance.request("http://bd.lender.example/appapi/weixin", requestParams, new LoadingActivityOverCallback(this));
+		}			
+	}
+		
+	@Override
+	protected void onPause() {
+		super.onPause();
+		JPushInterface.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		JPushInterface.onResume(this);
+		logoView.setImageResource(R.drawable.logo);
+
+			if (AppGlobals.loggedIn) {
+				String cardStatus = PreferenceHelper.getInstance(this).getString("card_status");
+				if ("1".equals(cardStatus)) {
+					AppGlobals.cityCode = "1";
+					handler4.postDelayed(this, 1000);
+				} else {
+					LoadingCardStatusThread loadingCardStatusThread = new LoadingCardStatusThread(this);
+					loadingCardStatusThread.start();
+				}
+				LogLaunchThread instance = new LogLaunchThread(this);
+				instance.start();
+			} else {
+				handler4.postDelayed(this, 2000);
+			}
+	}
+	private Handler handler4 = new Handler();
+	@Override
+	public void run() {
+		Intent intent = new Intent(this, GuideActivity.class);
+		startActivity(intent);
+		finish();
+	}
+	
+	Handler redirectHandler = new LoadingHandler(this);
+
+}

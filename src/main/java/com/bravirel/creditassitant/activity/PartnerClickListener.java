@@ -1,0 +1,17 @@
+package com.bravirel.creditassitant.activity;
+
+import android.view.View;
+
+final class PartnerClickListener implements View.OnClickListener {
+	final AuthorisePartnerActivity activity;
+
+	PartnerClickListener(AuthorisePartnerActivity activity1) {
+		super();
+		activity = activity1;
+	}
+
+	@Override
+	public void onClick(View v) {
+        AuthorisePartnerActivity.startSync(activity);
+	}
+}

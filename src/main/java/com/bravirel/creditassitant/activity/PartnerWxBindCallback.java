@@ -1,0 +1,35 @@
+package com.bravirel.creditassitant.activity;
+
+import com.bravirel.creditassitant.http.JsonResponseHandler;
+import com.bravirel.creditassitant.util.ConfigPrefs;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class PartnerWxBindCallback extends JsonResponseHandler {
+    private final ConfigPrefs prefs;
+    final ImportPartnerActivity activity;
+
+    PartnerWxBindCallback(ImportPartnerActivity paramImportPartnerActivity, ConfigPrefs paramConfigPrefs)
+    {
+      this.activity = paramImportPartnerActivity;
+      this.prefs = paramConfigPrefs;
+    }
+
+    @Override
+    public final void onResponse(JSONObject paramJSONObject)
+    {
+      try
+      {
+        String str = paramJSONObject.getString("result");
+        if (new JSONObject(str).getString("error").equals("0"))
+          this.prefs.putBoolean("bindWxSuccess", true);
+        else
+          this.prefs.putBoolean("bindWxSuccess", false);
+      }
+      catch (JSONException localJSONException)
+      {
+        localJSONException.printStackTrace();
+      }
+    }
+  }

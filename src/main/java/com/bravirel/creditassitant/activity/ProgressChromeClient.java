@@ -1,0 +1,18 @@
+package com.bravirel.creditassitant.activity;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class ProgressChromeClient extends WebChromeClient {
+	final WebViewActivity activity;
+
+	ProgressChromeClient(WebViewActivity activity1) {
+		super();
+		this.activity = activity1;
+	}
+
+	@Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        activity.progressBar.setProgress(newProgress);
+    }
+}

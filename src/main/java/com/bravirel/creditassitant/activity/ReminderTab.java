@@ -1,0 +1,19 @@
+package com.bravirel.creditassitant.activity;
+
+public final class ReminderTab extends TabInfo
+{
+    public ReminderTab(MainTabHost mainTabHost) {
+        super();
+        host = mainTabHost;
+        tabSpec = mainTabHost.createTabSpec("tag_task", "\u63D0\u9192", 0x7f0200a4, false);
+        super.setEnabled(true);
+    }
+
+    @Override
+    protected final void setup()
+    {
+        super.addFragmentClass(MainTabHost.homeTabClass);
+    }
+
+    final MainTabHost host;
+}

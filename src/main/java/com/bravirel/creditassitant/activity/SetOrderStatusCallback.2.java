@@ -1,0 +1,21 @@
+package com.bravirel.creditassitant.activity;
+
+import android.os.Message;
+
+import com.bravirel.creditassitant.callback.ResultCallback;
+
+final class SetOrderStatusCallback extends ResultCallback {
+	final SetOrderStatusThread thread;
+
+	SetOrderStatusCallback(SetOrderStatusThread thread) {
+		super();
+		this.thread = thread;
+	}
+
+	@Override
+	public void onSuccess(String body) {
+		Message msg = thread.activity.handler12.obtainMessage();
+		msg.what = 101;
+		thread.activity.handler12.sendMessage(msg);
+	}
+}

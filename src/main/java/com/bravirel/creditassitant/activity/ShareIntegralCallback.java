@@ -1,0 +1,19 @@
+package com.bravirel.creditassitant.activity;
+
+import com.bravirel.creditassitant.callback.ResultCallback;
+
+final class ShareIntegralCallback extends ResultCallback
+{
+    ShareIntegralCallback(ShareIntegralThread shareintegralthread) {
+        super();
+        shareThread = shareintegralthread;
+    }
+
+    @Override
+    public final void onSuccess(String s)
+    {
+        shareThread.mineActivity.handler.sendEmptyMessage(1);
+    }
+
+    final ShareIntegralThread shareThread;
+}

@@ -1,0 +1,28 @@
+package com.bravirel.creditassitant.activity;
+
+import com.bravirel.creditassitant.callback.ApiRequest;
+import com.bravirel.creditassitant.model.AppGlobals;
+import com.bravirel.creditassitant.net.RequestParams;
+import com.bravirel.creditassitant.net.RequestSigner;
+
+final class ShareIntegralThread extends Thread
+{
+    ShareIntegralThread(MineActivity mineActivity) {
+        super();
+        this.mineActivity = mineActivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        RequestParams requestparams = new RequestParams();
+        requestparams.putParam("mobile", AppGlobals.userProfile.getMobile());
+        requestparams.putParam("password", AppGlobals.userProfile.getPassword());
+        requestparams.putParam("action", "operate");
+        requestparams.putParam("type", "share");
+        requestparams.putParam("token", RequestSigner.signParams(requestparams));
+        ApiRequest.requestSafely("/appapi/integral", requestparams, new ShareIntegralCallback(this));
+    }
+
+    final MineActivity mineActivity;
+}

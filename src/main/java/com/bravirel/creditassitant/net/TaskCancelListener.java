@@ -1,0 +1,25 @@
+package com.bravirel.creditassitant.net;
+
+import android.content.DialogInterface;
+
+final class TaskCancelListener implements DialogInterface.OnCancelListener {
+
+    final ProgressTask task;
+
+    TaskCancelListener(ProgressTask progresstask) {
+        task = progresstask;
+    }
+
+    public final void onCancel(DialogInterface dialog) {
+        if (task.backOnCancel) {
+            task.goBack();
+        }
+        if (task.cancelOnDismiss) {
+            task.cancel(true);
+            if (task.listener != null) {
+                TaskListener tasklistener = task.listener;
+                ProgressTask progresstask = task;
+            }
+        }
+    }
+}

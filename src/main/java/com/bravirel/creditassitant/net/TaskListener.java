@@ -1,0 +1,8 @@
+package com.bravirel.creditassitant.net;
+
+/***************************************************************************
+ * 任务执行事件监听器
+ *
+ **/
+public interface TaskListener {
+}

@@ -1,0 +1,14 @@
+package com.bravirel.creditassitant.util;
+
+import com.bravirel.creditassitant.model.Customer;
+
+import java.util.Comparator;
+
+final class CustomerTimeComparator implements Comparator {
+	public int compare(Object object1, Object object2) {
+		Customer customer1 = (Customer) object1;
+		Customer customer2 = (Customer) object2;
+		// Ascending by getTime. It never returns 0, so equal times give 1 in both directions.
+		return customer1.getTime() < customer2.getTime() ? -1 : 1;
+	}
+}

@@ -1,0 +1,31 @@
+package com.bravirel.creditassitant.widget;
+
+import android.database.DataSetObserver;
+
+final class HorizontalListDataObserver extends DataSetObserver {
+    final HorizontalListView listView;
+
+    HorizontalListDataObserver(HorizontalListView horizontallistview) {
+        super();
+        this.listView = horizontallistview;
+    }
+
+    @Override
+    public final void onChanged() {
+        // Holds the list view's monitor for the call, excluding other code synchronized on the
+        // same view.
+        synchronized (this.listView) {
+            HorizontalListView.access$3300(this.listView);
+        }
+        this.listView.invalidate();
+        this.listView.requestLayout();
+    }
+
+    @Override
+    public final void onInvalidated() {
+        // Clears first, then both calls redraw and re-lay out from the adapter.
+        this.listView.clearAndRelayout();
+        this.listView.invalidate();
+        this.listView.requestLayout();
+    }
+}

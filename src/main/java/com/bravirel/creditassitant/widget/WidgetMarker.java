@@ -1,0 +1,7 @@
+package com.bravirel.creditassitant.widget;
+
+/**
+ * Marker interface
+ */
+public interface WidgetMarker {
+}
