@@ -1,5 +1,6 @@
 package com.bravirel.creditassitant.activity;
 
+import com.bravirel.creditassitant.RongApplication;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.InputType;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 
 import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.model.AppGlobals;
-import com.bravirel.creditassitant.util.NetworkUtil;
+import com.bravirel.creditassitant.util.NetUtil;
 import com.bravirel.creditassitant.util.ToastUtil;
 
 /**
@@ -79,7 +80,7 @@ public class BonusActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.exchange_button:
-			if (!NetworkUtil.isNetworkAvailable()) {
+			if (!NetUtil.isNetworkConnected(RongApplication.instance)) {
 				ToastUtil.show(R.string.network_unavailable);
 			} else {
 				account = accountInput.getText().toString().trim();

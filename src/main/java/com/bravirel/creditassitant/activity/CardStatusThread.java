@@ -1,6 +1,6 @@
 package com.bravirel.creditassitant.activity;
 
-import com.bravirel.creditassitant.api.ApiClient;
+import com.bravirel.creditassitant.callback.ApiRequest;
 import com.bravirel.creditassitant.model.AppGlobals;
 import com.bravirel.creditassitant.net.RequestParams;
 import com.bravirel.creditassitant.net.RequestSigner;
@@ -18,6 +18,6 @@ final class CardStatusThread extends Thread {
         params.put("mobile", AppGlobals.userProfile.getMobile());
         params.put("password", AppGlobals.userProfile.getPassword());
         params.put("token", RequestSigner.sign(params));
-        ApiClient.request("/appapi/cardstatus", params, new MoreCardStatusCallback(this));
+        ApiRequest.requestSafely("/appapi/cardstatus", params, new MoreCardStatusCallback(this));
     }
 }

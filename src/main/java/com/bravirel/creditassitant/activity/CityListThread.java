@@ -1,6 +1,6 @@
 package com.bravirel.creditassitant.activity;
 
-import com.bravirel.creditassitant.api.ApiClient;
+import com.bravirel.creditassitant.callback.ApiRequest;
 import com.bravirel.creditassitant.net.RequestParams;
 import com.bravirel.creditassitant.net.RequestSigner;
 import com.bravirel.creditassitant.util.PrefsHelper;
@@ -20,6 +20,6 @@ final class CityListThread extends Thread {
         RequestParams params = new RequestParams();
         params.put("action", "list");
         params.put("token", RequestSigner.sign(params));
-        ApiClient.request("/appapi/city", params, new CityListCallback(this));
+        ApiRequest.requestSafely("/appapi/city", params, new CityListCallback(this));
     }
 }

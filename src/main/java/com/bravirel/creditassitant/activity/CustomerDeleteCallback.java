@@ -6,7 +6,7 @@ import com.bravirel.creditassitant.model.FollowRecords;
 import com.bravirel.creditassitant.model.Reminders;
 import com.bravirel.creditassitant.util.CustomerManager;
 import com.bravirel.creditassitant.util.IntListener;
-import com.bravirel.creditassitant.util.PreferenceUtil;
+import com.bravirel.creditassitant.util.PrefsHelper;
 import com.bravirel.creditassitant.util.SyncUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -32,12 +32,12 @@ final class CustomerDeleteCallback implements IntListener {
         activity.customer.getTel();
         CustomerCache.invalidate();
         // Deleted ids build up in one ", "-separated preference, e.g. "12" then "12, 15".
-        String s = PreferenceUtil.getInstance(activity).getString("pre_key_delete_ids");
+        String s = PrefsHelper.getInstance(activity).getString("pre_key_delete_ids");
         if (s == null || s.length() == 0)
             s = activity.customerId;
         else
             s = (new StringBuilder(String.valueOf(s))).append(", ").append(activity.customerId).toString();
-        PreferenceUtil.getInstance(activity).putString("pre_key_delete_ids", s);
+        PrefsHelper.getInstance(activity).putString("pre_key_delete_ids", s);
         // Sync starts only after the id list is stored.
         SyncUtil.startSync(activity);
         activity.finish();

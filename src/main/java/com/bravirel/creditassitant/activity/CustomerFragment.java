@@ -14,9 +14,9 @@ import com.bravirel.creditassitant.RongApplication;
 import com.bravirel.creditassitant.log.DebugLog;
 import com.bravirel.creditassitant.model.AppGlobals;
 import com.bravirel.creditassitant.net.WaitingDialog;
-import com.bravirel.creditassitant.storage.SettingStore;
+import com.bravirel.creditassitant.store.PostcardStore;
 import com.bravirel.creditassitant.util.CryptoUtil;
-import com.bravirel.creditassitant.util.NetworkUtil;
+import com.bravirel.creditassitant.util.NetUtil;
 import com.bravirel.creditassitant.util.PhoneCallUtil;
 import com.bravirel.creditassitant.util.ToastUtil;
 import com.bravirel.creditassitant.widget.TitleBarCenter;
@@ -305,11 +305,11 @@ public class CustomerFragment extends BaseActivity2 implements View.OnClickListe
 		tb.hideBackButton();
 		tb.setTitle("获取客户");
 		MobclickAgent.onEvent(RongApplication.instance, "getcustomer");
-		this.mbdKey = SettingStore.get("mbdKey");
+		this.mbdKey = PostcardStore.get("mbdKey");
 
 		// Both requests need a connection and a loaded city; mbdLoaded records that they were
 		// started here.
-		if ((NetworkUtil.isConnected()) && (AppGlobals.cityLoaded)) {
+		if ((NetUtil.isNetworkConnected(RongApplication.instance)) && (AppGlobals.cityLoaded)) {
 			this.mbdLoaded = true;
 
 			MbdLoginThread mbdLoginThread = new MbdLoginThread(this);
@@ -325,12 +325,12 @@ public class CustomerFragment extends BaseActivity2 implements View.OnClickListe
 		super.onResume();
 
 		// Re-read because the handler may have stored a newer key while this screen was away.
-		this.mbdKey = SettingStore.get("mbdKey");
+		this.mbdKey = PostcardStore.get("mbdKey");
 
 		// mbdLoaded is set only in onCreate, so while it is false every resume that finds a
 		// connection and a loaded city starts both requests again.
 		if (!this.mbdLoaded) {
-			if ((NetworkUtil.isConnected()) && (AppGlobals.cityLoaded)) {
+			if ((NetUtil.isNetworkConnected(RongApplication.instance)) && (AppGlobals.cityLoaded)) {
 				DebugLog.info("==========" + AppGlobals.userProfile.getMobile());
 				DebugLog.info("==========" + AppGlobals.userProfile.getAccountId());
 				MbdLoginThread mbdLoginThread = new MbdLoginThread(this);

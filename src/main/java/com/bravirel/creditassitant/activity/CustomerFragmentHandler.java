@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.bravirel.creditassitant.domain.MbdUser;
-import com.bravirel.creditassitant.storage.SettingStore;
+import com.bravirel.creditassitant.store.PostcardStore;
 import com.bravirel.creditassitant.util.ToastUtil;
 
 final class CustomerFragmentHandler extends Handler
@@ -35,7 +35,7 @@ final class CustomerFragmentHandler extends Handler
                 // The key is kept in memory for the next URL and persisted so onCreate and
                 // onResume can read it back.
                 this.fragment.mbdKey = localMbdUser.getKey();
-                SettingStore.put("mbdKey", this.fragment.mbdKey);
+                PostcardStore.put("mbdKey", this.fragment.mbdKey);
             }
             break;
         // 102 and 103 both only refresh the account text from the stored info.

@@ -35,7 +35,7 @@ import com.bravirel.creditassitant.enums.HouseTypeEnum;
 import com.bravirel.creditassitant.log.DebugLog;
 import com.bravirel.creditassitant.model.AppGlobals;
 import com.bravirel.creditassitant.net.RequestParams;
-import com.bravirel.creditassitant.util.NetworkUtil;
+import com.bravirel.creditassitant.util.NetUtil;
 import com.bravirel.creditassitant.util.PrefsHelper;
 import com.bravirel.creditassitant.util.StringUtil;
 import com.bravirel.creditassitant.util.ToastUtil;
@@ -347,7 +347,7 @@ PullDownActionListener {
         SharedPreferences preferences = helper.getPreferences();
         boolean showTipsDialog = preferences.getBoolean("tips_show_new_flag", true);
         // Without a network nothing starts here: no loading dialog, no location and no tips fetch.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetUtil.isNetworkConnected(RongApplication.instance)) {
             ToastUtil.show(R.string.no_net);
             return;
         }
@@ -385,7 +385,7 @@ PullDownActionListener {
         RequestParams reqParams = new RequestParams();
         reqParams.put("version", "1.3.0");
         reqParams.put("action", "get");
-        if (NetworkUtil.isNetworkAvailable()) {
+        if (NetUtil.isNetworkConnected(RongApplication.instance)) {
             TipsFetchThread thread = new TipsFetchThread(this, handler, reqParams);
             thread.start();
         }
@@ -501,7 +501,7 @@ PullDownActionListener {
         if (this.isRefreshing) {
             pullDownView.notifyStarted();
         } else {
-            if (!NetworkUtil.isNetworkAvailable()) {
+            if (!NetUtil.isNetworkConnected(RongApplication.instance)) {
                 ToastUtil.show(R.string.no_net);
                 pullDownView.notifyStarted();
                 return;
@@ -525,7 +525,7 @@ PullDownActionListener {
         if (this.isLoadingMore) {
             return;
         }
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetUtil.isNetworkConnected(RongApplication.instance)) {
             ToastUtil.show(R.string.no_net);
             return;
         }
@@ -552,7 +552,7 @@ PullDownActionListener {
             // The city is read from AppGlobals rather than from data, so the picker has to set
             // locatedCity before returning OK.
             case 5: // 选择城市
-                if (!NetworkUtil.isNetworkAvailable()) {
+                if (!NetUtil.isNetworkConnected(RongApplication.instance)) {
                     return;
                 }
                 isRefreshing = true;

@@ -1,10 +1,11 @@
 package com.bravirel.creditassitant.activity;
 
+import com.bravirel.creditassitant.RongApplication;
 import android.widget.ImageView;
 
 import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.image.ImageLoader;
-import com.bravirel.creditassitant.util.NetworkUtil;
+import com.bravirel.creditassitant.util.NetUtil;
 
 /**
  * 二维码
@@ -27,7 +28,7 @@ public class ErWeiActivity extends BaseActivity {
     protected final void bindViews() {
         // Without a network the bundled image is shown and no download is started.
         qrImageView = (ImageView) findViewById(R.id.qr_image);
-        if (NetworkUtil.isNetworkAvailable()) {
+        if (NetUtil.isNetworkConnected(RongApplication.instance)) {
             ImageLoader loader = new ImageLoader();
             loader.loadImage("http://www.app-site.example/static/codeimage.png", qrImageView);
         } else {

@@ -3,7 +3,7 @@ package com.bravirel.creditassitant.activity;
 import android.content.Intent;
 import android.util.Log;
 
-import com.bravirel.creditassitant.exception.DataParseException;
+import com.bravirel.creditassitant.exception.ApiException;
 import com.bravirel.creditassitant.json.JsonHelper;
 import com.bravirel.creditassitant.model.result.AuthCode;
 import com.bravirel.creditassitant.net.HttpResponse;
@@ -54,7 +54,7 @@ final class FindPasswordCallback
                 ToastUtil.show(localAuthCode.getResult().mMsg);
             }
         }
-        catch (DataParseException localDataParseException)
+        catch (ApiException localDataParseException)
         {
             // A body that cannot be parsed is only logged; nothing is shown to the user.
             Log.e("ForgetPwdActivity", localDataParseException.toString());

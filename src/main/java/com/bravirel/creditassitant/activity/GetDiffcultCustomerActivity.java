@@ -30,7 +30,7 @@ import com.bravirel.creditassitant.net.RequestParams;
 import com.bravirel.creditassitant.util.AnalyticsUtil;
 import com.bravirel.creditassitant.util.CryptoUtil;
 import com.bravirel.creditassitant.util.CustomerManager;
-import com.bravirel.creditassitant.util.NetworkUtil;
+import com.bravirel.creditassitant.util.NetUtil;
 import com.bravirel.creditassitant.util.PrefsHelper;
 import com.bravirel.creditassitant.util.StringUtil;
 import com.bravirel.creditassitant.util.ToastUtil;
@@ -220,7 +220,7 @@ public class GetDiffcultCustomerActivity extends Activity implements
 	 * shown before the thread starts so that hideLoading can close it later.
 	 */
 	final void fetchCustomer() {
-		if (NetworkUtil.isNetworkAvailable()) {
+		if (NetUtil.isNetworkConnected(RongApplication.instance)) {
 			showLoading();
 			new BdLoginKeyThread(this).start();
 		}

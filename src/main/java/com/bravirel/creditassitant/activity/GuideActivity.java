@@ -15,8 +15,8 @@ import android.widget.ScrollView;
 
 import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.RongApplication;
-import com.bravirel.creditassitant.util.FileUtil;
-import com.bravirel.creditassitant.util.PreferenceHelper;
+import com.bravirel.creditassitant.util.StorageFiles;
+import com.bravirel.creditassitant.util.PrefsHelper;
 import com.bravirel.creditassitant.util.ToastUtil;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
@@ -57,7 +57,7 @@ public class GuideActivity extends BaseActionBar {
 			if (requestCode == 1) {
 				previewImage.setImageBitmap(null);
 				recycleBitmap();
-		        File f = new File(FileUtil.getFile("card", "card.png").getAbsolutePath());
+		        File f = new File(StorageFiles.getExternalFile("card", "card.png").getAbsolutePath());
 		        if(f.isFile())
 		        {
 		        	Options options = new Options();
@@ -100,14 +100,14 @@ public class GuideActivity extends BaseActionBar {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String strIsFirst = PreferenceHelper.getInstance(this).getString("pre_key_first");
-		String strLastVision = PreferenceHelper.getInstance(this).getString("versioncode");
+		String strIsFirst = PrefsHelper.getInstance(this).getString("pre_key_first");
+		String strLastVision = PrefsHelper.getInstance(this).getString("versioncode");
 		// Show the guide only on first launch or after a version change
 		if(strIsFirst == null || strLastVision == null || !strLastVision.equals(RongApplication.deviceInfo.getVersionCode()))
 		{
-			PreferenceHelper.getInstance(this).putString("pre_key_first", "first");
+			PrefsHelper.getInstance(this).putString("pre_key_first", "first");
 			RongApplication.registerActivity("guide", this);
-			PreferenceHelper.getInstance(this).putString("versioncode", RongApplication.deviceInfo.getVersionCode());
+			PrefsHelper.getInstance(this).putString("versioncode", RongApplication.deviceInfo.getVersionCode());
 			pagerAdapter = new GuidePagerAdapter(this, this);
 			viewPager.setAdapter(pagerAdapter);
 		}

@@ -12,8 +12,7 @@ import com.bravirel.creditassitant.net.RequestParams;
 import com.bravirel.creditassitant.net.RequestSigner;
 import com.bravirel.creditassitant.net.TransferDataTask;
 import com.bravirel.creditassitant.util.CustomToast;
-import com.bravirel.creditassitant.util.DeviceUtil;
-import com.bravirel.creditassitant.util.PreferenceHelper;
+import com.bravirel.creditassitant.util.PrefsHelper;
 import com.umeng.analytics.MobclickAgent;
 
 public class GuideBdLoginActivity extends BaseActivity {
@@ -77,8 +76,8 @@ public class GuideBdLoginActivity extends BaseActivity {
 				params.putParam("password", password);
 				params.putParam("app_type", 2);
 				
-				params.putParam("mobile_imei", DeviceUtil.getImei(this));
-				String extratel = PreferenceHelper.getInstance(this).getString("extra_tel");
+				params.putParam("mobile_imei", RongApplication.deviceInfo.getImei());
+				String extratel = PrefsHelper.getInstance(this).getString("extra_tel");
 				params.putParam("ryj_account", extratel==null?"":extratel);
 
 				TransferDataTask taskTransfer = new TransferDataTask(this, RequestSigner.buildSignedUrl("/appapi/login?", params));

@@ -9,7 +9,7 @@ import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.http.ApiClient;
 import com.bravirel.creditassitant.http.HttpParams;
 import com.bravirel.creditassitant.model.AppGlobals;
-import com.bravirel.creditassitant.util.PreferenceHelper;
+import com.bravirel.creditassitant.util.PrefsHelper;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -46,7 +46,7 @@ public class LoadingActivity extends BaseActivity implements Runnable {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		String strForbid = PreferenceHelper.getInstance(this).getString("pre_key_start_lock");
+		String strForbid = PrefsHelper.getInstance(this).getString("pre_key_start_lock");
 		if(strForbid != null && strForbid.length() > 0)
 		{
 			Intent intent = new Intent(this, LockActivity.class);
@@ -77,7 +77,7 @@ public class LoadingActivity extends BaseActivity implements Runnable {
 		logoView.setImageResource(R.drawable.logo);
 
 			if (AppGlobals.loggedIn) {
-				String cardStatus = PreferenceHelper.getInstance(this).getString("card_status");
+				String cardStatus = PrefsHelper.getInstance(this).getString("card_status");
 				if ("1".equals(cardStatus)) {
 					AppGlobals.cityCode = "1";
 					handler4.postDelayed(this, 1000);

@@ -10,7 +10,7 @@ import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.model.Customer;
 import com.bravirel.creditassitant.util.CustomerCache;
 import com.bravirel.creditassitant.util.ExitManager;
-import com.bravirel.creditassitant.util.PreferenceStore;
+import com.bravirel.creditassitant.util.PrefsHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.common.Log;
 import com.umeng.update.UmengUpdateAgent;
@@ -131,7 +131,7 @@ public class MainTabHost extends BaseTabHost {
         super.onResume();
 
           // create the launcher shortcut once
-          if (PreferenceStore.getInstance(this).getString("shortcut") == null){
+          if (PrefsHelper.getInstance(this).getString("shortcut") == null){
               StringBuilder action = new StringBuilder();
               action.append("com.android.launcher");
               action.append(".action.INSTALL_SHORTCUT");
@@ -152,7 +152,7 @@ public class MainTabHost extends BaseTabHost {
               shortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
               sendBroadcast(shortcutIntent);
 
-              PreferenceStore.getInstance(this).putString("shortcut", "cuted");
+              PrefsHelper.getInstance(this).putString("shortcut", "cuted");
           }
     }
 

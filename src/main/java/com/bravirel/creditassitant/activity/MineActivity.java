@@ -14,7 +14,7 @@ import com.bravirel.creditassitant.RongApplication;
 import com.bravirel.creditassitant.adapter.ExchangeAdapter;
 import com.bravirel.creditassitant.model.AppGlobals;
 import com.bravirel.creditassitant.util.CryptoUtil;
-import com.bravirel.creditassitant.util.NetworkUtil;
+import com.bravirel.creditassitant.util.NetUtil;
 import com.bravirel.creditassitant.util.PhoneCallUtil;
 import com.bravirel.creditassitant.util.ShareDialogs;
 import com.bravirel.creditassitant.util.ShareInfo;
@@ -146,7 +146,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     protected final void loadData() {
         // The exchange list stays hidden either way. The balance is fetched only when the device
         // is online and the user is logged in.
-        if (NetworkUtil.isAvailable()) {
+        if (NetUtil.isNetworkConnected(RongApplication.instance)) {
             if(AppGlobals.loggedIn) {
                 new BalanceThread2(this).start();
             }
@@ -191,7 +191,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(new Intent(this, LoginActivity.class));
             } else {
                 // When offline, the click does nothing and shows no message.
-                if(NetworkUtil.isAvailable()){
+                if(NetUtil.isNetworkConnected(RongApplication.instance)){
                     showLoadingMessage("请稍等...");
                     new TempKeyThread(this).start();
                 }

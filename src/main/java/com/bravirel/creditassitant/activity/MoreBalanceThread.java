@@ -1,6 +1,6 @@
 package com.bravirel.creditassitant.activity;
 
-import com.bravirel.creditassitant.api.ApiClient;
+import com.bravirel.creditassitant.callback.ApiRequest;
 import com.bravirel.creditassitant.model.AppGlobals;
 import com.bravirel.creditassitant.net.RequestParams;
 import com.bravirel.creditassitant.net.RequestSigner;
@@ -18,6 +18,6 @@ final class MoreBalanceThread extends Thread {
         params.put("mobile", AppGlobals.userProfile.getMobile());
         params.put("password", AppGlobals.userProfile.getPassword());
         params.put("token", RequestSigner.sign(params));
-        ApiClient.request("/appapi/getbalance", params, new MoreBalanceCallback(this));
+        ApiRequest.requestSafely("/appapi/getbalance", params, new MoreBalanceCallback(this));
     }
 }

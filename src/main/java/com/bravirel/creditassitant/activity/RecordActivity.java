@@ -1,11 +1,12 @@
 package com.bravirel.creditassitant.activity;
 
+import com.bravirel.creditassitant.RongApplication;
 import android.os.Handler;
 import android.widget.ListView;
 
 import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.adapter.MyExchangeAdapter;
-import com.bravirel.creditassitant.util.NetworkUtil;
+import com.bravirel.creditassitant.util.NetUtil;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class RecordActivity extends BaseActivity {
 	@Override
 	protected final void loadData() {
 		// Without a network nothing is requested, and this class shows no message.
-		if (NetworkUtil.isNetworkAvailable()) {
+		if (NetUtil.isNetworkConnected(RongApplication.instance)) {
 			new ExchangeListThread(this).start();
 		}
 	}

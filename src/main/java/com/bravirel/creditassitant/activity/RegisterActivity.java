@@ -13,7 +13,7 @@ import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.RongApplication;
 import com.bravirel.creditassitant.net.RequestParams;
 import com.bravirel.creditassitant.net.TransferDataTask;
-import com.bravirel.creditassitant.net.UrlBuilder;
+import com.bravirel.creditassitant.net.RequestSigner;
 import com.bravirel.creditassitant.util.CustomToast;
 import com.bravirel.creditassitant.util.PhoneCallUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -89,7 +89,7 @@ public class RegisterActivity extends BaseActionBar implements View.OnClickListe
 				params.putParam("mobile", phone);
 				// All params must be put before buildSignedUrl is called, because the URL is built
 				// at that call.
-				final TransferDataTask task = new TransferDataTask(this, UrlBuilder.buildSignedUrl("/appapi/getauthcode?", params));
+				final TransferDataTask task = new TransferDataTask(this, RequestSigner.buildSignedUrl("/appapi/getauthcode?", params));
 				task.setResultListener(new RegisterAuthCodeListener(this));
 				task.execute();
 			}

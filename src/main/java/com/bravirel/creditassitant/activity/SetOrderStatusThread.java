@@ -10,7 +10,7 @@ import com.bravirel.creditassitant.callback.ApiRequest;
 import com.bravirel.creditassitant.log.DebugLog;
 import com.bravirel.creditassitant.net.RequestParams;
 import com.bravirel.creditassitant.net.RequestSigner;
-import com.bravirel.creditassitant.util.PreferenceHelper;
+import com.bravirel.creditassitant.util.PrefsHelper;
 
 /**
  * Sends the new status and the checked reason ids for the current order, off the main thread.
@@ -27,7 +27,7 @@ public final class SetOrderStatusThread extends Thread
     @Override
     public final void run()
     {
-        PreferenceHelper localPreferenceHelper = PreferenceHelper.getInstance(activity);
+        PrefsHelper localPreferenceHelper = PrefsHelper.getInstance(activity);
         String str1 = localPreferenceHelper.getString("pre_key_bd_tel");
         String str2 = localPreferenceHelper.getString("pre_key_bd_pwd");
         // Without both stored credentials no request is made and no message follows, so the screen

@@ -13,9 +13,9 @@ import android.widget.Toast;
 import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.RongApplication;
 import com.bravirel.creditassitant.model.SmsRecord;
-import com.bravirel.creditassitant.net.HttpTask;
+import com.bravirel.creditassitant.net.TransferDataTask;
 import com.bravirel.creditassitant.net.RequestParams;
-import com.bravirel.creditassitant.net.UrlBuilder;
+import com.bravirel.creditassitant.net.RequestSigner;
 import com.bravirel.creditassitant.util.AppInfoUtil;
 import com.bravirel.creditassitant.util.CustomToast;
 import com.bravirel.creditassitant.util.PrefsHelper;
@@ -115,11 +115,11 @@ public class ShareAppActivity extends BaseActionBar implements View.OnClickListe
 						params.putParam("mobile", tel);
 						params.putParam("action", "set");
 
-						String url = UrlBuilder.buildSignedUrl(
+						String url = RequestSigner.buildSignedUrl(
 								"/appapi/vip?",
 								params);
 						
-						HttpTask task = new HttpTask(this,
+						TransferDataTask task = new TransferDataTask(this,
 								url);
 						task.setShowProgress(false);
 						task.setOnResultListener(new ShareAppCallback(this));

@@ -3,7 +3,7 @@ package com.bravirel.creditassitant.activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bravirel.creditassitant.error.ApiException;
+import com.bravirel.creditassitant.exception.ApiException;
 import com.bravirel.creditassitant.net.HttpResponse;
 import com.bravirel.creditassitant.net.TaskCallback;
 import com.bravirel.creditassitant.json.JsonHelper;

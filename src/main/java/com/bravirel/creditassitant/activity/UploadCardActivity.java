@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.RongApplication;
 import com.bravirel.creditassitant.model.AppGlobals;
-import com.bravirel.creditassitant.net.GetDataTask;
+import com.bravirel.creditassitant.net.TransferDataTask;
 import com.bravirel.creditassitant.net.PostDataTask;
 import com.bravirel.creditassitant.net.RequestParams;
 import com.bravirel.creditassitant.net.RequestSigner;
@@ -80,7 +80,7 @@ public class UploadCardActivity extends BaseActionBar {
             RequestParams params = new RequestParams();
             params.put("mobile", activity.mobile);
             params.put("action", "uploadcard");
-            GetDataTask codeTask = new GetDataTask(activity,
+            TransferDataTask codeTask = new TransferDataTask(activity,
                     RequestSigner.buildUrl("/appapi/getauthcode?", params));
             codeTask.setShowLoading(true);
             codeTask.setCallback(new AuthCodeCallback(activity));
@@ -168,7 +168,7 @@ public class UploadCardActivity extends BaseActionBar {
     public final void uploadCard(final Context context) {
 
         // 如果无网络则提示
-        if (!NetUtil.isNetworkAvailable(context)) {
+        if (!NetUtil.isNetworkConnected(context)) {
             ToastUtil.show(R.string.no_network_msg);
             return;
         }

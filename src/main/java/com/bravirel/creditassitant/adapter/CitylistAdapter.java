@@ -21,15 +21,15 @@ public class CitylistAdapter extends SuperAdapter implements SectionIndexer {
         // Characters with a code above 128 go through the pinyin conversion and contribute only
         // the first letter of the first reading. Code 128 and below is copied unchanged.
         char[] nameChar = str.toCharArray();
-        a.a.a.a.b defaultFormat = new a.a.a.a.b();
-        defaultFormat.a(a.a.a.a.a_2.a);
-        defaultFormat.a(a.a.a.a.c.b);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat defaultFormat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
+        defaultFormat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
         String spellname = "";
         for (int i = 0; i < nameChar.length; i++) {
             if (nameChar[i] > 128) {
                 try {
-                    spellname += a.a.a.c.a(nameChar[i], defaultFormat)[0].charAt(0);
-                } catch (a.a.a.a.a.a_2 e) {
+                    spellname += net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat)[0].charAt(0);
+                } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                     // On a conversion failure the character is left out, so the result can be
                     // shorter than the name, or empty.
                     e.printStackTrace();

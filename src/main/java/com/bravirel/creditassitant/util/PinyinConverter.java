@@ -14,10 +14,10 @@ public final class PinyinConverter {
     public static String toPinyin(final String hzStr) {
 
         // output format options of the pinyin library
-        final a.a.a.a.b fmt = new a.a.a.a.b();
-        fmt.a(a.a.a.a.a_2.b);
-        fmt.a(a.a.a.a.c.b);
-        fmt.a(a.a.a.a.d.b);
+        final net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat fmt = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        fmt.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        fmt.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+        fmt.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
 
         final char[] input = hzStr.trim().toCharArray();
         String output = "";
@@ -25,12 +25,12 @@ public final class PinyinConverter {
         try {
             for (char elem : input) {
                 if (java.lang.Character.toString(elem).matches("[\\u4E00-\\u9FA5]+")) {
-                    final String[] temp = a.a.a.c.a(elem, fmt);
+                    final String[] temp = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(elem, fmt);
                     output += temp[0];
                 } else
                     output += java.lang.Character.toString(elem);
             }
-        } catch (a.a.a.a.a.a_2 e) {
+        } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
         }
 

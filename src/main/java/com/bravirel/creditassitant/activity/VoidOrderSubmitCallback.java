@@ -4,10 +4,10 @@ import android.os.Message;
 
 import com.bravirel.creditassitant.callback.ResultCallback;
 
-final class SetOrderStatusCallback extends ResultCallback {
-	final SetOrderStatusThread thread;
+final class VoidOrderSubmitCallback extends ResultCallback {
+	final VoidOrderSubmitThread thread;
 
-	SetOrderStatusCallback(SetOrderStatusThread thread) {
+	VoidOrderSubmitCallback(VoidOrderSubmitThread thread) {
 		super();
 		this.thread = thread;
 	}

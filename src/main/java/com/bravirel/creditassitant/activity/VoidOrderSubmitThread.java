@@ -9,11 +9,11 @@ import com.bravirel.creditassitant.util.PrefsHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SetOrderStatusThread extends Thread {
+public final class VoidOrderSubmitThread extends Thread {
 
 	final VoidOrderActivity activity;
 
-	public SetOrderStatusThread(VoidOrderActivity activity1) {
+	public VoidOrderSubmitThread(VoidOrderActivity activity1) {
 		this.activity = activity1;
 	}
 
@@ -42,6 +42,6 @@ public final class SetOrderStatusThread extends Thread {
 		}
 		String token = RequestSigner.signParams(params);
 		params.putParam("token", token);
-		ApiRequest.requestSafely("/appapi/SetOrderStatus", params, new SetOrderStatusCallback(this));
+		ApiRequest.requestSafely("/appapi/SetOrderStatus", params, new VoidOrderSubmitCallback(this));
 	}
 }

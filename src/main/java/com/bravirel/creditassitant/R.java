@@ -1,9 +1,0 @@
-package com.bravirel.creditassitant;
-
-/**
- * Find resources from constant ids<br/>
- * unmodifiable
- *
- */
-public final class R {
-}
