@@ -68,14 +68,14 @@ public class RongApplication extends Application {
 			}
 
 			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-			String imei = telephonyManager.getDeviceId();
+			String imei = readDeviceId(telephonyManager);
 			// 使用测试IMEI测试
 			if (imei == null || imei.length() == 0) {
 				imei = "123456789012340";
 			}
 			deviceInfo.setImei(imei);
 
-			String phoneNumber = telephonyManager.getLine1Number();
+			String phoneNumber = readLine1Number(telephonyManager);
 			// The number must be digits only. A single other character, such as the '+' in
 			// "+12345", replaces the whole number with the fixed fallback, as does a null or empty
 			// number.
@@ -98,6 +98,24 @@ public class RongApplication extends Application {
 
 		}
 
+	}
+
+	// Both reads need READ_PHONE_STATE (the device ID is refused to apps from API 29 on); a refusal
+	// reads as null, which the callers already handle.
+	private static String readDeviceId(TelephonyManager tm) {
+		try {
+			return tm.getDeviceId();
+		} catch (SecurityException e) {
+			return null;
+		}
+	}
+
+	private static String readLine1Number(TelephonyManager tm) {
+		try {
+			return tm.getLine1Number();
+		} catch (SecurityException e) {
+			return null;
+		}
 	}
 
 	/**
@@ -123,7 +141,7 @@ public class RongApplication extends Application {
 		// collectDeviceInfo applies later.
 		JPushInterface.init(this);
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = telephonyManager.getDeviceId();
+		String imei = readDeviceId(telephonyManager);
 		JPushInterface.setAlias(this, imei, null);
 
 		/*
@@ -175,9 +193,9 @@ public class RongApplication extends Application {
 
 		if (AppGlobals.loggedIn) {
 			AppGlobals.userProfile = new UserAccount();
-			AppGlobals.userProfile.setTel(preHelper.getString("extra_tel"));
+			AppGlobals.userProfile.setMobile(preHelper.getString("extra_tel"));
 			AppGlobals.userProfile.setPassword(preHelper.getString("extra_pass"));
-			AppGlobals.userProfile.setRecommend(preHelper.getString("extra_recommand"));
+			AppGlobals.userProfile.setInviteMobile(preHelper.getString("extra_recommand"));
 			AppGlobals.userProfile.setSafe(Boolean.valueOf(PrefsHelper.getInstance(this).getString(
 					"pre_key_is_safed")).booleanValue());
 			AppGlobals.userProfile.setVip(preHelper.getString("pre_key_vip"));
@@ -190,7 +208,7 @@ public class RongApplication extends Application {
 		if (AppGlobals.userProfile == null) {
 			AppGlobals.userProfile = new UserAccount();
 		}
-		AppGlobals.userProfile.setBdTel(bdTel);
+		AppGlobals.userProfile.setBdMobile(bdTel);
 		AppGlobals.userProfile.setBdPassword(bdPwd);
 		// cityLoaded is set only when both the tel and the password are non-null and non-empty.
 		// Otherwise it is left untouched.

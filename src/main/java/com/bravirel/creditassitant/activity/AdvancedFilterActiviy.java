@@ -230,8 +230,8 @@ public class AdvancedFilterActiviy extends BaseActionBar implements View.OnClick
 							.toString();
 				}
 
-				// 结果未赋值，文本保留末尾的 "#"，下方显示时再截掉
-				resText.substring(0, -1 + resText.length());
+				// Drops the trailing "#" as for the ids. For example, texts [A,B] give "A#B".
+				resText = resText.substring(0, -1 + resText.length());
 			}
 			values[1] = resId;
 			values[2] = resText;
@@ -244,13 +244,11 @@ public class AdvancedFilterActiviy extends BaseActionBar implements View.OnClick
 						.append(values[1]).append(",")
 						.append(values[2]).toString());
 			}
-			// For example, the texts "A#B#" become "A, B, ", and cutting the last two characters
-			// shows "A, B". Anything of two characters or fewer clears the label.
+			// For example, the texts "A#B" show as "A, B". An empty choice clears the label.
 			String valueLabel = values[2].replace("#", ", ");
-			if (valueLabel.length() > 2)
+			if (valueLabel.length() > 0)
 				((TextView) textByLayout.get(currentLayout))
-						.setText(valueLabel.substring(0,
-								valueLabel.length() - 2));
+						.setText(valueLabel);
 			else
 				((TextView) textByLayout.get(currentLayout))
 						.setText("");

@@ -63,6 +63,7 @@ public class AlarmListActivity extends BaseActivity2 {
 		this.calNow = Calendar.getInstance();
 		this.calNow.set(Calendar.HOUR_OF_DAY, 0);
 		this.calNow.set(Calendar.MINUTE, 0);
+		this.calNow.set(Calendar.SECOND, 0);
 		this.calNow.set(Calendar.MILLISECOND, 0);
 					
 		this.alarmList.clear();

@@ -86,12 +86,15 @@ final class BdLoginCallback implements TaskCallback {
 				AppGlobals.userProfile.setBdMobile(activity.phone);
 				AppGlobals.userProfile.setBdPassword(activity.password);
 				
-				
+				if (activity instanceof ImportPartnerActivity) {
+					((ImportPartnerActivity) activity).onPartnerLogin();
+					return;
+				}
 				Intent intent = new Intent(activity, MainTabHost.class);
 				activity.startActivity(intent);
 				activity.finish();
 				
-			} else if (mTResult.mResult.getError() == 110) {
+			} else if (mTResult.mResult.getError() == 1) {
 				CustomToast.makeText(activity, "用户不存在").show();
 			} else if (mTResult.mResult.getError() == 2) {
 				CustomToast.makeText(activity, "用户名或密码错误").show();

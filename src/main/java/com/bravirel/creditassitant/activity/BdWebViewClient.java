@@ -23,7 +23,7 @@ final class BdWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-        BdWebViewActivity.showProgress(activity);
+        activity.progressBar.setVisibility(View.VISIBLE);
         super.onPageStarted(webview, s, bitmap);
     }
 

@@ -1,6 +1,6 @@
 package com.bravirel.creditassitant.activity;
 
-import com.bravirel.creditassitant.net.JsonResponseHandler;
+import com.bravirel.creditassitant.http.JsonResponseHandler;
 import com.bravirel.creditassitant.util.ConfigPrefs;
 
 import org.json.JSONException;

@@ -84,7 +84,7 @@ public class BonusActivity extends BaseActivity {
 				ToastUtil.show(R.string.network_unavailable);
 			} else {
 				account = accountInput.getText().toString().trim();
-				numberInput.getText().toString().trim();
+				userInput = numberInput.getText().toString().trim();
 
 				if (mobileRecharge) {
 					if (account == null || account.equals("")

@@ -42,7 +42,7 @@ final class ChangePassCallback implements TaskCallback {
                 AppGlobals.userProfile.setMobile(this.activity.phone);
                 AppGlobals.userProfile.setPassword(this.activity.password);
                 AppGlobals.userProfile.setLoggedIn(true);
-                CustomToast.show(this.activity, "\u4fee\u6539\u5bc6\u7801\u6210\u529f");
+                CustomToast.makeText(this.activity, "\u4fee\u6539\u5bc6\u7801\u6210\u529f").show();
                 this.activity.finish();
             } else if (result.mResult.getError() == 2) {
                 CustomToast.makeText(this.activity, "\u9a8c\u8bc1\u7801\u9519\u8bef").show();

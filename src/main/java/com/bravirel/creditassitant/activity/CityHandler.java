@@ -13,7 +13,7 @@ final class CityHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         if (!this.activity.isDestroyed()) {
-            SelectCityActivity.hideLoading();
+            SelectCityActivity.dismissLoading();
             switch (message.what) {
                 case 2:
                     this.activity.createLoadingDialog();

@@ -19,7 +19,7 @@ final class CityListThread extends Thread {
         prefs.getString("extra_pass");
         RequestParams params = new RequestParams();
         params.put("action", "list");
-        params.put("token", RequestSigner.sign(params));
+        params.put("token", RequestSigner.signParams(params));
         ApiRequest.requestSafely("/appapi/city", params, new CityListCallback(this));
     }
 }

@@ -18,7 +18,7 @@ final class ContactItemClick implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		CheckBox checkBox = (CheckBox) view.findViewById(R.id.select_item);
+		CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_choose);
 		ContactItem item = (ContactItem) activity.items.get(position);
 		// type 1 rows are not selectable
 		if (item.type != 1) {

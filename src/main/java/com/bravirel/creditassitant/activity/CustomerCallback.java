@@ -23,7 +23,6 @@ final class CustomerCallback extends BaseHttpCallback{
             Message msg = thread.handler.obtainMessage();
             msg.what = 1;
             msg.obj = tel.trim();
-            thread.activity.importCustomer(tel);
             thread.handler.sendMessage(msg);
         } 
 		else {

@@ -1,13 +1,12 @@
 package com.bravirel.creditassitant.activity;
 
 import com.bravirel.creditassitant.RongApplication;
-import com.bravirel.creditassitant.model.CustomerCache;
 import com.bravirel.creditassitant.model.FollowRecords;
 import com.bravirel.creditassitant.model.Reminders;
+import com.bravirel.creditassitant.util.ActivityUtil;
 import com.bravirel.creditassitant.util.CustomerManager;
 import com.bravirel.creditassitant.util.IntListener;
 import com.bravirel.creditassitant.util.PrefsHelper;
-import com.bravirel.creditassitant.util.SyncUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -30,7 +29,7 @@ final class CustomerDeleteCallback implements IntListener {
         CustomerManager.getInstance().endUpdate(activity);
         Reminders.deleteForCustomer(activity.customerId);
         activity.customer.getTel();
-        CustomerCache.invalidate();
+        CustomerManager.getInstance().needReload = true;
         // Deleted ids build up in one ", "-separated preference, e.g. "12" then "12, 15".
         String s = PrefsHelper.getInstance(activity).getString("pre_key_delete_ids");
         if (s == null || s.length() == 0)
@@ -39,7 +38,7 @@ final class CustomerDeleteCallback implements IntListener {
             s = (new StringBuilder(String.valueOf(s))).append(", ").append(activity.customerId).toString();
         PrefsHelper.getInstance(activity).putString("pre_key_delete_ids", s);
         // Sync starts only after the id list is stored.
-        SyncUtil.startSync(activity);
+        ActivityUtil.startSync(activity);
         activity.finish();
         MobclickAgent.onEvent(RongApplication.instance, "add_delete");
     }

@@ -78,7 +78,7 @@ public class CustomerFragment extends BaseActivity2 implements View.OnClickListe
 		param.put("app_ver", RongApplication.deviceInfo.getAppVersion());
 		// The token is computed before it is added, so it never signs itself. An empty token is
 		// left out of the query.
-		String token = CryptoUtil.sign(param, "YOUR_MBD_APP_SECRET");
+		String token = CryptoUtil.md5Sign(param, "YOUR_MBD_APP_SECRET");
 
 		if (!TextUtils.isEmpty(token))
 			param.put("token", token);
@@ -136,7 +136,7 @@ public class CustomerFragment extends BaseActivity2 implements View.OnClickListe
 	    }
 	    param.put("app_platform", "android");
 	    param.put("app_ver", RongApplication.deviceInfo.getAppVersion());
-	    String token = CryptoUtil.sign(param,"YOUR_RYJ_APP_SECRET");
+	    String token = CryptoUtil.md5Sign(param,"YOUR_RYJ_APP_SECRET");
 
 	    if (!TextUtils.isEmpty(token)) {
 	        param.put("token", token);

@@ -24,13 +24,14 @@ final class CustomerHandler extends Handler {
 		activity.hideLoading();
 		switch (msg.what) {
 		case 1:// 获取客户成功
-			activity.setResultSuccess(true);
+			GetDiffcultCustomerActivity.reportGetResult(activity, true);
 			ToastUtil.show(R.string.msg_customer_fetched);
-			activity.actionButton.setVisibility(8);
-			GetDiffcultCustomerActivity.onCustomerReceived();
+			activity.btn_action.setVisibility(8);
+			GetDiffcultCustomerActivity.importCustomer(activity, (String) msg.obj);
+			GetDiffcultCustomerActivity.onGetFinished();
 
 			Intent intent = new Intent();
-			if(activity.isVip && activity.freeCounts > 0){
+			if(activity.isVip && activity.free_count > 0){
 				intent.putExtra("get_free_customer_flag", true);
 			}
 			activity.setResult(Activity.RESULT_OK, intent);
@@ -38,30 +39,30 @@ final class CustomerHandler extends Handler {
 
 			break;
 		case 2:// 网络错误
-			activity.setResultSuccess(false);
+			GetDiffcultCustomerActivity.reportGetResult(activity, false);
 			break;
 		case 3:// 无客户
-			activity.setResultSuccess(false);
+			GetDiffcultCustomerActivity.reportGetResult(activity, false);
 			ToastUtil.show(R.string.msg_no_customers);
 			break;
 		case 4:
 			// 重新登录
-			activity.setResultSuccess(false);
-			activity.refreshActionButtons(false);
+			GetDiffcultCustomerActivity.reportGetResult(activity, false);
+			activity.setupViews(false);
 			activity.fetchCustomer();
 			break;
 		case 5:// 获取资金账户key成功
 			MbdUser mMbdUser = (MbdUser) msg.obj;
 			if (mMbdUser != null) {
 				activity.accountKey = mMbdUser.getKey();
-				activity.openLiaojieBill("/mobile/ryjrecharge/login?");
+				GetDiffcultCustomerActivity.openRechargePage(activity, "/mobile/ryjrecharge/login?");
 			}
 
 			break;
 		case 6:
 			try{
 				userCardStatus = Float.valueOf(AppGlobals.cityLevel);
-				customerCardStatus = Float.valueOf(activity.customer.price);
+				customerCardStatus = Float.valueOf(activity.customer.salePrice);
 			}catch(NumberFormatException e){
 				e.printStackTrace();
 			}
@@ -71,7 +72,7 @@ final class CustomerHandler extends Handler {
 			} else {
 				activity.hasCardStatus = false;
 			}
-			activity.refreshActionButtons(activity.isVip);
+			activity.setupViews(activity.isVip);
 			break;
 		}
 	}

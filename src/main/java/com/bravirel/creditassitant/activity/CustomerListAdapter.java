@@ -20,7 +20,7 @@ import java.util.ArrayList;
 class CustomerListAdapter extends AmazingAdapter {
 
 	/**
-	 * Loaded from R.array.progress_strings. Index i must line up with
+	 * Loaded from R.array.progress. Index i must line up with
 	 * CustomerListFragment.progressColors[i].
 	 */
 	private String[] progressNames;
@@ -38,7 +38,7 @@ class CustomerListAdapter extends AmazingAdapter {
 		this.context = context;
 		this.items = items;
 		progressNames = this.context.getResources().getStringArray(
-				R.array.progress_strings);
+				R.array.progress);
 	}
 
 	private ListEntry getEntry(int position) {

@@ -19,6 +19,6 @@ final class DetailWindowYesListener implements IntListener {
     @Override
     public final void onIndex(int i) {
         MobclickAgent.onEvent(RongApplication.instance, "Detail_window_yes");
-        CustomerDetailActivity.access$3400(parent.activity, parent.activity.customer.getProgress());
+        parent.activity.syncOrderStatus(parent.activity.customer.getProgress());
     }
 }

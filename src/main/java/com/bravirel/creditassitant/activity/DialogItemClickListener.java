@@ -24,7 +24,7 @@ class DialogItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position2,
 			long id) {
-		DifficultCustomerListActivity.selectItem(activity, position, position2);
+		DifficultCustomerListActivity.onTypeSelected(activity, position, position2);
 		dialog.dismiss();
 	}
 

@@ -32,15 +32,15 @@ class DifficultCustomerHandler extends Handler {
 			activity.dismissLoading();
 			@SuppressWarnings("unchecked")
 			ArrayList<DifficultCustomer> customers = (ArrayList<DifficultCustomer>) msg.obj;
-			Log.d("DifficultCustomerListActivity","customers size is "+customers.size());
 			if (null != customers && customers.size() > 0) {
+				Log.d("DifficultCustomerListActivity","customers size is "+customers.size());
 				if (activity.customers == null) // 此次为第一次加载
 					activity.customers = new ArrayList<DifficultCustomer>();
 				// A pull-down refresh replaces the rows; otherwise new results are appended as the
 				// next page.
 				if (activity.isRefreshing) { // 下拉刷新
 					activity.customers.clear();
-					activity.pullDownView.reset();
+					activity.pullDownView.notifyStarted();
 				}
 				activity.customers.addAll(customers);
 				// The adapter is built once on the shared customers list, and later loads only
@@ -56,17 +56,17 @@ class DifficultCustomerHandler extends Handler {
 					activity.listView.setSelection(0);
 				}
 				activity.listView.setOnItemClickListener(new DifficultCustomerItemClickListener(this));
-				activity.pullDownView.onRefreshComplete();
+				activity.pullDownView.notifyFinished();
 				// Ten or more rows in total show the footer and enable load more; fewer rows hide
 				// it.
 				if (activity.customers.size() >= 10) {
-					activity.pullDownView.showFooter();
-					activity.pullDownView.enableLoadMore();
+					activity.pullDownView.showHeader();
+					activity.pullDownView.unlockListScroll();
 				} else {
 					if (activity.customers.size() == 0) {
 						activity.emptyTip.setVisibility(View.VISIBLE);
 					}
-					activity.pullDownView.hideFooter(); // 数据比较少时，隐藏加载更多
+					activity.pullDownView.hideHeader(); // 数据比较少时，隐藏加载更多
 				}
 			} else { // 客户为空
 				// An empty result during load more keeps the current rows. Only a refresh clears
@@ -74,7 +74,7 @@ class DifficultCustomerHandler extends Handler {
 				if (activity.isRefreshing) { // 下拉刷新，且返回新数据为空，清空本地数据
 					if (activity.customers != null)
 						activity.customers.clear();
-					activity.pullDownView.reset();
+					activity.pullDownView.notifyStarted();
 					if( activity.customerAdapter == null){
 					    activity.customerAdapter = new DifficultCustomerAdapter(activity, activity.customers);
 						activity.listView.setAdapter(activity.customerAdapter);
@@ -83,23 +83,23 @@ class DifficultCustomerHandler extends Handler {
 					}
 					activity.emptyTip.setVisibility(View.VISIBLE);
 				}
-				activity.pullDownView.hideFooter(); // 数据为0条时，隐藏加载更多
+				activity.pullDownView.hideHeader(); // 数据为0条时，隐藏加载更多
 			}
 			// The footer and title are refreshed after every code 1 result, empty or not.
-			DifficultCustomerListActivity.refreshFooter(activity);
-			DifficultCustomerListActivity.refreshTitle(activity);
+			DifficultCustomerListActivity.finishLoadMore(activity);
+			DifficultCustomerListActivity.finishRefresh(activity);
 			break;
 		// On failure the refresh state and loading animation stop, and the existing rows stay.
 		case 2:
 			if (activity.isRefreshing) {
-				activity.pullDownView.reset();
+				activity.pullDownView.notifyStarted();
 			}
 			activity.dismissLoading(); // 关闭加载动画
-			DifficultCustomerListActivity.refreshFooter(activity);
-			DifficultCustomerListActivity.refreshTitle(activity);
+			DifficultCustomerListActivity.finishLoadMore(activity);
+			DifficultCustomerListActivity.finishRefresh(activity);
 			break;
 		case 3:
-			DifficultCustomerListActivity.showTipText(activity, (String) msg.obj);
+			DifficultCustomerListActivity.saveTips(activity, (String) msg.obj);
 			break;
 		// A found city becomes the located city and starts the customer fetch with rebuilt params.
 		// With no city, only the loading stops.

@@ -91,7 +91,7 @@ PullDownActionListener {
                 // An out-of-range position keeps the previous filter, but the list below is still
                 // reloaded.
                 if (activity.carTypes != null && position < activity.carTypes.size()) {
-                    SelectItem item = (SelectItem) activity.carTypes.get(position);
+                    DifficultCustomerHolder item = (DifficultCustomerHolder) activity.carTypes.get(position);
                     activity.carType = item.type;
                     activity.carTypeText.setText(item.text);
                     if (activity.carType == 1) {
@@ -102,7 +102,7 @@ PullDownActionListener {
 
             case 2: // 资格类型
                 if (activity.freeTypes != null && position < activity.freeTypes.size()) {
-                    SelectItem item = (SelectItem) activity.freeTypes.get(position);
+                    DifficultCustomerHolder item = (DifficultCustomerHolder) activity.freeTypes.get(position);
                     activity.freeType = item.type;
                     activity.freeTypeText.setText(item.text);
                     if (activity.freeType == 1) {
@@ -116,7 +116,7 @@ PullDownActionListener {
             case 0: // 房产类型
             default:
                 if (activity.houseTypes != null && position < activity.houseTypes.size()) {
-                    SelectItem item = (SelectItem) activity.houseTypes.get(position);
+                    DifficultCustomerHolder item = (DifficultCustomerHolder) activity.houseTypes.get(position);
                     activity.houseType = item.type;
                     activity.houseTypeText.setText(item.text);
                     // The which check means a value that reached this branch through default never
@@ -440,21 +440,21 @@ PullDownActionListener {
         // The lists follow enum order, and positions tapped in the select dialog index into them.
         houseTypes = new ArrayList();
         for (HouseTypeEnum type : HouseTypeEnum.values()) {
-            SelectItem item = new SelectItem(this);
+            DifficultCustomerHolder item = new DifficultCustomerHolder(this);
             item.type = type.value;
             item.text = type.description;
             houseTypes.add(item);
         }
         carTypes = new ArrayList();
         for (CarTypeEnum type : CarTypeEnum.values()) {
-            SelectItem item = new SelectItem(this);
+            DifficultCustomerHolder item = new DifficultCustomerHolder(this);
             item.type = type.value;
             item.text = type.description;
             carTypes.add(item);
         }
         freeTypes = new ArrayList();
         for (FreeTypeEnum type : FreeTypeEnum.values()) {
-            SelectItem item = new SelectItem(this);
+            DifficultCustomerHolder item = new DifficultCustomerHolder(this);
             item.type = type.value;
             item.text = type.description;
             freeTypes.add(item);

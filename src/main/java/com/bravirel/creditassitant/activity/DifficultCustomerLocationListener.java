@@ -28,7 +28,7 @@ public final class DifficultCustomerLocationListener implements BDLocationListen
             // failure branch.
             if ((d1 > 0.10000000000000001D) && (d2 > 0.10000000000000001D))
             {
-                new CityFetchThread(activity, String.valueOf(d1), String.valueOf(d2)).start();
+                new CityFetchThread(activity, String.valueOf(d2), String.valueOf(d1)).start();
             }
             else
             {

@@ -47,7 +47,7 @@ public class FailOrderActivity extends BaseActivity {
         // loading dialog and starting the thread.
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.submitButton:
+            case R.id.common_forward_text:
                 if (this.selectedIds.isEmpty()) {
                     ToastUtil.show("请选择反馈内容");
                     break;

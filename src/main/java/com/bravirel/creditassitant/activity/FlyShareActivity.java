@@ -17,10 +17,10 @@ import com.bravirel.creditassitant.RongApplication;
 import com.bravirel.creditassitant.model.Action;
 import com.bravirel.creditassitant.model.ActionRecorder;
 import com.bravirel.creditassitant.model.Customer;
-import com.bravirel.creditassitant.model.DefaultItemLoader;
 import com.bravirel.creditassitant.model.HistoryFly;
 import com.bravirel.creditassitant.model.HistoryFlyDao;
-import com.bravirel.creditassitant.model.PhoneNumberUtils;
+import com.bravirel.creditassitant.model.PhoneNumberNormalizer;
+import com.bravirel.creditassitant.model.SmsRecord;
 import com.bravirel.creditassitant.util.CustomToast;
 import com.bravirel.creditassitant.util.CustomerManager;
 import com.umeng.analytics.MobclickAgent;
@@ -104,7 +104,7 @@ public class FlyShareActivity extends BaseActionBar implements View.OnClickListe
 			// ignored.
 			String[] infos = customerInfo.split("#");
 			customerName = infos[0];
-			phoneNumber = PhoneNumberUtils.normalize(infos[1]);
+			phoneNumber = PhoneNumberNormalizer.normalize(infos[1]);
 		}
 	}
 
@@ -141,8 +141,8 @@ public class FlyShareActivity extends BaseActionBar implements View.OnClickListe
 			// example, "13800138000" sets both the name and the phone. Any other text keeps the
 			// number from the last pick.
 			if (customerName.length() >= 11 && customerName.matches("\\d*")) {
-				customerName = PhoneNumberUtils.normalize(customerName);
-				phoneNumber = PhoneNumberUtils.normalize(customerName);
+				customerName = PhoneNumberNormalizer.normalize(customerName);
+				phoneNumber = PhoneNumberNormalizer.normalize(customerName);
 			}
 			// phoneNumber is "" when no contact was picked and no number was typed, so this check
 			// catches that case too.
@@ -162,7 +162,7 @@ public class FlyShareActivity extends BaseActionBar implements View.OnClickListe
 						messages, null, null);
 
 				// The saved text includes the suffix, matching what was sent.
-				DefaultItemLoader.saveSms(FlyShareActivity.this, text,
+				SmsRecord.save(FlyShareActivity.this, text,
 						phoneNumber);
 
 				CustomToast.createToast(this, "已给[" + customerName + "]发送客户消息",
@@ -196,7 +196,7 @@ public class FlyShareActivity extends BaseActionBar implements View.OnClickListe
 
 				CustomerManager.getInstance();
 				CustomerManager.getActionRecorder(FlyShareActivity.this);
-				ActionRecorder.addAction(action);
+				ActionRecorder.record(action);
 				// Reached only when the send path runs. A failed input check keeps the screen
 				// open.
 				finish();

@@ -20,7 +20,7 @@ final class ForgetPwdClickListener
     public final void onClick(View paramView)
     {
         // An invalid phone sends nothing.
-        if (ForgetPwdActivity.isPhoneValid(activity))
+        if (ForgetPwdActivity.validatePhone(activity))
         {
             RequestParams localRequestParams = new RequestParams();
             localRequestParams.putParam("mobile", activity.phone);

@@ -22,6 +22,7 @@ import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.RongApplication;
 import com.bravirel.creditassitant.log.DebugLog;
 import com.bravirel.creditassitant.model.Action;
+import com.bravirel.creditassitant.model.ActionRecorder;
 import com.bravirel.creditassitant.model.AppGlobals;
 import com.bravirel.creditassitant.model.Customer;
 import com.bravirel.creditassitant.model.CustomerNotifier;
@@ -231,7 +232,7 @@ public class GetDiffcultCustomerActivity extends Activity implements
 	 * imported "意向客户".
 	 */
 	static void importCustomer(GetDiffcultCustomerActivity activity, String tel) {
-		if (activity.customer != null || tel == null) {
+		if (activity.customer != null && tel != null) {
 			Customer customer = new Customer();
 			customer.setName(activity.customer.userName);
 			customer.setTel(tel);
@@ -416,12 +417,12 @@ public class GetDiffcultCustomerActivity extends Activity implements
 				// follows as a second one only when it is non-empty.
 				Action qualificationAction = new Action(activity.customerId, 1);
 				qualificationAction.setContent(qualification.toString());
-				CustomerManager.getInstance().getActionDao(activity).insert(qualificationAction);
+				ActionRecorder.record(qualificationAction);
 				// A description of "无" was turned into "" above, so it produces no action.
 				if (!customer.getLastFollowComment().equals("")) {
 					Action commentAction = new Action(activity.customerId, 1);
 					commentAction.setContent(customer.getLastFollowComment());
-					CustomerManager.getInstance().getActionDao(activity).insert(commentAction);
+					ActionRecorder.record(commentAction);
 				}
 			}
 			customer.setIsImported(true);
@@ -454,7 +455,7 @@ public class GetDiffcultCustomerActivity extends Activity implements
 			// successful insert adds the customer to the in-memory manager and notifies listeners.
 			boolean inserted = CustomerManager.getInstance().getCustomerDao(activity).insert(customer);
 			Action createAction = new Action(customer.getCustomerId(), 0);
-			CustomerManager.getInstance().getActionDao(activity).insert(createAction);
+			ActionRecorder.record(createAction);
 			if (inserted) {
 				CustomerManager.getInstance().addCustomer(customer);
 				customer.getTel();

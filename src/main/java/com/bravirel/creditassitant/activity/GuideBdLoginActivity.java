@@ -24,7 +24,7 @@ public class GuideBdLoginActivity extends BaseActivity {
 	String password;
 	
 	@Override
-	protected final void initLayout() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_guide_bd_login);
 	}
 
@@ -44,7 +44,7 @@ public class GuideBdLoginActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void setListeners() {
+	protected void setListeners() {
 
 	}
 
@@ -64,7 +64,7 @@ public class GuideBdLoginActivity extends BaseActivity {
 			password = passwordInput.getText().toString().trim();
 			if(phone.length() != 11)
 			{
-				CustomToast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
+				CustomToast.createToast(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				canContinue = false;
 				phoneInput.requestFocus();
 			}

@@ -104,7 +104,7 @@ final class ImportContactAdapter extends BaseAdapter implements SectionIndexer {
         ItemSummary localContact = getEntry(paramInt).contact;
         TextView textView1 = (TextView)paramView.findViewById(2131165298);
         CheckBox checkBox = (CheckBox)paramView.findViewById(2131165572);
-        if (this.activity.selectedContacts.containsKey(localContact))
+        if (this.activity.selectedMap.containsKey(localContact))
           checkBox.setChecked(Boolean.valueOf(true));
         else
           checkBox.setChecked(Boolean.valueOf(false));

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.bravirel.creditassitant.R;
-import com.bravirel.creditassitant.http.ApiClient;
-import com.bravirel.creditassitant.http.HttpParams;
+import com.bravirel.creditassitant.http.HttpRequester;
+import com.bravirel.creditassitant.http.FormParams;
 import com.bravirel.creditassitant.model.AppGlobals;
 import com.bravirel.creditassitant.util.PrefsHelper;
 
@@ -16,6 +16,8 @@ import cn.jpush.android.api.JPushInterface;
 public class LoadingActivity extends BaseActivity implements Runnable {
 	
 	private ImageView logoView;
+
+	private boolean redirectPosted;
 	
 	@Override
 	protected final void initLayout() {
@@ -56,10 +58,10 @@ public class LoadingActivity extends BaseActivity implements Runnable {
 		}
 		else
 		{
-			OpenIdStore.put("openId", "");
-			HttpParams requestParams = new HttpParams();
+			configStore.putString("openId", "");
+			FormParams requestParams = new FormParams();
 			requestParams.put("action", "shareopen");
-			ApiClient instance = new ApiClient(true);
+			HttpRequester instance = new HttpRequester(true);
 			instance.request("http://bd.lender.example/appapi/weixin", requestParams, new LoadingActivityOverCallback(this));
 		}			
 	}
@@ -75,6 +77,11 @@ public class LoadingActivity extends BaseActivity implements Runnable {
 		super.onResume();
 		JPushInterface.onResume(this);
 		logoView.setImageResource(R.drawable.logo);
+		// redirect once, and not while the passcode screen covers the splash
+		if (locked || redirectPosted) {
+			return;
+		}
+		redirectPosted = true;
 
 			if (AppGlobals.loggedIn) {
 				String cardStatus = PrefsHelper.getInstance(this).getString("card_status");

@@ -17,7 +17,7 @@ final class LoginCountdownTimer extends CountDownTimer {
 
         if (this.activity.loadTask != null) {
             this.activity.loadTask.cancel();
-            this.activity.onLoadTaskCancelled();
+            this.activity.loadTask = null;
         }
 
     }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.model.Customer;
-import com.bravirel.creditassitant.util.CustomerCache;
+import com.bravirel.creditassitant.util.CustomerManager;
 import com.bravirel.creditassitant.util.ExitManager;
 import com.bravirel.creditassitant.util.PrefsHelper;
 import com.umeng.analytics.MobclickAgent;
@@ -75,7 +75,7 @@ public class MainTabHost extends BaseTabHost {
             // back handling run.
             ExitManager.getInstance().exit(this);
             //退出时清除所有客户的导入标记
-            ArrayList<Customer> lis = CustomerCache.getInstance().getCustomers();
+            ArrayList<Customer> lis = CustomerManager.getInstance().getCustomers();
             for(Customer c: lis) {
                 c.setIsImported(false);
             }
@@ -99,7 +99,7 @@ public class MainTabHost extends BaseTabHost {
 
         // Registered here and unregistered in onDestroy; these two calls must stay paired. The
         // action string has to match exactly what the sender broadcasts.
-        tabChangeReceiver = new GoAuthReceiver(this);
+        tabChangeReceiver = new GoAuthReceiver(this, (byte) 0);
         intentFilter = new IntentFilter();
         intentFilter.addAction("changeTabToMoreAction");
         registerReceiver(tabChangeReceiver,intentFilter);

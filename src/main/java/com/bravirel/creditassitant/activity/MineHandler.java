@@ -33,13 +33,13 @@ final class MineHandler extends Handler
                         if(activity.pollingThread == null)
                         {
                             activity.pollingThread = new PollingThread(activity);
-                            activity.prepareAutoScroll();
+                            MineActivity.enablePolling(activity);
                             activity.pollingThread.start();
                             break;
                         }
                         activity.pollingThread.interrupt();
                         activity.pollingThread = new PollingThread(activity);
-                        activity.prepareAutoScroll();
+                        MineActivity.enablePolling(activity);
                         activity.pollingThread.start();
                     }
                 }
@@ -58,7 +58,7 @@ final class MineHandler extends Handler
                 if(mbduser != null)
                 {
                     activity.loginKey = mbduser.getKey();
-                    activity.enterOutterUrl("/mobile/ryjrecharge/login?");
+                    MineActivity.openRechargeUrl(activity, "/mobile/ryjrecharge/login?");
                 }
                 break;
             }

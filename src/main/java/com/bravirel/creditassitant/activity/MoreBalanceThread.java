@@ -15,9 +15,9 @@ final class MoreBalanceThread extends Thread {
     @Override
     public final void run() {
         RequestParams params = new RequestParams();
-        params.put("mobile", AppGlobals.userProfile.getMobile());
-        params.put("password", AppGlobals.userProfile.getPassword());
-        params.put("token", RequestSigner.sign(params));
+        params.putParam("mobile", AppGlobals.userProfile.getMobile());
+        params.putParam("password", AppGlobals.userProfile.getPassword());
+        params.putParam("token", RequestSigner.signParams(params));
         ApiRequest.requestSafely("/appapi/getbalance", params, new MoreBalanceCallback(this));
     }
 }

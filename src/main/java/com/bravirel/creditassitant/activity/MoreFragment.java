@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bravirel.creditassitant.RongApplication;
 import com.bravirel.creditassitant.model.AppGlobals;
+import com.bravirel.creditassitant.util.ConfigPrefs;
 import com.bravirel.creditassitant.util.PhoneCallUtil;
 import com.bravirel.creditassitant.util.PrefsHelper;
 import com.umeng.analytics.MobclickAgent;
@@ -150,10 +151,11 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         MobclickAgent.onEvent(RongApplication.instance, "setting");
-        if (AfterPhoneRunnable.getBoolean("isFromGoAuth")) {
+        ConfigPrefs configStore = new ConfigPrefs(this.hostActivity, "ryj_config");
+        if (configStore.getBoolean("isFromGoAuth")) {
             MobclickAgent.onEvent(RongApplication.instance, "get_upload_image");
             startActivity(new Intent(this.hostActivity, UploadCardActivity.class));
-            AfterPhoneRunnable.putBoolean("isFromGoAuth", false);
+            configStore.putBoolean("isFromGoAuth", false);
         }
     }
 

@@ -7,7 +7,7 @@ public final class MoreTab extends TabInfo
     public MoreTab(MainTabHost mainTabHost) {
         super();
         host = mainTabHost;
-        if(1 == PrefsHelper.getInstance(mainTabHost).getPrefs().getInt("settings_tab_show_new_version", -1))
+        if(1 == PrefsHelper.getInstance(mainTabHost).getPreferences().getInt("settings_tab_show_new_version", -1))
             tabSpec = mainTabHost.createTabSpec("tag_setting", "\u66F4\u591A", 0x7f0200d6, false);
         else
             tabSpec = mainTabHost.createTabSpec("tag_setting", "\u66F4\u591A", 0x7f0200d6, true);

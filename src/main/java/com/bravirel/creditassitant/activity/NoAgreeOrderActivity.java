@@ -134,7 +134,7 @@ public class NoAgreeOrderActivity extends BaseActivity {
         super.onClick(view);
         switch (view.getId()) {
 
-            case R.id.Button_right:
+            case R.id.common_forward_text:
                 // Submission needs at least one selected reason. The break returns before the
                 // loading indicator or the thread start.
                 if (selectedReasonIds.isEmpty()) {

@@ -132,6 +132,7 @@ public class OrderFeedBackActivity extends BaseActivity {
 	}
 
 	public class FeedBackAdapter extends SuperAdapter {
+		final OrderFeedBackActivity activity = OrderFeedBackActivity.this;
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
@@ -175,7 +176,7 @@ public class OrderFeedBackActivity extends BaseActivity {
 				}
 				// A new listener is set on every bind because a recycled view may now show a
 				// different item.
-				convertView.setOnClickListener(new FeedBackItemClickListener(this, item));
+				convertView.setOnClickListener(new FeedBackClickListener(this, item));
 			}
 			return convertView;
 		}

@@ -44,13 +44,13 @@ final class OrderStateHandler extends Handler {
                 if (feedbackstate == null || feedbackstate.getStatus() == null) {
                     return;
                 }
-                CustomerDetailActivity.access$5000(activity);
+                activity.prepareOrderStatus();
                 activity.orderStatusLayout.setVisibility(0);
                 DebugLog.info((new StringBuilder()).append("====status====").append(feedbackstate.getStatus()).toString());
                 activity.feedBackState = feedbackstate;
                 s = feedbackstate.getStatus();
                 // The raw status code is what the view shows and what gets logged. The mapped
-                // title is used only for access$4100.
+                // title is used only for applyOrderStage.
                 String string = OrderState.getStateFromCode(s).getRyjTitle();
                 hashmap = new HashMap();
                 hashmap.put("服务器同步订单状态", s);
@@ -62,7 +62,7 @@ final class OrderStateHandler extends Handler {
                 CustomerManager.getInstance();
                 CustomerManager.getActionRecorder(activity);
                 ActionRecorder.record(action);
-                CustomerDetailActivity.access$4100(activity, string);
+                activity.applyOrderStage(string);
                break;
             case 102:
                 // 102 carries no payload, so the text comes from newOrderStatus, the value

@@ -14,8 +14,8 @@ final class OrderStatusCallback extends ResultCallback {
 
     @Override
     public final void onSuccess(String response) {
-        Message message = task.activity.handler11.obtainMessage();
+        Message message = task.activity.handler.obtainMessage();
         message.what = 101;
-        task.activity.handler11.sendMessage(message);
+        task.activity.handler.sendMessage(message);
     }
 }

@@ -20,9 +20,9 @@ final class OrderSwitchOffListener implements CompoundButton.OnCheckedChangeList
 		if (isChecked) {
 			activity.agreeCheckBox.setChecked(false);
 			activity.mode = 0;
-			activity.extraLayout.setVisibility(View.VISIBLE);
+			activity.snameLayout.setVisibility(View.VISIBLE);
 		} else {
-			activity.extraLayout.setVisibility(View.GONE);
+			activity.snameLayout.setVisibility(View.GONE);
 		}
 	}
 }

@@ -12,6 +12,6 @@ final class PartnerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-        AuthorisePartnerActivity.startSync(activity);
+        AuthorisePartnerActivity.handleAccountClick(activity);
 	}
 }

@@ -17,7 +17,7 @@ final class PassDateListener
         activity.year = i;
         activity.month = j;
         activity.day = k;
-        activity.updateDateTextShow();
+        activity.updateDateText();
     }
 
     final PassOrderActivity activity;

@@ -26,7 +26,7 @@ public class PassOrderActivity extends BaseActivity {
 	String nameText, numberText, dateText;
 
 	// Shows the chosen date as yyyy-MM-dd
-	private void updateDateText() {
+	void updateDateText() {
 		// The month is zero-based, as Calendar and DatePicker give it, so 1 is added. Single
 		// digits are zero-padded, so month 8 and day 3 become "09" and "03".
 		String date = year + "-" + (month + 1 < 10 ? "0" + (month + 1) : String.valueOf(month + 1))
@@ -94,7 +94,7 @@ public class PassOrderActivity extends BaseActivity {
 			Dialog dialog = new DatePickerDialog(this,dateSetListener, year, month, day);
 			dialog.show();
 			break;
-		case R.id.rightText:
+		case R.id.common_forward_text:
 			nameText = nameEdit.getText().toString().trim();
 			numberText = numberEdit.getText().toString().trim();
 			dateText = dateView.getText().toString().trim();

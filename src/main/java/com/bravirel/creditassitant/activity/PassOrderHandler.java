@@ -19,7 +19,7 @@ final class PassOrderHandler extends Handler
         PassOrderActivity.dismissLoading();
         switch (message.what) {
             case 101:
-                ActivityHelper.openFeedbackDetail(activity, AppGlobals.userId, "170");
+                ActivityHelper.openFeedbackDetail(activity, AppGlobals.userId, "160");
                 activity.finish();
                 break;
             default:

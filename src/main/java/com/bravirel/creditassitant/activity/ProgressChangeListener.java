@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Handles the pick of a progress stage on the customer detail screen. It saves the stage, records
- * an action, and then either calls access$4600 or continues with order-sync handling.
+ * an action, and then either calls refreshProgress or continues with order-sync handling.
  */
 final class ProgressChangeListener implements OnIndexChangedListener {
 
@@ -49,23 +49,23 @@ final class ProgressChangeListener implements OnIndexChangedListener {
         CustomerManager.getActionRecorder(activity);
         ActionRecorder.record(action);
         // The order-sync path runs only when sync is enabled, has not been declined, and the
-        // customer came from an order. Otherwise access$4600 runs instead.
+        // customer came from an order. Otherwise refreshProgress runs instead.
         if (!activity.orderSyncEnabled || activity.orderSyncDeclined || !activity.fromOrder) {
-            CustomerDetailActivity.access$4600(activity);
+            activity.refreshProgress();
             return;
         }
-        // These three stages go straight to access$3400. Any other stage first shows a confirm
-        // dialog and reaches access$3400 only through DetailWindowYesListener.
+        // These three stages go straight to syncOrderStatus. Any other stage first shows a confirm
+        // dialog and reaches syncOrderStatus only through DetailWindowYesListener.
         if (activity.customer.getProgress().equals("潜在客户")) {
-            CustomerDetailActivity.access$3400(activity, activity.customer.getProgress());
+            activity.syncOrderStatus(activity.customer.getProgress());
             return;
         }
         if (activity.customer.getProgress().equals("意向客户")) {
-            CustomerDetailActivity.access$3400(activity, activity.customer.getProgress());
+            activity.syncOrderStatus(activity.customer.getProgress());
             return;
         }
         if (activity.customer.getProgress().equals("进件客户")) {
-            CustomerDetailActivity.access$3400(activity, activity.customer.getProgress());
+            activity.syncOrderStatus(activity.customer.getProgress());
             return;
         } else {
             MobclickAgent.onEvent(RongApplication.instance, "Detail_window_trigger");

@@ -21,7 +21,7 @@ final class RedPacketWebViewClient extends WebViewClient
     @Override
     public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
     {
-        activity.showProgress();
+        activity.showProgressBar();
         super.onPageStarted(webview, s, bitmap);
     }
 

@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActionBar implements View.OnClickListe
 				// All params must be put before buildSignedUrl is called, because the URL is built
 				// at that call.
 				final TransferDataTask task = new TransferDataTask(this, RequestSigner.buildSignedUrl("/appapi/getauthcode?", params));
-				task.setResultListener(new RegisterAuthCodeListener(this));
+				task.setCallback(new RegisterResultListener(this));
 				task.execute();
 			}
 		} else if (v == loginButton) {

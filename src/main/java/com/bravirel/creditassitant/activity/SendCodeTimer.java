@@ -21,7 +21,7 @@ final class SendCodeTimer extends CountDownTimer {
 		activity.sendCodeButton.setEnabled(true);
 		if (activity.countDownTimer != null) {
 			activity.countDownTimer.cancel();
-			UploadCardActivity.clearTimer(activity);
+			UploadCardActivity.clearCountDownTimer(activity);
 		}
 	}
 	

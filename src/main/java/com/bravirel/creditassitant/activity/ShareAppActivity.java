@@ -101,7 +101,7 @@ public class ShareAppActivity extends BaseActionBar implements View.OnClickListe
 						String.valueOf(shareCount));
 				Intent intent = new Intent();
 				if (shareCount >= 5 && PrefsHelper.getInstance(this).getString("extra_tel")!=null) {
-					CustomToast.makeText(this, "已成为VIP用户", Toast.LENGTH_SHORT).show();
+					CustomToast.createToast(this, "已成为VIP用户", Toast.LENGTH_SHORT).show();
 					intent.putExtra("extra_viped", true);
 					//分享成为vip 后，提交后台vip的状态
 					PrefsHelper ref = PrefsHelper.getInstance(this);
@@ -126,17 +126,17 @@ public class ShareAppActivity extends BaseActionBar implements View.OnClickListe
 						task.execute(new Void[0]);
 					}
 				} else {
-					CustomToast.makeText(this,"已给"+shareContacts.size()+"人分享app", Toast.LENGTH_SHORT).show();
+					CustomToast.createToast(this,"已给"+shareContacts.size()+"人分享app", Toast.LENGTH_SHORT).show();
 					intent.putExtra("extra_viped", false);
 				}
 				setResult(Activity.RESULT_OK, intent);
 				finish();
 			} else{
-				CustomToast.makeText(this, "请先添加至少5个分享人",
+				CustomToast.createToast(this, "请先添加至少5个分享人",
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			CustomToast.makeText(this, "请先添加至少5个分享人",
+			CustomToast.createToast(this, "请先添加至少5个分享人",
 					Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -109,7 +109,7 @@ public class ShowShareActivity extends BaseActionBar implements View.OnClickList
             String toString = prefsHelper.getString("extra_tel");
             String toString2 = prefsHelper.getString("extra_pass");
             RequestParams requestParams = new RequestParams();
-            String encstr = AesUtil.encrypt(toString, toString2);
+            String encstr = AesUtil.encryptHex(toString2, toString);
             if (encstr == null) {
                 Log.w("ShowShareActivity", "encrypt failed");
             } else {

@@ -18,7 +18,7 @@ final class SilenceRunnable implements Runnable {
 	@Override
 	public void run() {
 		Log.i("AlarmHelper", "silented");
-		AlarmMoreActivity.clearAlarmState(activity);
+		activity.clearAlarmState();
 		AlarmUtil.silence(activity);
 	}
 }

@@ -99,8 +99,8 @@ public class SuccessOrderActivity extends BaseActivity {
 
 	@Override
 	protected final void setListeners() {
-		agreeCheckBox.setOnCheckedChangeListener(new SuccessOrderSwitchOnListener(this));
-		otherCheckBox.setOnCheckedChangeListener(new SuccessOrderSwitchOffListener(this));
+		agreeCheckBox.setOnCheckedChangeListener(new OrderSwitchOnListener(this));
+		otherCheckBox.setOnCheckedChangeListener(new OrderSwitchOffListener(this));
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class SuccessOrderActivity extends BaseActivity {
 		case R.id.check_in_date_value:
 			new DatePickerDialog(this, dateListener, year, month, day).show();
 			break;
-		case R.id.actn_right:
+		case R.id.common_forward_text:
 			nameText = nameEdit.getText().toString().trim();
 			numberText = numberEdit.getText().toString().trim();
 			dateText = dateView.getText().toString().trim();

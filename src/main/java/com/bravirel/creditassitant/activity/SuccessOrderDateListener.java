@@ -20,6 +20,6 @@ final class SuccessOrderDateListener implements DatePickerDialog.OnDateSetListen
 	    activity.year  = year;
 	    activity.month = month;
 	    activity.day   = day;
-	    SuccessOrderActivity.updateDate(activity);
+	    activity.updateDateDisplay();
 	}
 }

@@ -20,7 +20,7 @@ final class SuccessOrderHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message msg) {
-		SuccessOrderActivity.resetForm();
+		SuccessOrderActivity.dismissLoading();
 		switch (msg.what) {
 		case 101:
 	  	    ActivityHelper.openFeedbackDetail(activity, AppGlobals.userId, "170");

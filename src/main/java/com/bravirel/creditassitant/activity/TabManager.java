@@ -108,7 +108,7 @@ public final class TabManager implements TabHost.OnTabChangeListener {
 		hideTab(currentTab);
 		if (newTab != null) {
 			if (tabId.equals("tag_setting")) {
-				ImageView iv = (ImageView) tabHost.getCurrentTabView()
+				ImageView iv = (ImageView) host.getTabIndicator(tabId)
 						.findViewById(R.id.iv_red_point);
 				iv.setVisibility(View.GONE);
 			}

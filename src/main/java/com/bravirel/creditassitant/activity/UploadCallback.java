@@ -10,8 +10,8 @@ import com.bravirel.creditassitant.json.JsonHelper;
 import com.bravirel.creditassitant.model.AppGlobals;
 import com.bravirel.creditassitant.model.UserAccount;
 import com.bravirel.creditassitant.model.result.TResult;
-import com.bravirel.creditassitant.net.FormParams;
-import com.bravirel.creditassitant.net.HttpRequester;
+import com.bravirel.creditassitant.http.FormParams;
+import com.bravirel.creditassitant.http.HttpRequester;
 import com.bravirel.creditassitant.util.ConfigPrefs;
 import com.bravirel.creditassitant.util.PrefsHelper;
 import com.bravirel.creditassitant.util.ToastUtil;
@@ -19,7 +19,7 @@ import com.bravirel.creditassitant.util.ToastUtil;
 final class UploadCallback implements TaskCallback {
 
     @Override
-    public void notifyMsgGoing() {
+    public void notifyFinished() {
     }
 
     @Override

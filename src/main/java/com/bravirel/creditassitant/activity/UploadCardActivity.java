@@ -62,7 +62,7 @@ public class UploadCardActivity extends BaseActionBar {
     private LinearLayout captureLayout;
     private ScrollView resultScroll;
     private TextView helpText;
-    AuthCodeTimer countDownTimer;
+    SendCodeTimer countDownTimer;
     private LinearLayout accountLayout;
     private LinearLayout inviteLayout;
     private TextView hintText;
@@ -75,18 +75,18 @@ public class UploadCardActivity extends BaseActionBar {
     static void requestAuthCode(UploadCardActivity activity) {
         activity.mobile = activity.phoneEdit.getText().toString().trim();
         if (activity.mobile.length() != 11) {
-            CustomToast.makeText(activity, "请输入正确的手机号码", 0).show();
+            CustomToast.createToast(activity, "请输入正确的手机号码", 0).show();
         } else {
             RequestParams params = new RequestParams();
             params.put("mobile", activity.mobile);
             params.put("action", "uploadcard");
             TransferDataTask codeTask = new TransferDataTask(activity,
-                    RequestSigner.buildUrl("/appapi/getauthcode?", params));
+                    RequestSigner.buildSignedUrl("/appapi/getauthcode?", params));
             codeTask.setShowLoading(true);
             codeTask.setCallback(new AuthCodeCallback(activity));
             activity.sendCodeButton.setEnabled(false);
             if (activity.countDownTimer == null) {
-                activity.countDownTimer = new AuthCodeTimer(activity);
+                activity.countDownTimer = new SendCodeTimer(activity);
             } else {
                 activity.countDownTimer.cancel();
             }
@@ -103,16 +103,16 @@ public class UploadCardActivity extends BaseActionBar {
             activity.password = activity.passwordEdit.getText().toString().trim();
             activity.confirmCode = activity.codeEdit.getText().toString().trim();
             if (activity.mobile.length() != 11) {
-                CustomToast.makeText(activity, "请输入正确的手机号码", 0).show();
+                CustomToast.createToast(activity, "请输入正确的手机号码", 0).show();
                 return false;
             }
             if (activity.password.length() != 6) {
-                CustomToast.makeText(activity, "请输入六位数字密码", 0).show();
+                CustomToast.createToast(activity, "请输入六位数字密码", 0).show();
                 return false;
             }
             if (activity.authCode == null || activity.authCode.equals("")
                     || !activity.authCode.equals(activity.confirmCode)) {
-                CustomToast.makeText(activity, "请输入正确验证码", 0).show();
+                CustomToast.createToast(activity, "请输入正确验证码", 0).show();
                 return false;
             }
         }
@@ -184,10 +184,7 @@ public class UploadCardActivity extends BaseActionBar {
 
         RequestParams params = new RequestParams(url);
         params.put("mobile", mobile);
-        if (!AppGlobals.loggedIn){
-            password = AesUtil.encrypt(mobile, password);
-        }
-        params.put("password", password);
+        params.put("password", AppGlobals.loggedIn ? password : AesUtil.encryptHex(password, mobile));
         params.put("auth_code", authCode);
         params.put("mobile_imei", RongApplication.deviceInfo.getImei());
         params.put("invite_mobile", inviteMobile);
@@ -202,7 +199,7 @@ public class UploadCardActivity extends BaseActionBar {
 
         PostDataTask postTask = new PostDataTask(context, params);
         postTask.setShowLoading(true);
-        postTask.setCallback(new UploadCardCallback(this, prefs));
+        postTask.setCallback(new UploadCallback(this, prefs));
         postTask.execute(new Void[0]);
     }
 
@@ -223,10 +220,10 @@ public class UploadCardActivity extends BaseActionBar {
         sendCodeButton = (Button) findViewById(R.id.loan_apply_get_authcode);
         hintText = (TextView) findViewById(R.id.text_certification_hint);
 
-        sendCodeButton.setOnClickListener(new SendAuthCodeClickListener(this));
-        uploadButton.setOnClickListener(new UploadButtonClickListener(this));
-        submitButton.setOnClickListener(new SubmitButtonClickListener(this));
-        helpText.setOnClickListener(new HelpTextClickListener(this));
+        sendCodeButton.setOnClickListener(new GetCodeClickListener(this));
+        uploadButton.setOnClickListener(new TakePhotoClickListener(this));
+        submitButton.setOnClickListener(new UploadClickListener(this));
+        helpText.setOnClickListener(new RetakePhotoClickListener(this));
         phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
         updateViewState();
     }

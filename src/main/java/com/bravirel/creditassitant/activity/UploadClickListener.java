@@ -22,7 +22,7 @@ final class UploadClickListener implements View.OnClickListener {
 		MobclickAgent.onEvent(RongApplication.instance, "set_upload");
 			
 		if (this.activity.hasCardImage) {
-			if (UploadCardActivity.isInputValid(this.activity)) {
+			if (UploadCardActivity.checkInput(this.activity)) {
 				this.activity.uploadCard(this.activity);
 			}
 		} else {

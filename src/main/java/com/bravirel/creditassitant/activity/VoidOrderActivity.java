@@ -43,7 +43,7 @@ public class VoidOrderActivity extends BaseActivity {
 	protected final void initViews() {
 		title = "无效电话";
 		rightText = getString(R.string.commont_submit);
-		checkItem = PostcardStore.getString("v_select");
+		checkItem = PostcardStore.get("v_select");
 		Intent intent = getIntent();
 		if(intent != null) {
 			orderId = intent.getStringExtra("orderId");
@@ -91,8 +91,8 @@ public class VoidOrderActivity extends BaseActivity {
 	public void onClick(View view) {
 		super.onClick(view);
 		switch (view.getId()) {
-		case R.id.title_btn_right:
-			if (checkItem != null && !checkItem.equals("")) {
+		case R.id.common_forward_text:
+			if (checkItemId != null && !checkItemId.equals("")) {
 				orgName = orgNameEdit.getText().toString().trim();
 				userName = userNameEdit.getText().toString().trim();
 				DebugLog.info("-----jigouName-----" + orgName);

@@ -36,8 +36,8 @@ public class WebViewActivity extends BaseActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDefaultTextEncodingName("utf-8");
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		webView.setWebViewClient(new WebViewActivityClient(this));
-		webView.setWebChromeClient(new WebViewActivityChromeClient(this));
+		webView.setWebViewClient(new LoadWebClient(this));
+		webView.setWebChromeClient(new ProgressChromeClient(this));
 		// 网址以三个空格结尾时，去掉空格后用系统浏览器打开
 		if (AppGlobals.searchKeyword.contains("   ")) {
 		    Uri uri = Uri.parse(AppGlobals.searchKeyword.substring(0,AppGlobals.searchKeyword.length()-3)); 

@@ -47,7 +47,7 @@ public class WeixinSharePreviewActivity extends BaseActivity {
 	/**
 	 * Handler created with this activity; it is not referenced anywhere else in this class.
 	 */
-	Handler handler = new WeixinShareHandler(this);
+	Handler handler = new ShareResultHandler(this);
 
 	@Override
 	protected final void initLayout() {
@@ -105,7 +105,7 @@ public class WeixinSharePreviewActivity extends BaseActivity {
 		switch (v.getId()) {
 		// Confirm builds the share text and the signed URL, passes them to the WeChat share, then
 		// closes this screen.
-		case R.id.rightView:
+		case R.id.common_forward_text:
 			MobclickAgent.onEvent(RongApplication.instance, "custem_send");
 			if (customer == null) 
 				ToastUtil.show("客户信息为空");

@@ -178,7 +178,7 @@ public final class JsonHelper {
                     if (methodName.equals("tel")) {
                         // Phone numbers arrive encrypted and are stored decrypted; toJsonObject
                         // encrypts them again.
-                        field.set(jBean, AesUtil.decrypt(value.toString()));
+                        field.set(jBean, AesUtil.decodeNumeric(value.toString()));
                     } else {
                         field.set(jBean, value);
                     }
@@ -331,7 +331,7 @@ public final class JsonHelper {
                 // Encrypted after wrapping. A null phone value throws, is logged, and its key is
                 // left out.
                 if (fieldName.equals("tel")) {
-                    value = AesUtil.encrypt(value.toString());
+                    value = AesUtil.encodeNumeric(value.toString());
                 }
 
                 // put jsonObj

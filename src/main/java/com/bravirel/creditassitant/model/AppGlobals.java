@@ -26,6 +26,7 @@ public final class AppGlobals {
 	public static String userId;
 	public static String userName;
 	public static boolean flagOne = false;
+	public static boolean useRong360Login = false;
 	public static List itemList = new ArrayList();
 	public static boolean showTips = true;
 	public static boolean debugMode = false;

@@ -64,6 +64,10 @@ public final class RequestParams extends ArrayList {
 		flags.put(key, Boolean.valueOf(false));
 	}
 
+	public final void put(String key, Object value) {
+		putParam(key, value);
+	}
+
 	public final boolean add(Object obj) {
 		return addPair((NameValuePair) obj);
 	}

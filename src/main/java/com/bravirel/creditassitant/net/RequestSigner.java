@@ -21,7 +21,7 @@ public final class RequestSigner {
     public static String signParams(RequestParams params) {
 
         params.putParam("app_platform", "android");
-        params.putParam("app_ver", RongApplication.deviceInfo.getVersion());
+        params.putParam("app_ver", RongApplication.deviceInfo.getAppVersion());
 
         String sign = computeSign(params, "SIGN_SECRET_PLACEHOLDER");
 
@@ -95,7 +95,7 @@ public final class RequestSigner {
 
     public static String buildSignedUrl(String path, RequestParams params) {
         params.putParam("app_platform", "android");
-        params.putParam("app_ver", RongApplication.deviceInfo.getVersion());
+        params.putParam("app_ver", RongApplication.deviceInfo.getAppVersion());
         String query = params.toQueryString();
 
         StringBuilder sb = new StringBuilder();

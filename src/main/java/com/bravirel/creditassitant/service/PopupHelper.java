@@ -140,7 +140,7 @@ public final class PopupHelper {
 			if (layoutParams == null) {
 				layoutParams = new WindowManager.LayoutParams();
 				// FLAG_NOT_FOCUSABLE lets key input go on to the window behind the card.
-				layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+				layoutParams.type = android.os.Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 				layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 				layoutParams.format = PixelFormat.RGBA_8888;// 设置图片格式，效果为背景透明
 				layoutParams.gravity = Gravity.LEFT + Gravity.TOP;

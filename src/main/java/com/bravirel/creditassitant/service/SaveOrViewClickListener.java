@@ -71,7 +71,7 @@ final class SaveOrViewClickListener implements View.OnClickListener {
 			CustomerManager.getInstance().addCustomer(toView);
 			Action action1 = new Action(toView.getCustomerId(), 0);
 			CustomerManager.getInstance().getActionDao(context);
-			ActionRecorder.insertAction(action1);
+			ActionRecorder.record(action1);
 
 			Intent toVIntent = new Intent(context, CustomerDetailActivity.class);
 			toVIntent.putExtra("extra_customer_id", toView.getCustomerId());

@@ -68,13 +68,13 @@ public final class CustomToast extends Toast {
         myToast.setView(view);
         view.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT));
-        view.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int[] location=new int[2];
         onview.getLocationOnScreen(location);
         Rect r=new Rect(location[0],location[1], location[0]+onview.getWidth(), location[1]+onview.getHeight());
-        int screenWidth=ScreenUtil.getScreenHeight(context);
+        int screenWidth=ScreenUtil.getScreenWidth(context);
         ScreenUtil.getScreenHeight(context);
-        int viewMewWidth=onview.getMeasuredWidth();
+        int viewMewWidth=view.getMeasuredWidth();
         int xpos;
         if(r.left+viewMewWidth>screenWidth){
             xpos=r.left-(viewMewWidth-onview.getWidth());
@@ -85,7 +85,7 @@ public final class CustomToast extends Toast {
             xpos=r.centerX()-viewMewWidth/2;
         }
         Log.i("MyToast", "xpos:"+xpos+" y:"+location[1]);
-        myToast.setGravity(Gravity.TOP|Gravity.LEFT, r.centerX()-view.getMeasuredWidth()/2, location[1]-view.getMeasuredHeight()/2);
+        myToast.setGravity(Gravity.TOP|Gravity.LEFT, xpos, location[1]-view.getMeasuredHeight()/2);
         myToast.setDuration(Toast.LENGTH_SHORT);
         myToast.show();
 

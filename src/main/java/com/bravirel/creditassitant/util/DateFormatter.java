@@ -37,15 +37,26 @@ public final class DateFormatter {
     }
 
     private static boolean isYesterday(Calendar nowCal, Calendar targetCal) {
-        return (nowCal.get(Calendar.DAY_OF_YEAR)) == (targetCal.get(Calendar.DAY_OF_YEAR) + 1);
+        Calendar nextDay = (Calendar) targetCal.clone();
+        nextDay.add(Calendar.DAY_OF_YEAR, 1);
+        return isSameDay(nowCal, nextDay);
     }
 
     private static boolean isTomorrow(Calendar nowCal, Calendar targetCal) {
-        return (nowCal.get(Calendar.DAY_OF_YEAR)) == (targetCal.get(Calendar.DAY_OF_YEAR) - 1);
+        Calendar prevDay = (Calendar) targetCal.clone();
+        prevDay.add(Calendar.DAY_OF_YEAR, -1);
+        return isSameDay(nowCal, prevDay);
     }
 
     private static boolean isSameWeek(Calendar nowCal, Calendar targetCal) {
-        return (nowCal.get(Calendar.WEEK_OF_YEAR) == targetCal.get(Calendar.WEEK_OF_YEAR));
+        return isSameDay(weekStart(nowCal), weekStart(targetCal));
+    }
+
+    // the first day of the calendar's week, so weeks that span a new year compare equal
+    private static Calendar weekStart(Calendar cal) {
+        Calendar start = (Calendar) cal.clone();
+        start.add(Calendar.DAY_OF_YEAR, -((cal.get(Calendar.DAY_OF_WEEK) - cal.getFirstDayOfWeek() + 7) % 7));
+        return start;
     }
 
     private static String weekdayName(Date date) {

@@ -46,7 +46,7 @@ final class ImportCallback implements TaskCallback {
             int error = result.mResult.getError();
             // Only code 0 applies the result. Code 1 shows a toast, and any other code does
             // nothing, not even calling the listener.
-            if (error == 0 || (error == 0)) {
+            if (error == 0) {
                 // Runs before onSuccess, so the listener hears of success only after the result
                 // has been handled.
                 ActivityUtil.handleSyncResult(notifyUser, result,context, listener);
@@ -61,7 +61,7 @@ final class ImportCallback implements TaskCallback {
         } catch (ApiException e) {
             Log.e("CloudHelper", e.toString());
             if (listener != null){
-                listener.onSuccess();
+                listener.onFailure();
             }
             MobclickAgent.onEvent(RongApplication.instance, "import_rong_fail");
         }

@@ -24,10 +24,10 @@ public final class PhoneCallUtil {
 	 */
 	@SuppressWarnings("unused")
     public static void startActivitySafely(Context act, Intent i) {
-		// A missing call handler is only logged, and the caller carries on.
+		// A missing call handler or CALL_PHONE permission is only logged, and the caller carries on.
 		try {
 			act.startActivity(i);
-		} catch (ActivityNotFoundException e) {
+		} catch (ActivityNotFoundException | SecurityException e) {
 			Log.e("IntentUtil", "", e);
 		}
 	}

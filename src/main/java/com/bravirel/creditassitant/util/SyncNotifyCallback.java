@@ -1,10 +1,12 @@
 package com.bravirel.creditassitant.util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import com.bravirel.creditassitant.R;
@@ -47,16 +49,22 @@ final class SyncNotifyCallback implements TaskCallback {
             if (result.mRes_total > 0) {
                 Context context = this.context;
                 int total = result.mRes_total;
-                Notification notification = new Notification(R.drawable.icon_72, "新增用户", System.currentTimeMillis());
                 Intent intent = new Intent(context, MainTabHost.class);
                 intent.putExtra("extra_index_tag", "tag_custom");
                 // CLEAR_TASK only takes effect together with NEW_TASK. NEW_TASK is also needed to
                 // start an activity from a non-activity context.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
-                notification.setLatestEventInfo(context, "融易记", "新增用户" + total + "个用户", contentIntent);
+                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 NotificationManager manager = (NotificationManager) context.getSystemService("notification");
+                Notification.Builder builder = new Notification.Builder(context).setSmallIcon(R.drawable.icon_72)
+                        .setTicker("新增用户").setWhen(System.currentTimeMillis()).setContentTitle("融易记")
+                        .setContentText("新增用户" + total + "个用户").setContentIntent(contentIntent);
+                if (Build.VERSION.SDK_INT >= 26) {
+                    manager.createNotificationChannel(new NotificationChannel("sync", "同步", NotificationManager.IMPORTANCE_DEFAULT));
+                    builder.setChannelId("sync");
+                }
+                Notification notification = builder.build();
                 // A fixed id makes each new notification replace the previous one instead of
                 // stacking.
                 manager.notify(100023, notification);

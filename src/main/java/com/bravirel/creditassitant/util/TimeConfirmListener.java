@@ -84,12 +84,8 @@ final class TimeConfirmListener implements OnClickListener {
 		}
 
 		dateStr += " " + iHour + ":";
-		dateStr += iMinute;
-
-		// Minute 0 is shown as "00", so 14 and 0 give "14:00".
-		if (iMinute == 0) {
-			dateStr += "0";
-		}
+		// Minutes are padded to two digits, so 14 and 5 give "14:05".
+		dateStr += String.format("%02d", iMinute);
 
 		// Without a listener nothing is reported and the dialog stays open.
 		if (listener != null) {

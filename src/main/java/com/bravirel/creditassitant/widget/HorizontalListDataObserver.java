@@ -15,7 +15,7 @@ final class HorizontalListDataObserver extends DataSetObserver {
         // Holds the list view's monitor for the call, excluding other code synchronized on the
         // same view.
         synchronized (this.listView) {
-            HorizontalListView.access$3300(this.listView);
+            this.listView.resetPending = true;
         }
         this.listView.invalidate();
         this.listView.requestLayout();

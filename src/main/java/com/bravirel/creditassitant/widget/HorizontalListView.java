@@ -207,7 +207,7 @@ public class HorizontalListView extends AdapterView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        return false;
+        return super.dispatchTouchEvent(ev) | gestureDetector.onTouchEvent(ev);
     }
 
     @Override

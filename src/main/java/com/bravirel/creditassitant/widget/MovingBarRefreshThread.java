@@ -11,6 +11,6 @@ final class MovingBarRefreshThread extends Thread {
 	}
 
 	public final void run() {
-		movingBar.invalidate();
+		movingBar.postInvalidate();
 	}
 }

@@ -135,11 +135,11 @@ public class PullDownViewHasHead extends LinearLayout implements ScrollOverTouch
 	@Override
 	public final boolean isBottomReached()
 	{
-		// refreshPending is static and shared by every instance. Clearing it here makes onRefresh
+		// refreshEnabled is static and shared by every instance. Clearing it here makes onRefresh
 		// fire once per flag.
-		if (ScrollOverListViewHasHead.refreshPending)
+		if (ScrollOverListViewHasHead.refreshEnabled)
 		{
-			ScrollOverListViewHasHead.refreshPending = false;
+			ScrollOverListViewHasHead.refreshEnabled = false;
 			listener.onRefresh();
 		}
 

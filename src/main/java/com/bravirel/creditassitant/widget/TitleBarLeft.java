@@ -25,7 +25,7 @@ import java.util.Map;
 public class TitleBarLeft extends RelativeLayout implements View.OnClickListener,
 		TitleHolder {
 	private final static String TAG = TitleBarLeft.class.getSimpleName();
-	private LeftMenu menu;// 菜单
+	private TitleBarMenu menu;// 菜单
 	private Map<View, MenuItem> itemMap = new HashMap<View, MenuItem>();
 	private TextView titleText;
 	private View backButton;
@@ -57,7 +57,7 @@ public class TitleBarLeft extends RelativeLayout implements View.OnClickListener
 		this.backButton = findViewById(R.id.backButton);
 		this.titleText = (TextView) findViewById(R.id.titleBarTitle);
 		this.backButton.setOnClickListener(this);
-		LeftMenuItem backItem = new LeftMenuItem(this, getContext());
+		CenterMenuItem backItem = new CenterMenuItem(this, getContext());
 		backItem.itemId = this.backButton.getId();
 		this.itemMap.put(this.backButton, backItem);
 		buildMenu();
@@ -75,7 +75,7 @@ public class TitleBarLeft extends RelativeLayout implements View.OnClickListener
 		// Unlike TitleBarCenter, every item becomes a button. An icon is used as the background in
 		// place of the title.
 		Context context = getContext();
-		this.menu = new LeftMenu(this, context);
+		this.menu = new TitleBarMenu(this, context);
 		if (this.fragment != null) {
 			this.fragment.onCreateOptionsMenu(this.menu, null);
 		} else if ((context instanceof Activity)) {

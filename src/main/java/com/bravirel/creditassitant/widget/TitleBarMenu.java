@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,9 +17,9 @@ import java.util.List;
  * false or 0, or do nothing.
  */
 final class TitleBarMenu implements Menu {
-	final TitleBarCenter titleBar;
+	final View titleBar;
 
-	public TitleBarMenu(TitleBarCenter titlebar, Context context) {
+	public TitleBarMenu(View titlebar, Context context) {
 		titleBar = titlebar;
 		this.context = context;
 		items = new ArrayList();

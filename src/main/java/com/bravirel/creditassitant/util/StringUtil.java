@@ -1,0 +1,11 @@
+package com.bravirel.creditassitant.util;
+
+public final class StringUtil {
+
+	/**
+	 * True for null or "".
+	 */
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+}

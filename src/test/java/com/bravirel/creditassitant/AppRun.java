@@ -1,0 +1,85 @@
+package com.bravirel.creditassitant;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+
+import server.ReplacementServer;
+
+/**
+ * Starts the app as Android would, in Robolectric (README: the start command): the manifest's
+ * Application and launcher activity are created, with the replacement server on loopback, and
+ * the screens the app opens are followed until it rests, printing each activity and its texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppRun {
+
+	@Test
+	public void start() throws Exception {
+		ReplacementServer server = ReplacementServer.start(0);
+		server.useAsProxy();
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Activity current = startActivity(launch);
+		for (int quiet = 0; quiet < 3;) {
+			Intent next = rest(current);
+			if (quiet == 0) {
+				printTexts(current.getWindow().getDecorView(), "   ");
+			}
+			if (next == null) {
+				quiet++;
+				continue;
+			}
+			quiet = 0;
+			current = startActivity(next);
+		}
+		server.stop();
+	}
+
+	static Activity startActivity(Intent intent) throws Exception {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+		System.out.println("== " + cls.getSimpleName());
+		return activity;
+	}
+
+	/** Lets the app's timers and worker threads run for a while; returns the next screen it opened. */
+	static Intent rest(Activity activity) throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Thread.sleep(50);
+			Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				return next;
+			}
+		}
+		return null;
+	}
+
+	static void printTexts(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println(indent + ((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				printTexts(group.getChildAt(i), indent);
+			}
+		}
+	}
+}
