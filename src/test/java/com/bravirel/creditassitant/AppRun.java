@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bravirel.creditassitant.util.PrefsHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,7 @@ import server.ReplacementServer;
  * Starts the app as Android would, in Robolectric (README: the start command): the manifest's
  * Application and launcher activity are created, with the replacement server on loopback, and
  * the screens the app opens are followed until it rests, printing each activity and its texts.
+ * -Dlogin=mobile:password starts it logged in (the server's data files hold 13900000000:123456).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {
@@ -30,6 +33,15 @@ public class AppRun {
 	public void start() throws Exception {
 		ReplacementServer server = ReplacementServer.start(0);
 		server.useAsProxy();
+		String login = System.getProperty("login");
+		if (login != null) {
+			// -Dlogin=mobile:password starts the app logged in, as LoginCallback leaves it.
+			PrefsHelper prefs = PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
+			prefs.putString("pre_key_is_logined", "true");
+			prefs.putString("extra_tel", login.split(":")[0]);
+			prefs.putString("extra_pass", login.split(":")[1]);
+			RuntimeEnvironment.getApplication().onCreate();
+		}
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity current = startActivity(launch);
