@@ -108,7 +108,6 @@ public class CustomerListFragment extends Fragment {
 		// The title bar places the first item at the right edge and each later one to its left.
 		menu.add(0, R.id.menu_customer_new, 0, "新建");
 		menu.add(0, R.id.menu_customer_filter, 0, "筛选");
-		menu.add(0, R.id.menu_customer_search, 0, "搜索");
 	}
 
 	@Override
@@ -121,10 +120,6 @@ public class CustomerListFragment extends Fragment {
 			Intent intent = new Intent(getActivity(), AdvancedFilterActiviy.class);
 			intent.putStringArrayListExtra("extra_query", query);
 			startActivityForResult(intent, 10002);
-			return true;
-		}
-		if (item.getItemId() == R.id.menu_customer_search) {
-			startActivity(new Intent(getActivity(), CustomerSearchActivity.class));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

@@ -69,9 +69,7 @@ public class LoginActivity extends BaseActionBar implements View.OnClickListener
 			startActivity(new Intent(this, ForgetPwdActivity.class));
 		} else if (v == partnerButton) {
 			MobclickAgent.onEvent(RongApplication.instance, "lr_360");
-			Intent importIntent = new Intent(this, ImportPartnerActivity.class);
-			importIntent.putExtra("extra_mode", 1);
-			PhoneCallUtil.startActivitySafely(this, importIntent);
+			PhoneCallUtil.startActivitySafely(this, new Intent(this, GuideBdLoginActivity.class));
 			finish();
 		} else if (v == registerButton) {
 			Intent registerIntent = new Intent(this, RegisterActivity.class);

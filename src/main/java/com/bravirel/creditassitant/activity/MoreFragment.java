@@ -151,12 +151,6 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         MobclickAgent.onEvent(RongApplication.instance, "setting");
-        ConfigPrefs configStore = new ConfigPrefs(this.hostActivity, "ryj_config");
-        if (configStore.getBoolean("isFromGoAuth")) {
-            MobclickAgent.onEvent(RongApplication.instance, "get_upload_image");
-            startActivity(new Intent(this.hostActivity, UploadCardActivity.class));
-            configStore.putBoolean("isFromGoAuth", false);
-        }
     }
 
     @Override
@@ -167,6 +161,13 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        // checked on every resume: once created, the tab is only re-attached when shown again
+        ConfigPrefs configStore = new ConfigPrefs(this.hostActivity, "ryj_config");
+        if (configStore.getBoolean("isFromGoAuth")) {
+            MobclickAgent.onEvent(RongApplication.instance, "get_upload_image");
+            startActivity(new Intent(this.hostActivity, UploadCardActivity.class));
+            configStore.putBoolean("isFromGoAuth", false);
+        }
         if (Boolean.valueOf(PrefsHelper.getInstance(this.hostActivity).getString("pre_key_is_safed")).booleanValue()) {
             this.safeButton.setBackgroundResource(2130837712);
         } else {

@@ -75,7 +75,7 @@ final class OrderStateHandler extends Handler {
                 else
                 if (activity.newOrderStatus.equals("120"))
                 {
-                    activity.orderStatusView.setText("待跟客户");
+                    activity.orderStatusView.setText("待跟进");
                 }
                 else
                 if (activity.newOrderStatus.equals("150"))

@@ -28,8 +28,11 @@ public final class DatabaseManager extends ContextBase {
         super(context);
     }
 
+    /**
+     * A new application start opens the database through a helper of its own.
+     */
     public static void open(Context context) {
-        new DatabaseManager(context);
+        sharedHelper = new SharedContext(context);
         sharedHelper.getWritableDatabase();
     }
 

@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
  * With no customer, creates one from the number and opens it. Otherwise opens the existing
  * customer. Either way it then hides the popup.
  */
-final class SaveOrViewClickListener implements View.OnClickListener {
+public final class SaveOrViewClickListener implements View.OnClickListener {
 	
 	private final Customer customer;
 	private final String tel;
@@ -32,7 +32,15 @@ final class SaveOrViewClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if(PopupHelper.hiding){
+		saveOrView(customer, tel, context, PopupHelper.hiding);
+	}
+
+	/**
+	 * The card's click, also used by the after-call screen (AfterPhoneActivity), which is no card
+	 * and so is never hiding.
+	 */
+	public static void saveOrView(Customer customer, String tel, Context context, boolean hiding) {
+		if(hiding){
 			return;
 		}
 		if (customer == null) {

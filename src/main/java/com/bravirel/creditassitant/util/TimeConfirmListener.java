@@ -71,7 +71,9 @@ final class TimeConfirmListener implements OnClickListener {
 
 		int iHour = hourAdapter.getItemValue(hourWheel
 				.getCurrentItem());
-		// Only hour and minute are set, so seconds and milliseconds carry over from the base date.
+		// The reminder is at the start of the chosen minute: the base date's seconds are dropped.
+		retCalendar.set(Calendar.SECOND, 0);
+		retCalendar.set(Calendar.MILLISECOND, 0);
 		retCalendar.set(Calendar.HOUR_OF_DAY, iHour);
 		int iMinute = minuteAdapter.getItemValue(minuteWheel
 				.getCurrentItem());

@@ -32,6 +32,7 @@ final class WeixinCircleClickListener implements View.OnClickListener {
             CustomToast.makeText(activity, "您的微信版本不支持朋友圈分享").show();
         } else {
             shareData.scene = 1;
+            ShareState.shareResult = 2;
             wc.share(activity, shareData, R.drawable.logo);
             dialog.dismiss();
         }

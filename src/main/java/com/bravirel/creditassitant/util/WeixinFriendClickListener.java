@@ -27,6 +27,7 @@ final class WeixinFriendClickListener implements View.OnClickListener {
             CustomToast.makeText(activity, "请先安装微信").show();
         } else {
             shareData.scene = 0;
+            ShareState.shareResult = 1;
             wc.share(activity, shareData, R.drawable.logo);
             dialog.dismiss();
         }

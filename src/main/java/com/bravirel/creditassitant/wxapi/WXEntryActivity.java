@@ -3,10 +3,13 @@ package com.bravirel.creditassitant.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.bravirel.creditassitant.RongApplication;
 import com.bravirel.creditassitant.activity.MainTabHost;
+import com.bravirel.creditassitant.model.AppGlobals;
 import com.bravirel.creditassitant.util.ConfigPrefs;
+import com.bravirel.creditassitant.util.PrefsHelper;
 import com.bravirel.creditassitant.util.ShareState;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -61,6 +64,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		} else if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
 			// the share did not happen
 			ShareState.shareResult = 0;
+		} else if (ShareState.shareResult == 2 && TextUtils.isEmpty(PrefsHelper.getInstance(this).getString("wxFirstShare"))) {
+			// 首次分享到朋友圈: MineActivity claims the reward (ShareIntegralThread) when it resumes
+			PrefsHelper.getInstance(this).putString("wxFirstShare", "1");
+			AppGlobals.debugMode = true;
 		}
 		finish();
 	}

@@ -4,7 +4,7 @@ import com.bravirel.creditassitant.json.JSONBean;
 import com.bravirel.creditassitant.model.Customer;
 
 /**
- * {"result":{"error":0},"data":[customer...]}: the customers backed up to the server.
+ * The "data" of the /appapi/recover reply, {"data":[customer...]}: the customers backed up to the server.
  */
 public class RestoreModel implements JSONBean {
 	private static final long serialVersionUID = 1L;
