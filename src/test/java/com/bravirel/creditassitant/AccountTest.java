@@ -1,128 +1,26 @@
 package com.bravirel.creditassitant;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.bravirel.creditassitant.AppTestSupport.*;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.bravirel.creditassitant.activity.AuthCodeActivity;
-import com.bravirel.creditassitant.activity.ForgetPwdActivity;
-import com.bravirel.creditassitant.activity.GuideBdLoginActivity;
-import com.bravirel.creditassitant.activity.ImportPartnerActivity;
-import com.bravirel.creditassitant.activity.LockActivity;
-import com.bravirel.creditassitant.activity.LoginActivity;
-import com.bravirel.creditassitant.activity.MainTabHost;
-import com.bravirel.creditassitant.activity.RegisterActivity;
-import com.bravirel.creditassitant.activity.ResetPwdActivity;
+import com.bravirel.creditassitant.activity.*;
 import com.bravirel.creditassitant.model.AppGlobals;
-import com.bravirel.creditassitant.util.PrefsHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import server.ReplacementServer;
 
 /** Issue 5 jobs 1-4: register, log in, forgotten password and partner log-in against the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-	private ReplacementServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = ReplacementServer.start(0);
-		server.useAsProxy();
-		AppGlobals.loggedIn = false;
-		AppGlobals.cityLoaded = false;
-		AppGlobals.cityCode = "-1";
-		AppGlobals.userProfile = null;
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	// ---------------------------------------------------------------- helpers
-
-	static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	/** Runs posted work and lets worker threads answer until the condition holds. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
-	}
-
-	static Intent waitForNext(Activity a) throws InterruptedException {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = Shadows.shadowOf(a).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView()).getText().toString();
-	}
-
-	static void waitForToast(String text) throws InterruptedException {
-		waitFor(() -> text.equals(toast()));
-	}
-
-	static String pref(String key) {
-		return PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).getString(key);
-	}
-
-	/** The server's state: authCodes.get(key), or accounts.get(key).field. */
-	static Object serverField(ReplacementServer s, String map, String key, String field) throws Exception {
-		Field f = ReplacementServer.class.getDeclaredField(map);
-		f.setAccessible(true);
-		Object v = ((Map<?, ?>) f.get(s)).get(key);
-		if (field == null) {
-			return v;
-		}
-		f = v.getClass().getDeclaredField(field);
-		f.setAccessible(true);
-		return f.get(v);
-	}
-
-	static void assertStarted(Class<?> cls, Intent intent) {
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-	}
+	@Rule
+	public final AppRule rule = new AppRule();
 
 	// ---------------------------------------------------------------- job 1: register
 
@@ -133,9 +31,9 @@ public class AccountTest {
 		type(reg, R.id.code, "654321");
 		type(reg, R.id.invite_phone, "13900000000");
 		click(reg, R.id.btn_next);
-		Intent next = waitForNext(reg);
+		Intent next = opened();
 		assertStarted(AuthCodeActivity.class, next);
-		assertEquals(serverField(server, "authCodes", "13911112222", null), next.getStringExtra("extra_auth_code"));
+		assertEquals(serverField("authCodes", "13911112222", null), next.getStringExtra("extra_auth_code"));
 
 		AuthCodeActivity auth = start(AuthCodeActivity.class, next);
 		assertFalse(auth.findViewById(R.id.btnReget).isEnabled());
@@ -145,17 +43,17 @@ public class AccountTest {
 		assertFalse(auth.isFinishing());
 
 		// the resend is offered again after the countdown and issues a new code
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		idle(61000);
 		assertTrue(auth.findViewById(R.id.btnReget).isEnabled());
 		click(auth, R.id.btnReget);
 		waitFor(() -> !auth.findViewById(R.id.btnReget).isEnabled());
-		String code = (String) serverField(server, "authCodes", "13911112222", null);
+		String code = (String) serverField("authCodes", "13911112222", null);
 		type(auth, R.id.etAuthcode, code);
 		click(auth, R.id.btnOk);
 		waitFor(auth::isFinishing);
 
-		assertEquals("654321", serverField(server, "accounts", "13911112222", "password"));
-		assertEquals("13900000000", serverField(server, "accounts", "13911112222", "invite"));
+		assertEquals("654321", serverField("accounts", "13911112222", "password"));
+		assertEquals("13900000000", serverField("accounts", "13911112222", "invite"));
 		assertEquals("13911112222", pref("extra_tel"));
 		assertEquals("654321", pref("extra_pass"));
 		assertTrue(AppGlobals.loggedIn);
@@ -168,7 +66,7 @@ public class AccountTest {
 		type(reg, R.id.phone, "13900000000");
 		type(reg, R.id.code, "654321");
 		click(reg, R.id.btn_next);
-		assertStarted(LoginActivity.class, waitForNext(reg));
+		assertStarted(LoginActivity.class, opened());
 		assertEquals("用户已存在", toast());
 		assertTrue(reg.isFinishing());
 	}
@@ -187,16 +85,16 @@ public class AccountTest {
 			assertEquals(c[3], toast());
 		}
 		Thread.sleep(300);
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		assertNull(serverField(server, "authCodes", "13911112222", null));
-		assertNull(Shadows.shadowOf(reg).getNextStartedActivity());
+		idle();
+		assertNull(serverField("authCodes", "13911112222", null));
+		assertNull(next(reg));
 	}
 
 	// ---------------------------------------------------------------- job 2: log in
 
 	@Test
 	public void loginFromLockReturnsOkAndIsRestoredAfterRestart() throws Exception {
-		LockActivity lock = start(LockActivity.class, new Intent());
+		LockActivity lock = start(LockActivity.class);
 		click(lock, R.id.btnUnlock);
 		ShadowActivity.IntentForResult forResult = Shadows.shadowOf(lock).getNextStartedActivityForResult();
 		assertEquals(10001, forResult.requestCode);
@@ -214,7 +112,7 @@ public class AccountTest {
 		// a restart reads the stored account back
 		AppGlobals.loggedIn = false;
 		AppGlobals.userProfile = null;
-		RuntimeEnvironment.getApplication().onCreate();
+		app().onCreate();
 		assertTrue(AppGlobals.loggedIn);
 		assertEquals("13900000000", AppGlobals.userProfile.getMobile());
 		assertEquals("123456", AppGlobals.userProfile.getPassword());
@@ -222,11 +120,11 @@ public class AccountTest {
 
 	@Test
 	public void loginWithWrongPasswordStaysLoggedOut() throws Exception {
-		LoginActivity login = start(LoginActivity.class, new Intent());
+		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.etTel, "13900000000");
 		type(login, R.id.etPass, "999999");
 		click(login, R.id.btnLogin);
-		waitForToast("用户不存在或密码错误");
+		waitFor(() -> "用户不存在或密码错误".equals(toast()));
 		assertFalse(login.isFinishing());
 		assertFalse(AppGlobals.loggedIn);
 		assertNull(pref("pre_key_is_logined"));
@@ -236,22 +134,22 @@ public class AccountTest {
 
 	@Test
 	public void forgottenPasswordIsResetThenLogsIn() throws Exception {
-		LoginActivity login = start(LoginActivity.class, new Intent());
+		LoginActivity login = start(LoginActivity.class);
 		click(login, R.id.llForget);
-		Intent next = Shadows.shadowOf(login).getNextStartedActivity();
+		Intent next = next(login);
 		assertStarted(ForgetPwdActivity.class, next);
 
 		ForgetPwdActivity forget = start(ForgetPwdActivity.class, next);
 		type(forget, R.id.edit, "13900000000");
 		click(forget, R.id.btn_next);
-		next = waitForNext(forget);
+		next = opened();
 		assertStarted(AuthCodeActivity.class, next);
 		assertTrue(next.getBooleanExtra("extra_is_forget", false));
 
 		AuthCodeActivity auth = start(AuthCodeActivity.class, next);
 		type(auth, R.id.etAuthcode, next.getStringExtra("extra_auth_code"));
 		click(auth, R.id.btnOk);
-		next = Shadows.shadowOf(auth).getNextStartedActivity();
+		next = next(auth);
 		assertStarted(ResetPwdActivity.class, next);
 
 		ResetPwdActivity reset = start(ResetPwdActivity.class, next);
@@ -259,39 +157,35 @@ public class AccountTest {
 		click(reset, R.id.btnOk);
 		waitFor(reset::isFinishing);
 		assertEquals("修改密码成功", toast());
-		assertEquals("111111", serverField(server, "accounts", "13900000000", "password"));
+		assertEquals("111111", serverField("accounts", "13900000000", "password"));
 
-		login = start(LoginActivity.class, new Intent());
-		type(login, R.id.etTel, "13900000000");
-		type(login, R.id.etPass, "111111");
-		click(login, R.id.btnLogin);
-		waitFor(login::isFinishing);
+		logInOnScreen("13900000000", "111111");
 		assertTrue(AppGlobals.loggedIn);
 	}
 
 	@Test
 	public void forgottenPasswordOfUnknownPhoneShowsServerError() throws Exception {
-		ForgetPwdActivity forget = start(ForgetPwdActivity.class, new Intent());
+		ForgetPwdActivity forget = start(ForgetPwdActivity.class);
 		type(forget, R.id.edit, "13911110000");
 		click(forget, R.id.btn_next);
-		waitForToast("用户不存在");
-		assertNull(Shadows.shadowOf(forget).getNextStartedActivity());
+		waitFor(() -> "用户不存在".equals(toast()));
+		assertNull(next(forget));
 	}
 
 	// ---------------------------------------------------------------- job 4: partner log-in
 
 	@Test
 	public void partnerLoginFinishesAccountThenImportLogsIn() throws Exception {
-		LoginActivity login = start(LoginActivity.class, new Intent());
+		LoginActivity login = start(LoginActivity.class);
 		click(login, R.id.bt_bd_Login);
-		Intent next = Shadows.shadowOf(login).getNextStartedActivity();
+		Intent next = next(login);
 		assertStarted(GuideBdLoginActivity.class, next);
 
 		GuideBdLoginActivity guide = start(GuideBdLoginActivity.class, next);
 		type(guide, R.id.id_guide_b_login_phone, "13800000001");
 		type(guide, R.id.id_guide_b_login_password, "123456");
 		click(guide, R.id.id_guide_b_login_login);
-		next = waitForNext(guide);
+		next = opened();
 		assertStarted(ResetPwdActivity.class, next);
 		assertTrue(next.getBooleanExtra("bd_first", false));
 		assertEquals("13800000001", pref("pre_key_bd_tel"));
@@ -301,11 +195,11 @@ public class AccountTest {
 		ResetPwdActivity reset = start(ResetPwdActivity.class, next);
 		click(reset, R.id.btnReget);
 		waitFor(() -> !reset.findViewById(R.id.btnReget).isEnabled());
-		type(reset, R.id.etAuthcode, (String) serverField(server, "authCodes", "13800000001", null));
+		type(reset, R.id.etAuthcode, (String) serverField("authCodes", "13800000001", null));
 		type(reset, R.id.etPass, "123456");
 		click(reset, R.id.btnOk);
-		assertStarted(MainTabHost.class, waitForNext(reset));
-		assertEquals("123456", serverField(server, "accounts", "13800000001", "password"));
+		assertStarted(MainTabHost.class, opened());
+		assertEquals("123456", serverField("accounts", "13800000001", "password"));
 		assertEquals("true", pref("pre_key_is_logined"));
 
 		ImportPartnerActivity partner = start(ImportPartnerActivity.class, new Intent().putExtra("extra_mode", 1));
@@ -319,14 +213,14 @@ public class AccountTest {
 
 	@Test
 	public void partnerLoginErrorsAreShown() throws Exception {
-		GuideBdLoginActivity guide = start(GuideBdLoginActivity.class, new Intent());
+		GuideBdLoginActivity guide = start(GuideBdLoginActivity.class);
 		type(guide, R.id.id_guide_b_login_phone, "13800000001");
 		type(guide, R.id.id_guide_b_login_password, "000000");
 		click(guide, R.id.id_guide_b_login_login);
-		waitForToast("用户名或密码错误");
+		waitFor(() -> "用户名或密码错误".equals(toast()));
 		type(guide, R.id.id_guide_b_login_phone, "13811111111");
 		click(guide, R.id.id_guide_b_login_login);
-		waitForToast("用户不存在");
+		waitFor(() -> "用户不存在".equals(toast()));
 		assertFalse(guide.isFinishing());
 		assertNull(pref("pre_key_bd_tel"));
 	}

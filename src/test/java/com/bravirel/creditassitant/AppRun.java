@@ -1,8 +1,9 @@
 package com.bravirel.creditassitant;
 
+import static com.bravirel.creditassitant.AppTestSupport.*;
+
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,14 +12,8 @@ import com.bravirel.creditassitant.util.PrefsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-
-import java.time.Duration;
-
-import server.ReplacementServer;
 
 /**
  * Starts the app as Android would, in Robolectric (README: the start command): the manifest's
@@ -31,19 +26,17 @@ public class AppRun {
 
 	@Test
 	public void start() throws Exception {
-		ReplacementServer server = ReplacementServer.start(0);
-		server.useAsProxy();
+		startServer();
 		String login = System.getProperty("login");
 		if (login != null) {
 			// -Dlogin=mobile:password starts the app logged in, as LoginCallback leaves it.
-			PrefsHelper prefs = PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
+			PrefsHelper prefs = PrefsHelper.getInstance(app());
 			prefs.putString("pre_key_is_logined", "true");
 			prefs.putString("extra_tel", login.split(":")[0]);
 			prefs.putString("extra_pass", login.split(":")[1]);
-			RuntimeEnvironment.getApplication().onCreate();
+			app().onCreate();
 		}
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		Activity current = startActivity(launch);
 		for (int quiet = 0; quiet < 3;) {
 			Intent next = rest(current);
@@ -61,16 +54,15 @@ public class AppRun {
 	}
 
 	static Activity startActivity(Intent intent) throws Exception {
-		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-		System.out.println("== " + cls.getSimpleName());
+		Activity activity = open(intent);
+		System.out.println("== " + activity.getClass().getSimpleName());
 		return activity;
 	}
 
 	/** Lets the app's timers and worker threads run for a while; returns the next screen it opened. */
 	static Intent rest(Activity activity) throws InterruptedException {
 		for (int i = 0; i < 10; i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			idle(500);
 			Thread.sleep(50);
 			Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {

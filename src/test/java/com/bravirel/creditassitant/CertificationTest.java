@@ -1,22 +1,11 @@
 package com.bravirel.creditassitant;
 
-import static com.bravirel.creditassitant.PointsTest.await;
-import static com.bravirel.creditassitant.PointsTest.call;
-import static com.bravirel.creditassitant.PointsTest.click;
-import static com.bravirel.creditassitant.PointsTest.next;
-import static com.bravirel.creditassitant.PointsTest.toast;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.bravirel.creditassitant.AppTestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -25,62 +14,39 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.bravirel.creditassitant.activity.BdWebViewActivity;
-import com.bravirel.creditassitant.activity.ErWeiActivity;
-import com.bravirel.creditassitant.activity.UploadCardActivity;
-import com.bravirel.creditassitant.activity.WebViewActivity;
+import com.bravirel.creditassitant.activity.*;
 import com.bravirel.creditassitant.model.AppGlobals;
-import com.bravirel.creditassitant.model.UserAccount;
 import com.bravirel.creditassitant.util.PrefsHelper;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.io.*;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.time.Duration;
-
-import server.ReplacementServer;
 
 /** Issue 10 jobs 7, 9, 10: certification upload, the QR code, the web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
 	static final String NEW_TEL = "13600001234";
-	ReplacementServer server;
+	@Rule
+	public final AppRule rule = new AppRule();
 
 	@Before
-	public void setUp() throws Exception {
-		server = ReplacementServer.start(0);
-		server.useAsProxy();
-		AppGlobals.loggedIn = false;
-		AppGlobals.userProfile = new UserAccount();
-		AppGlobals.cityCode = "-1";
-		AppGlobals.searchKeyword = "";
+	public void setUp() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** The media scanner Android asks about a file:// camera output (target SDK below 30). */
@@ -88,7 +54,7 @@ public class CertificationTest {
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
 			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(arg)));
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
 			return out;
 		}
 
@@ -119,12 +85,8 @@ public class CertificationTest {
 		assertEquals(View.VISIBLE, upload.findViewById(R.id.card_result_scroll).getVisibility());
 	}
 
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
 	static String appCode(UploadCardActivity upload) throws Exception {
-		java.lang.reflect.Field f = UploadCardActivity.class.getDeclaredField("authCode");
+		Field f = UploadCardActivity.class.getDeclaredField("authCode");
 		f.setAccessible(true);
 		return (String) f.get(upload);
 	}
@@ -133,45 +95,45 @@ public class CertificationTest {
 
 	@Test
 	public void certificationLoggedOutCreatesAccountAfterARetry() throws Exception {
-		final UploadCardActivity upload = Robolectric.buildActivity(UploadCardActivity.class).setup().get();
+		final UploadCardActivity upload = start(UploadCardActivity.class);
 		takePhoto(upload);
 		type(upload, R.id.loan_apply_mobile_detail, NEW_TEL);
 		type(upload, R.id.loan_apply_password_detail, "654321");
-		type(upload, R.id.loan_apply_inviting_detail, PointsTest.TEL);
+		type(upload, R.id.loan_apply_inviting_detail, "13912345678");
 		Button send = (Button) upload.findViewById(R.id.loan_apply_get_authcode);
 		send.performClick();
 		assertFalse(send.isEnabled());
-		await(() -> appCode(upload) != null);
+		waitFor(() -> appCode(upload) != null);
 		// a second code was asked for meanwhile: the server no longer takes the first
 		call("/appapi/getauthcode", "mobile", NEW_TEL, "action", "uploadcard");
 		type(upload, R.id.loan_apply_authcode_in, appCode(upload));
 		click(upload, R.id.card_submit_btn);
-		await(() -> "验证码错误".equals(toast()));
+		waitFor(() -> "验证码错误".equals(toast()));
 		assertFalse(AppGlobals.loggedIn);
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		idle(60000);
 		assertTrue(send.isEnabled());
 		assertEquals("发送验证码", send.getText().toString());
 		final String first = appCode(upload);
 		send.performClick();
-		await(() -> !first.equals(appCode(upload)));
+		waitFor(() -> !first.equals(appCode(upload)));
 		type(upload, R.id.loan_apply_authcode_in, appCode(upload));
 		click(upload, R.id.card_submit_btn);
-		await(() -> upload.isFinishing());
+		waitFor(() -> upload.isFinishing());
 
 		assertTrue(AppGlobals.loggedIn);
 		assertEquals("0", AppGlobals.cityCode);
 		PrefsHelper prefs = PrefsHelper.getInstance(upload);
 		assertEquals(NEW_TEL, prefs.getString("extra_tel"));
 		assertEquals("654321", prefs.getString("extra_pass"));
-		assertEquals(PointsTest.TEL, prefs.getString("extra_recommand"));
-		String login = call("/appapi/login", "mobile", NEW_TEL, "password", "654321");
-		assertEquals("1", new JSONObject(login).getJSONObject("data").getString("card_status"));
+		assertEquals("13912345678", prefs.getString("extra_recommand"));
+		JSONObject login = call("/appapi/login", "mobile", NEW_TEL, "password", "654321");
+		assertEquals("1", login.getJSONObject("data").getString("card_status"));
 	}
 
 	@Test
 	public void certificationRefusesShortPasswordAndWrongCode() throws Exception {
-		UploadCardActivity upload = Robolectric.buildActivity(UploadCardActivity.class).setup().get();
+		UploadCardActivity upload = start(UploadCardActivity.class);
 		takePhoto(upload);
 		type(upload, R.id.loan_apply_mobile_detail, NEW_TEL);
 		type(upload, R.id.loan_apply_password_detail, "65432");
@@ -182,7 +144,7 @@ public class CertificationTest {
 		type(upload, R.id.loan_apply_password_detail, "654321");
 		click(upload, R.id.card_submit_btn);
 		assertEquals("请输入正确验证码", toast());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertFalse(upload.isFinishing());
 		assertFalse(AppGlobals.loggedIn);
 	}
@@ -191,10 +153,9 @@ public class CertificationTest {
 
 	@Test
 	public void qrCodeLoadedOnlineAndBundledOffline() throws Exception {
-		final byte[] png;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, bytes);
-		png = bytes.toByteArray();
+		byte[] png = bytes.toByteArray();
 		// the app's static site, which the replacement server does not stand in for
 		HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		site.createContext("/static/codeimage.png", ex -> {
@@ -205,17 +166,16 @@ public class CertificationTest {
 		site.start();
 		System.setProperty("http.proxyPort", String.valueOf(site.getAddress().getPort()));
 		try {
-			ErWeiActivity erwei = Robolectric.buildActivity(ErWeiActivity.class).setup().get();
+			ErWeiActivity erwei = start(ErWeiActivity.class);
 			final ImageView qr = (ImageView) erwei.findViewById(R.id.qr_image);
-			await(() -> qr.getDrawable() != null);
+			waitFor(() -> qr.getDrawable() != null);
 		} finally {
 			site.stop(0);
 		}
 
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		ErWeiActivity offline = Robolectric.buildActivity(ErWeiActivity.class).setup().get();
+		ErWeiActivity offline = start(ErWeiActivity.class);
 		ImageView qr = (ImageView) offline.findViewById(R.id.qr_image);
 		assertNull(qr.getDrawable());
 		assertEquals(R.drawable.qr_default, shadowOf(qr.getBackground()).getCreatedFromResId());
@@ -226,8 +186,7 @@ public class CertificationTest {
 	@Test
 	public void bdWebPageLoadsItsUrlAndDecryptsKeys() throws Exception {
 		String url = "https://m.bd.lender.example/mobile/recharge/login?key=abc";
-		BdWebViewActivity bd = Robolectric.buildActivity(BdWebViewActivity.class,
-				new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
+		BdWebViewActivity bd = start(BdWebViewActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		WebView web = (WebView) bd.findViewById(R.id.webview);
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 		// the page's script reaches getUrlKey here; its AES key is a placeholder no cipher takes
@@ -237,7 +196,7 @@ public class CertificationTest {
 	@Test
 	public void webViewOpensSearchKeywordOrHandsItToTheBrowser() {
 		AppGlobals.searchKeyword = "http://www.app-site.example/help.html";
-		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+		WebViewActivity page = start(WebViewActivity.class);
 		WebView web = (WebView) page.findViewById(R.id.certification_webview);
 		assertEquals(AppGlobals.searchKeyword, shadowOf(web).getLastLoadedUrl());
 		ProgressBar bar = (ProgressBar) page.findViewById(R.id.progressBar);
@@ -249,7 +208,7 @@ public class CertificationTest {
 		assertEquals(View.GONE, bar.getVisibility());
 
 		AppGlobals.searchKeyword = "http://www.app-site.example/app.apk   ";
-		page = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+		page = start(WebViewActivity.class);
 		Intent browser = next(page);
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://www.app-site.example/app.apk", browser.getDataString());

@@ -1,96 +1,63 @@
 package com.bravirel.creditassitant;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.bravirel.creditassitant.AppTestSupport.*;
+import static org.junit.Assert.*;
 
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
+import android.app.*;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.bravirel.creditassitant.activity.AddCustomerActivity;
-import com.bravirel.creditassitant.activity.AdvancedFilterActiviy;
-import com.bravirel.creditassitant.activity.ChooseOptionActivity;
-import com.bravirel.creditassitant.activity.CustomerDetailActivity;
-import com.bravirel.creditassitant.activity.MainTabHost;
-import com.bravirel.creditassitant.model.Action;
-import com.bravirel.creditassitant.model.ActionRecorder;
-import com.bravirel.creditassitant.model.AppGlobals;
-import com.bravirel.creditassitant.model.CustomedItem;
-import com.bravirel.creditassitant.model.CustomedItemDao;
-import com.bravirel.creditassitant.model.Customer;
-import com.bravirel.creditassitant.model.CustomerDao;
-import com.bravirel.creditassitant.util.CallLogUtil;
-import com.bravirel.creditassitant.util.CustomerManager;
-import com.bravirel.creditassitant.util.PrefsHelper;
+import com.bravirel.creditassitant.activity.*;
+import com.bravirel.creditassitant.model.*;
+import com.bravirel.creditassitant.util.*;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Calendar;
-import java.util.Comparator;
+import java.util.*;
 
-import server.ReplacementServer;
-
-/** Customer book jobs 1-3 (list, add/edit/delete, detail and stage) and the data kept through a restart. */
+/**
+ * Issue 6 jobs 1-6: list, add/edit/delete, detail and stage, advanced filter, choosing customers,
+ * qualification items and sources, and the data kept through a restart.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerBookTest {
 
-	static Application app() {
-		return RuntimeEnvironment.getApplication();
+	@Before
+	public void setUp() {
+		CustomerManager.refresh(app());
 	}
 
-	/** Stores a customer (tel "1390000" + id) and reads the cache again from the database. */
+	/** Stores a customer (tel "1390000" + id). */
 	static Customer seed(String id, String name, long time, String progress, boolean favored) {
-		Customer c = new Customer();
-		c.setCustomerId(id);
+		Customer c = customer(id, name, "1390000" + id);
 		c.setOrderNo(id.length() > 4 ? id : null);
-		c.setName(name);
-		c.setTel("1390000" + id);
 		c.setTime(time);
 		c.setProgress(progress);
 		c.setIsFavored(favored);
-		CustomerManager.getCustomerDao(app()).insert(c);
-		CustomerManager.refresh(app());
-		return c;
+		return store(c);
+	}
+
+	static void seedThree() {
+		seed("1", "潜在甲", today(1), "潜在客户", false);
+		seed("2", "意向乙", today(2), "意向客户", false);
+		seed("3", "进件丙", today(3), "进件客户", false);
 	}
 
 	static long today(int hour) {
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.HOUR_OF_DAY, hour);
 		return c.getTimeInMillis();
-	}
-
-	static void idle(long millis) {
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		intent.setClass(app(), cls).putExtra("extra_lock", false);
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
-		idle(100);
-		return activity;
 	}
 
 	interface Act {
@@ -101,7 +68,7 @@ public class CustomerBookTest {
 	static void answer(Activity caller, Class<? extends Activity> expected, Act act) {
 		ShadowActivity shadow = Shadows.shadowOf(caller);
 		Intent ask = shadow.getNextStartedActivityForResult().intent;
-		assertEquals(expected.getName(), ask.getComponent().getClassName());
+		assertStarted(expected, ask);
 		Activity screen = start(expected, new Intent(ask));
 		act.on(screen);
 		assertTrue(screen.isFinishing());
@@ -109,11 +76,7 @@ public class CustomerBookTest {
 	}
 
 	static void chooseOption(Activity caller, final int position) {
-		answer(caller, ChooseOptionActivity.class, new Act() {
-			public void on(Activity chooser) {
-				tapItem((ListView) chooser.findViewById(R.id.lvOption), position);
-			}
-		});
+		answer(caller, ChooseOptionActivity.class, chooser -> tapItem((ListView) chooser.findViewById(R.id.lvOption), position));
 	}
 
 	static void layout(View list) {
@@ -125,22 +88,6 @@ public class CustomerBookTest {
 	static void tapItem(ListView list, int position) {
 		layout(list);
 		list.performItemClick(list.getChildAt(position), position, position);
-	}
-
-	static String text(View view) {
-		return ((TextView) view).getText().toString();
-	}
-
-	static String text(View parent, int id) {
-		return text(parent.findViewById(id));
-	}
-
-	static String text(Activity screen, int id) {
-		return text(screen.findViewById(id));
-	}
-
-	static String toast() {
-		return text(ShadowToast.getLatestToast().getView());
 	}
 
 	/** The names (and section headers) of the rows of the customer list. */
@@ -159,10 +106,9 @@ public class CustomerBookTest {
 		Customer flown = seed("1", "老客户", today(0) - 40L * 24 * 3600 * 1000, "潜在客户", false);
 		flown.setIsFlyed(true);
 		CustomerManager.getCustomerDao(app()).update(flown);
-		CustomerManager.refresh(app());
 		seed("2", "早客户", today(1), "意向客户", false);
 		seed("3", "晚客户", today(2), "潜在客户", true);
-		Activity host = start(MainTabHost.class, new Intent().putExtra("extra_index_tag", "tag_custom"));
+		Activity host = tab("tag_custom");
 		ListView list = (ListView) host.findViewById(R.id.lv_customers);
 		assertTrue(rows(list).matches("今天 晚客户 早客户 \\S+ 老客户"));
 		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.customer_favor).getVisibility());
@@ -173,21 +119,21 @@ public class CustomerBookTest {
 		assertEquals(host.getResources().getColor(R.color.text_talked), progress.getCurrentTextColor());
 
 		// the advanced filter's answer narrows the list; the bar above it pauses and resumes it
-		host.findViewById(R.id.menu_customer_filter).performClick();
+		click(host, R.id.menu_customer_filter);
 		ShadowActivity shadow = Shadows.shadowOf(host);
 		Intent filter = shadow.getNextStartedActivityForResult().intent;
-		assertEquals(AdvancedFilterActiviy.class.getName(), filter.getComponent().getClassName());
+		assertStarted(AdvancedFilterActiviy.class, filter);
 		ArrayList<String> query = new ArrayList<String>(Arrays.asList("2,1,意向客户"));
 		shadow.receiveResult(filter, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_query", query));
 		assertEquals("今天 早客户", rows(list));
-		host.findViewById(R.id.llHead).performClick();
+		click(host, R.id.llHead);
 		assertEquals(5, rows(list).split(" ").length);
-		host.findViewById(R.id.llHead).performClick();
+		click(host, R.id.llHead);
 		assertEquals("今天 早客户", rows(list));
 
 		list.getChildAt(1).performClick();
 		Intent detail = shadow.getNextStartedActivity();
-		assertEquals(CustomerDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertStarted(CustomerDetailActivity.class, detail);
 		assertEquals("2", detail.getStringExtra("extra_customer_id"));
 	}
 
@@ -199,26 +145,26 @@ public class CustomerBookTest {
 		item.mIsActive = true;
 		new CustomedItemDao(app()).insertItem(item);
 
-		Activity host = start(MainTabHost.class, new Intent().putExtra("extra_index_tag", "tag_custom"));
-		host.findViewById(R.id.menu_customer_new).performClick();
-		AddCustomerActivity form = start(AddCustomerActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
-		form.findViewById(R.id.menu_customer_save).performClick();
+		Activity host = tab("tag_custom");
+		click(host, R.id.menu_customer_new);
+		AddCustomerActivity form = start(AddCustomerActivity.class, next(host));
+		click(form, R.id.menu_customer_save);
 		assertEquals("请输入客户姓名", toast());
-		((EditText) form.findViewById(R.id.etName)).setText("王五");
-		form.findViewById(R.id.menu_customer_save).performClick();
+		type(form, R.id.etName, "王五");
+		click(form, R.id.menu_customer_save);
 		assertEquals("请输入电话号码", toast());
-		((EditText) form.findViewById(R.id.etTel)).setText("13912345678");
-		((EditText) form.findViewById(R.id.etLoan)).setText("5");
-		form.findViewById(R.id.rlProgress).performClick();
+		type(form, R.id.etTel, "13912345678");
+		type(form, R.id.etLoan, "5");
+		click(form, R.id.rlProgress);
 		chooseOption(form, 1);
-		form.findViewById(R.id.rlSource).performClick();
+		click(form, R.id.rlSource);
 		chooseOption(form, 1);
-		form.findViewById(R.id.rlBank).performClick();
+		click(form, R.id.rlBank);
 		chooseOption(form, 2);
 		View own = ((ViewGroup) form.findViewById(R.id.llCustomed)).getChildAt(0);
 		assertEquals("社保", text(own, R.id.tvName));
 		((EditText) own.findViewById(R.id.etInput)).setText("有");
-		form.findViewById(R.id.menu_customer_save).performClick();
+		click(form, R.id.menu_customer_save);
 		assertTrue(form.isFinishing());
 
 		// the app starts again and reads its database
@@ -233,21 +179,21 @@ public class CustomerBookTest {
 	@Test
 	public void editChangesTheCustomerAndDeleteAfterTheConfirmRemovesItAndQueuesItsId() {
 		seed("7", "赵六", today(1), "潜在客户", false);
-		CustomerDetailActivity detail = start(CustomerDetailActivity.class, new Intent().putExtra("extra_customer_id", "7"));
-		detail.findViewById(R.id.common_forward_text).performClick();
-		AddCustomerActivity form = start(AddCustomerActivity.class, Shadows.shadowOf(detail).getNextStartedActivity());
+		CustomerDetailActivity detail = detail("7");
+		click(detail, R.id.common_forward_text);
+		AddCustomerActivity form = start(AddCustomerActivity.class, next(detail));
 		assertEquals("赵六", text(form, R.id.etName));
-		((EditText) form.findViewById(R.id.etName)).setText("赵小六");
-		form.findViewById(R.id.rlProgress).performClick();
+		type(form, R.id.etName, "赵小六");
+		click(form, R.id.rlProgress);
 		chooseOption(form, 2);
-		form.findViewById(R.id.menu_customer_save).performClick();
+		click(form, R.id.menu_customer_save);
 		assertEquals("进件客户", CustomerManager.getCustomerDao(app()).getCustomer("赵小六", "13900007").getProgress());
 		assertEquals("赵小六", CustomerManager.getInstance().getCustomer("7").getName());
 		assertEquals(6, ActionRecorder.getActions("7").get(0).getType());
 
 		PrefsHelper.getInstance(app()).putString("pre_key_delete_ids", "5");
 		form = start(AddCustomerActivity.class, new Intent().putExtra("extra_customer_id", "7"));
-		form.findViewById(R.id.btnDelete).performClick();
+		click(form, R.id.btnDelete);
 		assertEquals(1, CustomerDao.getAll().size());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
 		assertTrue(form.isFinishing());
@@ -258,40 +204,13 @@ public class CustomerBookTest {
 	}
 
 	@Test
-	public void aRestartKeepsTheLoggedInMobileUnderOneName() {
-		PrefsHelper.getInstance(app()).putString("pre_key_is_logined", "true");
-		PrefsHelper.getInstance(app()).putString("extra_tel", "13911112222");
-		app().onCreate();
-		assertEquals("13911112222", AppGlobals.userProfile.getMobile());
-	}
-
-	/** Taps the cell of the stage strip that shows stage, as a finger would. */
-	static void tapStage(Activity detail, String stage) {
-		ViewGroup strip = (ViewGroup) detail.findViewById(R.id.hlv);
-		for (int i = 0; i < strip.getChildCount(); i++) {
-			View cell = strip.getChildAt(i);
-			if (stage.equals(text(cell, R.id.tv_cus_tag))) {
-				int[] at = new int[2];
-				cell.getLocationOnScreen(at);
-				long t = SystemClock.uptimeMillis();
-				float x = at[0] + cell.getWidth() / 2f, y = at[1] + cell.getHeight() / 2f;
-				strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-				strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-				idle(400);
-				return;
-			}
-		}
-		throw new AssertionError("no cell " + stage);
-	}
-
-	@Test
 	public void detailShowsTheDayGroupedTimelineAndAStageChangeIsSavedAndRecorded() {
 		seed("9", "孙七", today(1), "意向客户", false);
 		Action old = new Action("9", 1);
 		old.setContent("第一次沟通");
 		old.setTime(today(1) - 24L * 3600 * 1000);
 		ActionRecorder.record(old);
-		CustomerDetailActivity detail = start(CustomerDetailActivity.class, new Intent().putExtra("extra_customer_id", "9"));
+		CustomerDetailActivity detail = detail("9");
 		assertEquals("孙七", text(detail, R.id.tvCustomer));
 		assertEquals("意向客户", text(detail, R.id.tvCProgress));
 
@@ -308,33 +227,23 @@ public class CustomerBookTest {
 		assertEquals("第一次沟通", text(history.getChildAt(1), R.id.textView4));
 
 		ShadowActivity shadow = Shadows.shadowOf(detail);
-		detail.findViewById(R.id.llTel).performClick();
+		click(detail, R.id.llTel);
 		Intent call = shadow.getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL + " tel:13900009", call.getAction() + " " + call.getDataString());
-		detail.findViewById(R.id.llMsg).performClick();
+		click(detail, R.id.llMsg);
 		assertEquals("smsto:13900009", shadow.getNextStartedActivity().getDataString());
-		detail.findViewById(R.id.llshare).performClick();
+		click(detail, R.id.llshare);
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_sms).isShown());
-	}
-
-	static String waitForOrderStatus(Activity detail, String status) throws InterruptedException {
-		for (int i = 0; i < 100 && !status.equals(text(detail, R.id.tv_fankui_state)); i++) {
-			idle(0);
-			Thread.sleep(50);
-		}
-		return text(detail, R.id.tv_fankui_state);
 	}
 
 	@Test
 	public void aPartnerOrderCustomerTakesTheOrderStageAndIsAskedBeforeAStageIsSynced() throws Exception {
-		ReplacementServer server = ReplacementServer.start(0);
-		server.useAsProxy();
+		startServer();
 		try {
-			PrefsHelper.getInstance(app()).putString("pre_key_bd_tel", "13800000001");
-			PrefsHelper.getInstance(app()).putString("pre_key_bd_pwd", "123456");
+			bindPartner();
 			seed("50003", "周客户", today(1), "潜在客户", false);
-			CustomerDetailActivity detail = start(CustomerDetailActivity.class, new Intent().putExtra("extra_customer_id", "50003"));
-			assertEquals("进件审批", waitForOrderStatus(detail, "进件审批"));
+			CustomerDetailActivity detail = detail("50003");
+			waitFor(() -> "进件审批".equals(text(detail, R.id.tv_fankui_state)));
 			assertEquals("进件客户", CustomerManager.getInstance().getCustomer("50003").getProgress());
 			idle(100);
 
@@ -343,13 +252,10 @@ public class CustomerBookTest {
 			assertEquals("同步订单状态", text(ask.findViewById(R.id.dialog_title)));
 			ask.findViewById(R.id.dialog_confirm_btn).performClick();
 			Dialog loading = ShadowDialog.getLatestDialog();
-			for (int i = 0; i < 100 && loading.isShowing(); i++) {
-				idle(0);
-				Thread.sleep(50);
-			}
+			waitFor(() -> !loading.isShowing());
 			// the partner's order now has the status of the stage (160 审批通过)
-			detail = start(CustomerDetailActivity.class, new Intent().putExtra("extra_customer_id", "50003"));
-			assertEquals("审批通过", waitForOrderStatus(detail, "审批通过"));
+			CustomerDetailActivity again = detail("50003");
+			waitFor(() -> "审批通过".equals(text(again, R.id.tv_fankui_state)));
 			assertEquals("成功客户", CustomerManager.getInstance().getCustomer("50003").getProgress());
 		} finally {
 			server.stop();
@@ -371,5 +277,145 @@ public class CustomerBookTest {
 		Comparator<Object> comparator = (Comparator<Object>) constructor.newInstance();
 		assertEquals(0, comparator.compare(a, b));
 		assertEquals(0, comparator.compare(b, a));
+	}
+
+	@Test
+	public void advancedFilterBuildsTheQueryFromTheChosenOptionsAndTheListAppliesIt() {
+		seedThree();
+		AdvancedFilterActiviy filter = start(AdvancedFilterActiviy.class);
+		click(filter, R.id.advanced_filter_progress_layout);
+		answer(filter, ChooseOptionActivity.class, chooser -> {
+			tapItem((ListView) chooser.findViewById(R.id.lvOption), 1);
+			tapItem((ListView) chooser.findViewById(R.id.lvOption), 2);
+			click(chooser, R.id.menu_option_done);
+		});
+		assertEquals("意向客户, 进件客户", text(filter, R.id.advanced_filter_progress_text));
+		click(filter, R.id.action_bar_submit);
+		Intent result = Shadows.shadowOf(filter).getResultIntent();
+		ArrayList<String> query = result.getStringArrayListExtra("extra_query");
+		assertEquals("[2,1#2,意向客户#进件客户]", query.toString());
+
+		// opened again with the query, the row shows the choice and the chooser gets its ids
+		filter = start(AdvancedFilterActiviy.class, new Intent().putStringArrayListExtra("extra_query", query));
+		assertEquals("意向客户,进件客户", text(filter, R.id.advanced_filter_progress_text));
+		click(filter, R.id.advanced_filter_progress_layout);
+		assertEquals("1#2", next(filter).getStringExtra("pre_key_selected_ids"));
+
+		Activity host = tab("tag_custom");
+		click(host, R.id.menu_customer_filter);
+		ShadowActivity shadow = Shadows.shadowOf(host);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+		assertEquals("今天 进件丙 意向乙", rows((ListView) host.findViewById(R.id.lv_customers)));
+	}
+
+	@Test
+	public void chooseCustomerTicksCustomersOfTheChosenStageAndReturnsThem() {
+		seedThree();
+		seed("4", "意向丁", today(4), "意向客户", false);
+		ChooseCustomerActivity chooser = start(ChooseCustomerActivity.class);
+		ListView list = (ListView) chooser.findViewById(R.id.lvCustomer);
+		layout(list);
+		assertEquals(5, list.getChildCount());
+
+		// the title opens the filter popup; 按客户进度 > 意向客户 keeps that stage only
+		click(chooser, R.id.container);
+		ViewGroup menu = (ViewGroup) Shadows.shadowOf(app()).getLatestPopupWindow().getContentView();
+		menu.getChildAt(0).performClick();
+		((ViewGroup) menu.getChildAt(1)).getChildAt(2).performClick();
+		layout(list);
+		assertEquals(3, list.getChildCount());
+		assertEquals("意向丁", text(list.getChildAt(1), R.id.tv_name));
+
+		tapItem(list, 1);
+		tapItem(list, 2);
+		tapItem(list, 1);
+		assertEquals("选择(1)", text(chooser, R.id.btn_select));
+		click(chooser, R.id.btn_select);
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(chooser).getResultCode());
+		assertEquals("意向乙#13900002", Shadows.shadowOf(chooser).getResultIntent().getStringExtra("extra_contacts"));
+	}
+
+	@Test
+	public void commonItemsAreSwitchedOffAndCustomItemsAddedThenOfferedOnTheForm() {
+		GeneralUsedItemActivity settings = start(GeneralUsedItemActivity.class);
+		ViewGroup common = (ViewGroup) settings.findViewById(R.id.item_layout);
+		assertEquals(6, common.getChildCount());
+		common.getChildAt(2).performClick();
+		settings.onBackPressed();
+		assertEquals("1;1;0;1;1;1;", PrefsHelper.getInstance(app(), "general_use").getString("pre_key_common_items"));
+
+		// the form offers the switched-off 身份 and the suggested items; 添加 makes a new one
+		AddCustomerActivity form = start(AddCustomerActivity.class);
+		assertEquals(View.GONE, form.findViewById(R.id.rlId).getVisibility());
+		click(form, R.id.llAddCustomed);
+		answer(form, ChooseCustomedItemActivity.class, chooser -> {
+			ListView offered = (ListView) chooser.findViewById(R.id.listView);
+			layout(offered);
+			assertEquals("身份", text(offered.getChildAt(0), R.id.itemName));
+			click(chooser, R.id.menu_del);
+			answer(chooser, AddItemActivity.class, add -> {
+				String[] refused = { "", "一二三四五六七八九十一", "房" };
+				String[] toasts = { "请输入客户资质", "太长了，亲~", "该客户资质已存在" };
+				for (int i = 0; i < refused.length; i++) {
+					type(add, R.id.add_item_name, refused[i]);
+					click(add, R.id.action_bar_submit);
+					assertEquals(toasts[i], toast());
+				}
+				assertFalse(add.isFinishing());
+				type(add, R.id.add_item_name, "一二三四五六七八九十");
+				click(add, R.id.action_bar_submit);
+			});
+		});
+		ViewGroup own = (ViewGroup) form.findViewById(R.id.llCustomed);
+		assertEquals("一二三四五六七八九十", text(own.getChildAt(0), R.id.tvName));
+		assertEquals("一二三四五六七八九十", ((CustomedItem) CustomedItemDao.getAll().get(0)).mName);
+
+		// picking a suggested item makes it one of the user's own items too
+		click(form, R.id.llAddCustomed);
+		answer(form, ChooseCustomedItemActivity.class, chooser -> {
+			ListView offered = (ListView) chooser.findViewById(R.id.listView);
+			layout(offered);
+			assertEquals("社保", text(offered.getChildAt(1), R.id.itemName));
+			offered.getChildAt(1).performClick();
+		});
+		assertEquals(2, own.getChildCount());
+		assertEquals(2, CustomedItemDao.getAll().size());
+
+		// a custom item switched off in the settings leaves the form
+		settings = start(GeneralUsedItemActivity.class);
+		ViewGroup custom = (ViewGroup) settings.findViewById(R.id.item_container);
+		assertEquals(2, custom.getChildCount());
+		custom.getChildAt(0).performClick();
+		settings.onBackPressed();
+		AddCustomerActivity next = start(AddCustomerActivity.class);
+		assertEquals(1, ((ViewGroup) next.findViewById(R.id.llCustomed)).getChildCount());
+	}
+
+	@Test
+	public void sourcesAreListedAddedAndDeletedAfterTheConfirm() {
+		PrefsHelper.getInstance(app()).putString("pre_key_sources", "朋友介绍;网络;");
+		SourceActivity sources = start(SourceActivity.class);
+		ListView list = (ListView) sources.findViewById(R.id.lvSource);
+		layout(list);
+		assertEquals("网络", text(list.getChildAt(1), R.id.id_item_source));
+
+		String[] typed = { "", "老客户转介绍" };
+		for (String source : typed) {
+			click(sources, R.id.menu_source_add);
+			AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+			((EditText) add.findViewById(R.id.etSource)).setText(source);
+			add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+		}
+		assertEquals("请输入客户来源", toast());
+		assertEquals("朋友介绍;网络;老客户转介绍;", PrefsHelper.getInstance(app()).getString("pre_key_sources"));
+
+		layout(list);
+		list.getChildAt(0).findViewById(R.id.del_source).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+		assertEquals("网络;老客户转介绍;", PrefsHelper.getInstance(app()).getString("pre_key_sources"));
+		layout(list);
+		assertEquals(2, list.getChildCount());
+		assertEquals("网络", text(list.getChildAt(0), R.id.id_item_source));
 	}
 }

@@ -1,9 +1,7 @@
 package com.bravirel.creditassitant;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.bravirel.creditassitant.AppTestSupport.*;
+import static org.junit.Assert.*;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -12,76 +10,45 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.Button;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
+import android.widget.*;
 
-import com.bravirel.creditassitant.activity.BdWebViewActivity;
-import com.bravirel.creditassitant.activity.DifficultCustomerListActivity;
-import com.bravirel.creditassitant.activity.GetDiffcultCustomerActivity;
-import com.bravirel.creditassitant.activity.SelectCityActivity;
-import com.bravirel.creditassitant.model.Action;
-import com.bravirel.creditassitant.model.ActionRecorder;
-import com.bravirel.creditassitant.model.AppGlobals;
-import com.bravirel.creditassitant.model.Customer;
-import com.bravirel.creditassitant.model.UserAccount;
-import com.bravirel.creditassitant.net.HttpClient;
-import com.bravirel.creditassitant.net.RequestParams;
-import com.bravirel.creditassitant.net.RequestSigner;
+import com.bravirel.creditassitant.activity.*;
+import com.bravirel.creditassitant.model.*;
 import com.bravirel.creditassitant.store.PostcardStore;
 import com.bravirel.creditassitant.util.CustomerManager;
 import com.bravirel.creditassitant.util.PrefsHelper;
-import com.bravirel.creditassitant.widget.ConfirmDialog;
-import com.bravirel.creditassitant.widget.PullDownViewHasHead;
-import com.bravirel.creditassitant.widget.SideBar;
+import com.bravirel.creditassitant.widget.*;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
-
-import server.ReplacementServer;
+import java.util.*;
 
 /** Issue 9, jobs 1-3: browse leads by city, choose a city, buy or claim a lead. */
 @RunWith(RobolectricTestRunner.class)
 public class LeadsTest {
-	ReplacementServer server;
-	Context app = RuntimeEnvironment.getApplication();
+	@Rule
+	public final AppRule rule = new AppRule();
+	Context app = app();
 
 	@Before
-	public void setUp() throws Exception {
-		server = ReplacementServer.start(0);
-		server.useAsProxy();
-		AppGlobals.locatedCity = null;
-		AppGlobals.currentCity = null;
-		AppGlobals.cityList = null;
-		AppGlobals.loggedIn = false;
-		AppGlobals.userProfile = new UserAccount();
+	public void setUp() {
 		CustomerManager.reset();
 		CustomerManager.refresh(app);
 		// been here before: the tips were shown once (and stored) on the first entry
 		PrefsHelper.getInstance(app).getPreferences().edit().putBoolean("first_enter", false).commit();
 		PrefsHelper.getInstance(app).putString("tips", app.getString(R.string.difficult_customer_tx));
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Shadows.shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Location beijing = new Location(LocationManager.GPS_PROVIDER);
 		beijing.setLatitude(39.91);
 		beijing.setLongitude(116.41);
@@ -89,23 +56,14 @@ public class LeadsTest {
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, beijing);
 	}
 
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
 	// ------------------------------------------------------------------ job 1
 
 	@Test
 	public void browseLeadsOfTheLocatedCityWithTipsFiltersRefreshAndNextPage() throws Exception {
 		PrefsHelper.getInstance(app).getPreferences().edit().remove("tips").putBoolean("first_enter", true).commit();
-		Customer local = new Customer();
-		local.setCustomerId("1001");
-		local.setName("张伟");
-		CustomerManager.getCustomerDao(app).insert(local);
-		CustomerManager.refresh(app);
+		store(customer("1001", "张伟", null));
 
-		DifficultCustomerListActivity list = Robolectric.buildActivity(DifficultCustomerListActivity.class).setup().get();
+		DifficultCustomerListActivity list = start(DifficultCustomerListActivity.class);
 		// first entry: the tips dialog opens by itself; confirming it starts locating and loading
 		Dialog tips = ShadowDialog.getLatestDialog();
 		assertTrue(tips.isShowing());
@@ -113,7 +71,7 @@ public class LeadsTest {
 		ok.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		ListView listView = listOf(list);
 		waitFor(() -> names(listView).size() > 0);
-		assertEquals("北京", ((TextView) list.findViewById(R.id.location)).getText().toString());
+		assertEquals("北京", text(list, R.id.location));
 		// Beijing has 12 leads, 1001 is already a local customer: 10 on the first page without it
 		List<String> firstPage = names(listView);
 		assertEquals(9, firstPage.size());
@@ -139,7 +97,7 @@ public class LeadsTest {
 		// house filter 有房: 1004 and 1009
 		pick(list, R.id.houseType, 1);
 		waitFor(() -> names(listView).size() == 2);
-		assertEquals("有房", ((TextView) list.findViewById(R.id.houseTypeText)).getText().toString());
+		assertEquals("有房", text(list, R.id.houseTypeText));
 		assertEquals(List.of("刘洋", "周杰"), names(listView));
 		pick(list, R.id.freeType, 1); // 免费
 		waitFor(() -> names(listView).equals(List.of("刘洋")));
@@ -158,12 +116,11 @@ public class LeadsTest {
 
 	@Test
 	public void chooseACityUnderItsPinyinLetterReloadsItsLeads() throws Exception {
-		DifficultCustomerListActivity list = Robolectric.buildActivity(DifficultCustomerListActivity.class).setup().get();
+		DifficultCustomerListActivity list = loadedList();
 		ListView leads = listOf(list);
-		waitFor(() -> names(leads).size() > 0);
-		list.findViewById(R.id.location).performClick();
+		click(list, R.id.location);
 		ShadowActivity.IntentForResult pick = Shadows.shadowOf(list).getNextStartedActivityForResult();
-		SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class, pick.intent).setup().get();
+		SelectCityActivity select = start(SelectCityActivity.class, pick.intent);
 		assertEquals("北京", text(select.getWindow().getDecorView(), R.id.location)); // the GPS city on top
 		ListView cities = (ListView) select.findViewById(R.id.city_list);
 		waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 10);
@@ -193,7 +150,7 @@ public class LeadsTest {
 		assertTrue(select.isFinishing());
 		Shadows.shadowOf(list).receiveResult(pick.intent, Shadows.shadowOf(select).getResultCode(), null);
 		waitFor(() -> names(leads).equals(List.of("马超", "朱琳", "胡斌")));
-		assertEquals("上海", ((TextView) list.findViewById(R.id.location)).getText().toString());
+		assertEquals("上海", text(list, R.id.location));
 	}
 
 	// ------------------------------------------------------------------ job 3
@@ -201,13 +158,12 @@ public class LeadsTest {
 	@Test
 	public void claimAFreeLeadThenBuyOneWithPoints() throws Exception {
 		login("13911110001", true);
-		DifficultCustomerListActivity list = Robolectric.buildActivity(DifficultCustomerListActivity.class).setup().get();
+		DifficultCustomerListActivity list = loadedList();
 		ListView leads = listOf(list);
-		waitFor(() -> names(leads).size() > 0);
 
 		ShadowActivity.IntentForResult open = openLead(list, "刘洋");
 		assertEquals(3, open.intent.getIntExtra("free_counts", -1));
-		GetDiffcultCustomerActivity detail = Robolectric.buildActivity(GetDiffcultCustomerActivity.class, open.intent).setup().get();
+		GetDiffcultCustomerActivity detail = start(GetDiffcultCustomerActivity.class, open.intent);
 		Button action = (Button) detail.findViewById(R.id.btn_action);
 		waitFor(() -> action.getText().toString().equals("免费领取"));
 		action.performClick();
@@ -233,14 +189,13 @@ public class LeadsTest {
 		// the free count dropped; 王芳 costs 20 of the 50 points
 		open = openLead(list, "王芳");
 		assertEquals(2, open.intent.getIntExtra("free_counts", -1));
-		GetDiffcultCustomerActivity paid = Robolectric.buildActivity(GetDiffcultCustomerActivity.class, open.intent).setup().get();
+		GetDiffcultCustomerActivity paid = start(GetDiffcultCustomerActivity.class, open.intent);
 		Button buy = (Button) paid.findViewById(R.id.btn_action);
 		waitFor(() -> buy.getText().toString().equals("购买(20积分)"));
 		buy.performClick();
 		waitFor(() -> paid.isFinishing());
 		assertEquals("13907934838", CustomerManager.getInstance().getCustomer("1002").getTel());
-		assertEquals("30", call("/appapi/getbalance", "mobile", "13911110001", "password", "pw1234")
-				.getJSONObject("data").getString("balance"));
+		assertEquals(30, balance("13911110001", "pw1234"));
 	}
 
 	@Test
@@ -248,18 +203,15 @@ public class LeadsTest {
 		login("13911110002", true);
 		call("/appapi/applyexchange", "mobile", "13911110002", "password", "pw1234", "type", "2",
 				"recharge_mobile", "13911110002", "exchange_amount", "40");
-		DifficultCustomerListActivity list = Robolectric.buildActivity(DifficultCustomerListActivity.class).setup().get();
-		waitFor(() -> names(listOf(list)).size() > 0);
-		GetDiffcultCustomerActivity detail = Robolectric.buildActivity(GetDiffcultCustomerActivity.class,
-				openLead(list, "王芳").intent).setup().get();
+		DifficultCustomerListActivity list = loadedList();
+		GetDiffcultCustomerActivity detail = start(GetDiffcultCustomerActivity.class, openLead(list, "王芳").intent);
 		Button action = (Button) detail.findViewById(R.id.btn_action);
 		waitFor(() -> action.getText().toString().equals("积分不足立即购买(20积分)"));
-		while (Shadows.shadowOf(detail).getNextStartedActivity() != null) {
+		while (next(detail) != null) {
 		}
 		action.performClick();
-		waitFor(() -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
-		Intent web = Shadows.shadowOf(detail).getNextStartedActivity();
-		assertEquals(BdWebViewActivity.class.getName(), web.getComponent().getClassName());
+		Intent web = opened();
+		assertStarted(BdWebViewActivity.class, web);
 		Uri url = web.getData();
 		assertEquals("m.app.example", url.getHost());
 		assertEquals("/mobile/recharge/login", url.getPath());
@@ -273,46 +225,40 @@ public class LeadsTest {
 	public void citiesComeFromTheStoredListWhenTheServerIsOut() throws Exception {
 		PostcardStore.put("citylist", "[{\"id\":\"9\",\"name\":\"西安\"},{\"id\":\"1\",\"name\":\"北京\"}]");
 		server.stop();
-		SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+		SelectCityActivity select = start(SelectCityActivity.class);
 		ListView cities = (ListView) select.findViewById(R.id.city_list);
 		waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 2);
 		assertEquals("北京", text(cities.getAdapter().getView(0, null, cities), R.id.city_name_text));
 		assertEquals("定位失败", text(select.getWindow().getDecorView(), R.id.location));
-		server = ReplacementServer.start(0);
 	}
 
 	@Test
 	public void theServerRefusingForPointsOpensTheBuyPointsPage() throws Exception {
 		login("13911110004", true);
-		DifficultCustomerListActivity list = Robolectric.buildActivity(DifficultCustomerListActivity.class).setup().get();
-		waitFor(() -> names(listOf(list)).size() > 0);
-		GetDiffcultCustomerActivity detail = Robolectric.buildActivity(GetDiffcultCustomerActivity.class,
-				openLead(list, "王芳").intent).setup().get();
+		DifficultCustomerListActivity list = loadedList();
+		GetDiffcultCustomerActivity detail = start(GetDiffcultCustomerActivity.class, openLead(list, "王芳").intent);
 		Button action = (Button) detail.findViewById(R.id.btn_action);
 		waitFor(() -> action.getText().toString().equals("购买(20积分)"));
 		// the points were spent meanwhile
 		call("/appapi/applyexchange", "mobile", "13911110004", "password", "pw1234", "type", "2",
 				"recharge_mobile", "13911110004", "exchange_amount", "40");
-		while (Shadows.shadowOf(detail).getNextStartedActivity() != null) {
+		while (next(detail) != null) {
 		}
 		action.performClick();
-		waitFor(() -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
-		assertEquals(BdWebViewActivity.class.getName(),
-				Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertStarted(BdWebViewActivity.class, opened());
 		assertEquals("积分不足，请充值", toast());
 		assertNull(CustomerManager.getInstance().getCustomer("1002"));
 	}
 
 	@Test
 	public void loggedOutOrUncertifiedGetsTheToastAndNoLead() throws Exception {
-		DifficultCustomerListActivity list = Robolectric.buildActivity(DifficultCustomerListActivity.class).setup().get();
-		waitFor(() -> names(listOf(list)).size() > 0);
+		DifficultCustomerListActivity list = loadedList();
 		Intent lead = openLead(list, "王芳").intent;
 		for (int i = 0; i < 2; i++) {
 			if (i == 1) {
 				login("13911110003", false);
 			}
-			GetDiffcultCustomerActivity detail = Robolectric.buildActivity(GetDiffcultCustomerActivity.class, lead).setup().get();
+			GetDiffcultCustomerActivity detail = start(GetDiffcultCustomerActivity.class, lead);
 			Button action = (Button) detail.findViewById(R.id.btn_action);
 			waitFor(() -> action.getVisibility() == View.VISIBLE);
 			action.performClick();
@@ -326,19 +272,19 @@ public class LeadsTest {
 	// ------------------------------------------------------------------ helpers
 
 	/** An app account on the server, logged in on the phone; certified means the card was uploaded. */
-	void login(String mobile, boolean certified) throws Exception {
-		String code = call("/appapi/getauthcode", "mobile", mobile, "action", "register").getString("auth_code");
-		call("/appapi/register", "mobile", mobile, "password", "pw1234", "auth_code", code, "invite_mobile", "");
+	static void login(String mobile, boolean certified) throws Exception {
+		logIn(mobile, "pw1234");
 		if (certified) {
 			call("/appapi/uploadCard", "mobile", mobile, "password", "pw1234", "card_content", "card");
 		}
-		PrefsHelper prefs = PrefsHelper.getInstance(app);
-		prefs.putString("extra_tel", mobile);
-		prefs.putString("extra_pass", "pw1234");
-		prefs.putString("card_status", certified ? "1" : "-1");
-		AppGlobals.loggedIn = true;
-		AppGlobals.userProfile.setMobile(mobile);
-		AppGlobals.userProfile.setPassword("pw1234");
+		PrefsHelper.getInstance(app()).putString("card_status", certified ? "1" : "-1");
+	}
+
+	/** The lead list of the located city, once its first page is shown. */
+	static DifficultCustomerListActivity loadedList() throws Exception {
+		DifficultCustomerListActivity list = start(DifficultCustomerListActivity.class);
+		waitFor(() -> names(listOf(list)).size() > 0);
+		return list;
 	}
 
 	/** A filter button's dialog, and a choice in it. */
@@ -359,27 +305,8 @@ public class LeadsTest {
 		return Shadows.shadowOf(list).getNextStartedActivityForResult();
 	}
 
-	// ------------------------------------------------------------------ helpers
-
-	static void idle() {
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			idle();
-			Thread.sleep(50);
-		}
-		idle();
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
 	static View rowView(ListView list, int index) {
 		return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	static List<String> names(ListView list) {
@@ -400,20 +327,5 @@ public class LeadsTest {
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1500, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1500, 0));
-	}
-
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView()).getText().toString();
-	}
-
-	/** A signed POST straight to the server, as the app's requests are made. */
-	static JSONObject call(String path, String... kv) throws Exception {
-		RequestParams p = new RequestParams();
-		for (int i = 0; i < kv.length; i += 2) {
-			p.putParam(kv[i], kv[i + 1]);
-		}
-		p.putParam("token", RequestSigner.signParams(p));
-		return new JSONObject(HttpClient.execute(RequestSigner.buildUrl(path), p));
 	}
 }

@@ -1,82 +1,38 @@
 package com.bravirel.creditassitant;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static com.bravirel.creditassitant.LeadsTest.idle;
-import static com.bravirel.creditassitant.LeadsTest.toast;
-import static com.bravirel.creditassitant.LeadsTest.waitFor;
+import static com.bravirel.creditassitant.AppTestSupport.*;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.bravirel.creditassitant.activity.CustomerDetailActivity;
-import com.bravirel.creditassitant.activity.FailOrderActivity;
-import com.bravirel.creditassitant.activity.NoAgreeOrderActivity;
-import com.bravirel.creditassitant.activity.OrderFeedBackActivity;
-import com.bravirel.creditassitant.activity.PassOrderActivity;
-import com.bravirel.creditassitant.activity.SuccessOrderActivity;
-import com.bravirel.creditassitant.activity.VoidOrderActivity;
-import com.bravirel.creditassitant.model.Action;
-import com.bravirel.creditassitant.model.ActionRecorder;
-import com.bravirel.creditassitant.model.AppGlobals;
-import com.bravirel.creditassitant.model.Customer;
+import com.bravirel.creditassitant.activity.*;
+import com.bravirel.creditassitant.model.*;
 import com.bravirel.creditassitant.util.CustomerManager;
-import com.bravirel.creditassitant.util.PrefsHelper;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-
-import java.time.Duration;
-import java.util.ArrayList;
-
-import server.ReplacementServer;
 
 /** Issue 9, jobs 4-5: the partner order's status on the customer detail, and order feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFeedbackTest {
-	ReplacementServer server;
-	Context app = RuntimeEnvironment.getApplication();
+	@Rule
+	public final AppRule rule = new AppRule();
 
 	@Before
-	public void setUp() throws Exception {
-		server = ReplacementServer.start(0);
-		server.useAsProxy();
-		AppGlobals.userId = null;
-		AppGlobals.itemList.clear();
+	public void setUp() {
 		CustomerManager.reset();
-		PrefsHelper.getInstance(app).putString("pre_key_bd_tel", "13800000001");
-		PrefsHelper.getInstance(app).putString("pre_key_bd_pwd", "123456");
+		bindPartner();
 		// the partner's order 50002 (status 120 待跟进) imported as a local customer
-		Customer c = new Customer();
-		c.setCustomerId("order50002");
-		c.setName("林客户");
-		c.setTel("13700000002");
-		c.setProgress("潜在客户");
+		Customer c = customer("order50002", "林客户", "13700000002");
 		c.setOrderNo("50002");
-		CustomerManager.getCustomerDao(app).insert(c);
-		CustomerManager.refresh(app);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		store(c);
 	}
 
 	// ------------------------------------------------------------------ job 4
@@ -129,8 +85,8 @@ public class OrderFeedbackTest {
 		VoidOrderActivity invalid = (VoidOrderActivity) subScreen("无效电话");
 		((CheckBox) invalid.findViewById(R.id.checkBox4)).setChecked(true);
 		assertEquals(View.VISIBLE, invalid.findViewById(R.id.orgLayout).getVisibility());
-		((EditText) invalid.findViewById(R.id.orgName)).setText("某银行");
-		((EditText) invalid.findViewById(R.id.name)).setText("王经理");
+		type(invalid, R.id.orgName, "某银行");
+		type(invalid, R.id.name, "王经理");
 		submit(invalid);
 		reopened(invalid, "无效电话");
 		JSONObject comment = new JSONObject(serverComment("50002"));
@@ -138,17 +94,17 @@ public class OrderFeedbackTest {
 				+ comment.getString("competitor_name"));
 
 		PassOrderActivity pass = (PassOrderActivity) subScreen("审批通过");
-		((EditText) pass.findViewById(R.id.order_name)).setText("50000");
-		((EditText) pass.findViewById(R.id.order_number)).setText("12");
-		((TextView) pass.findViewById(R.id.date)).setText("2027-01-05");
+		type(pass, R.id.order_name, "50000");
+		type(pass, R.id.order_number, "12");
+		type(pass, R.id.date, "2027-01-05");
 		submit(pass);
 		reopened(pass, "审批通过");
 		assertEquals("{\"total_loan\":\"50000\",\"loan_term\":\"12\",\"pass_date\":\"2027-01-05\"}", serverComment("50002"));
 
 		SuccessOrderActivity success = (SuccessOrderActivity) subScreen("放款成功");
-		((EditText) success.findViewById(R.id.bank_name_edit)).setText("48000");
-		((EditText) success.findViewById(R.id.bank_account_edit)).setText("12");
-		((TextView) success.findViewById(R.id.check_in_date_value)).setText("2027-01-08");
+		type(success, R.id.bank_name_edit, "48000");
+		type(success, R.id.bank_account_edit, "12");
+		type(success, R.id.check_in_date_value, "2027-01-08");
 		submit(success);
 		reopened(success, "放款成功");
 		assertEquals("{\"loan_money\":\"48000\",\"loan_date\":\"2027-01-08\"}", serverComment("50002"));
@@ -167,14 +123,14 @@ public class OrderFeedbackTest {
 		submit(invalid);
 		assertEquals("请填写机构名称或者姓名", toast());
 		Activity pass = subScreen("审批通过");
-		((EditText) pass.findViewById(R.id.order_number)).setText("12");
-		((TextView) pass.findViewById(R.id.date)).setText("2027-01-05");
+		type(pass, R.id.order_number, "12");
+		type(pass, R.id.date, "2027-01-05");
 		submit(pass);
 		assertEquals("请完成信息后提交，亲~", toast());
 		Activity success = subScreen("放款成功");
-		((EditText) success.findViewById(R.id.bank_name_edit)).setText("48000");
-		((EditText) success.findViewById(R.id.bank_account_edit)).setText("12");
-		((TextView) success.findViewById(R.id.check_in_date_value)).setText("2027-01-08");
+		type(success, R.id.bank_name_edit, "48000");
+		type(success, R.id.bank_account_edit, "12");
+		type(success, R.id.check_in_date_value, "2027-01-08");
 		((CheckBox) success.findViewById(R.id.success_switch_off)).setChecked(true);
 		submit(success);
 		assertEquals("请完成信息", toast());
@@ -185,8 +141,7 @@ public class OrderFeedbackTest {
 	// ------------------------------------------------------------------ helpers
 
 	CustomerDetailActivity openDetail() throws Exception {
-		Intent intent = new Intent(app, CustomerDetailActivity.class).putExtra("extra_customer_id", "order50002");
-		CustomerDetailActivity detail = Robolectric.buildActivity(CustomerDetailActivity.class, intent).setup().get();
+		CustomerDetailActivity detail = detail("order50002");
 		TextView status = (TextView) detail.findViewById(R.id.tv_fankui_state);
 		waitFor(() -> status.getText().length() > 0);
 		return detail;
@@ -195,24 +150,23 @@ public class OrderFeedbackTest {
 	/** The detail's order status row opens the feedback screen. */
 	OrderFeedBackActivity openFeedback() throws Exception {
 		CustomerDetailActivity detail = openDetail();
-		detail.findViewById(R.id.rl_fankui_state).performClick();
-		Intent intent = Shadows.shadowOf(detail).getNextStartedActivity();
+		click(detail, R.id.rl_fankui_state);
+		Intent intent = next(detail);
 		assertEquals("50002", intent.getStringExtra("orderId"));
-		return Robolectric.buildActivity(OrderFeedBackActivity.class, intent).setup().get();
+		return start(OrderFeedBackActivity.class, intent);
 	}
 
 	Activity subScreen(String title) throws Exception {
 		OrderFeedBackActivity feedback = openFeedback();
 		row((ListView) feedback.findViewById(R.id.listview), title).performClick();
-		Intent intent = Shadows.shadowOf(feedback).getNextStartedActivity();
-		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		Intent intent = next(feedback);
+		return open(intent);
 	}
 
 	static View row(ListView rows, String title) {
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
 			View row = rows.getAdapter().getView(i, null, rows);
-			if (((TextView) row.findViewById(R.id.title)).getText().toString().equals(title)) {
+			if (text(row, R.id.title).equals(title)) {
 				return row;
 			}
 		}
@@ -221,15 +175,14 @@ public class OrderFeedbackTest {
 
 	/** The right title-bar button. */
 	static void submit(Activity screen) {
-		screen.findViewById(R.id.common_forward_text).performClick();
+		click(screen, R.id.common_forward_text);
 		idle();
 	}
 
 	/** Feedback sent: the server has the status, the customer's detail is opened again with action 7. */
 	void reopened(Activity screen, String status) throws Exception {
-		waitFor(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
-		Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
-		assertEquals(CustomerDetailActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = opened();
+		assertStarted(CustomerDetailActivity.class, next);
 		assertEquals("order50002", next.getStringExtra("extra_customer_id"));
 		assertEquals("反馈成功", toast());
 		assertEquals(status, serverStatus("50002"));
@@ -247,27 +200,6 @@ public class OrderFeedbackTest {
 		return content;
 	}
 
-	/** Taps the stage's cell in the detail's stage strip. */
-	static void tapStage(CustomerDetailActivity detail, String stage) {
-		ViewGroup strip = (ViewGroup) detail.findViewById(R.id.hlv);
-		for (int i = 0; i < strip.getChildCount(); i++) {
-			View cell = strip.getChildAt(i);
-			ArrayList<View> found = new ArrayList<View>();
-			cell.findViewsWithText(found, stage, View.FIND_VIEWS_WITH_TEXT);
-			if (!found.isEmpty()) {
-				int[] at = new int[2];
-				cell.getLocationOnScreen(at);
-				float x = at[0] + cell.getWidth() / 2f, y = at[1] + cell.getHeight() / 2f;
-				long t = SystemClock.uptimeMillis();
-				strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-				strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-				Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-				return;
-			}
-		}
-		throw new AssertionError(stage);
-	}
-
 	static String serverStatus(String order) {
 		return orderInfo(order).optString("status");
 	}
@@ -279,7 +211,7 @@ public class OrderFeedbackTest {
 	/** The order as the partner reads it from the server. */
 	static JSONObject orderInfo(String order) {
 		try {
-			return LeadsTest.call("/appapi/GetOrderInfoById", "mobile", "13800000001", "password", "123456", "orderid", order)
+			return call("/appapi/GetOrderInfoById", "mobile", "13800000001", "password", "123456", "orderid", order)
 					.getJSONObject("data");
 		} catch (Exception e) {
 			throw new IllegalStateException(e);

@@ -1,25 +1,17 @@
 package com.bravirel.creditassitant;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.bravirel.creditassitant.AppTestSupport.*;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bravirel.creditassitant.activity.AlarmActivity;
-import com.bravirel.creditassitant.activity.AlarmMoreActivity;
-import com.bravirel.creditassitant.activity.CustomerDetailActivity;
-import com.bravirel.creditassitant.activity.MainTabHost;
-import com.bravirel.creditassitant.model.Action;
-import com.bravirel.creditassitant.model.ActionRecorder;
-import com.bravirel.creditassitant.model.Customer;
-import com.bravirel.creditassitant.model.CustomerDao;
+import com.bravirel.creditassitant.activity.*;
+import com.bravirel.creditassitant.model.*;
 import com.bravirel.creditassitant.service.TimingService;
 import com.bravirel.creditassitant.util.CustomerManager;
 import com.bravirel.creditassitant.widget.wheel.WheelVerticalView;
@@ -29,28 +21,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Calendar;
 
+/** Issue 7 jobs 1-3: setting a reminder, a reminder ringing, the reminders tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
-	/** Stores a customer as the app does and puts it in the cache. */
-	static Customer addCustomer(String name, String tel, long alarmTime) {
-		Customer c = new Customer();
-		c.setCustomerId(name + tel);
-		c.setName(name);
-		c.setTel(tel);
-		c.setProgress("潜在客户");
+	/** A stored customer with a reminder at alarmTime. */
+	static Customer withAlarm(String name, String tel, long alarmTime) {
+		Customer c = customer(name + tel, name, tel);
 		c.setAlarmTime(alarmTime);
-		CustomerManager.getCustomerDao(RuntimeEnvironment.getApplication()).insertCustomer(c);
-		CustomerManager.getInstance().addCustomer(c);
-		return c;
+		return store(c);
 	}
 
 	static Customer stored(String id) {
@@ -62,31 +45,18 @@ public class ReminderTest {
 		return null;
 	}
 
-	static Intent startedAfterTimer() throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-			Thread.sleep(50);
-		}
-		return null;
-	}
-
 	@Before
 	public void emptyCache() {
 		CustomerManager.reset();
-		CustomerManager.refresh(RuntimeEnvironment.getApplication());
+		CustomerManager.refresh(app());
 	}
 
 	@Test
 	public void setsAReminderFromTheDetailWheelsAndRefusesAPastTime() {
-		Customer c = addCustomer("张三", "13800138000", 0);
-		Activity detail = Robolectric.buildActivity(CustomerDetailActivity.class,
-				new Intent().putExtra("extra_customer_id", c.getCustomerId())).setup().get();
+		Customer c = withAlarm("张三", "13800138000", 0);
+		Activity detail = detail(c.getCustomerId());
 		int nowMinute = Calendar.getInstance().get(Calendar.MINUTE);
-		detail.findViewById(R.id.rlAlarm).performClick();
+		click(detail, R.id.rlAlarm);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		WheelVerticalView day = (WheelVerticalView) dialog.findViewById(R.id.id_day_picker);
 		WheelVerticalView hour = (WheelVerticalView) dialog.findViewById(R.id.id_hour_picker);
@@ -97,8 +67,7 @@ public class ReminderTest {
 		hour.setCurrentItem(0);
 		minute.setCurrentItem(0);
 		dialog.findViewById(R.id.id_btn_dtpd_ok).performClick();
-		assertEquals("提醒时间必须大于当前时间",
-				((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertEquals("提醒时间必须大于当前时间", toast());
 		assertTrue(dialog.isShowing());
 		assertEquals(0, stored(c.getCustomerId()).getAlarmTime());
 
@@ -107,7 +76,7 @@ public class ReminderTest {
 		minute.setCurrentItem(5);
 		dialog.findViewById(R.id.id_btn_dtpd_ok).performClick();
 		assertFalse(dialog.isShowing());
-		assertTrue(((TextView) detail.findViewById(R.id.tvCAlarm)).getText().toString().endsWith(" 14:05"));
+		assertTrue(text(detail, R.id.tvCAlarm).endsWith(" 14:05"));
 		Calendar when = Calendar.getInstance();
 		when.setTimeInMillis(stored(c.getCustomerId()).getAlarmTime());
 		Calendar tomorrow = Calendar.getInstance();
@@ -125,34 +94,33 @@ public class ReminderTest {
 	@Test
 	public void aDueReminderRingsInAlarmActivityAndSeveralInAlarmMoreActivity() throws Exception {
 		Robolectric.buildService(TimingService.class).create().startCommand(0, 1);
-		Customer one = addCustomer("李四", "13800000001", System.currentTimeMillis() - 1000);
-		TimingService.startAlarm(RuntimeEnvironment.getApplication(), true);
-		Intent intent = startedAfterTimer();
-		assertEquals(AlarmActivity.class.getName(), intent.getComponent().getClassName());
+		Customer one = withAlarm("李四", "13800000001", System.currentTimeMillis() - 1000);
+		TimingService.startAlarm(app(), true);
+		Intent intent = opened();
+		assertStarted(AlarmActivity.class, intent);
 		assertTrue(stored(one.getCustomerId()).isIsDisplayed());
-		Activity alarm = Robolectric.buildActivity(AlarmActivity.class, intent).setup().get();
+		Activity alarm = start(AlarmActivity.class, intent);
 		ListView list = (ListView) alarm.findViewById(R.id.lvAlarm);
 		assertEquals(one, list.getAdapter().getItem(0));
 		View sound = alarm.findViewById(R.id.btnSound);
 		assertEquals(View.VISIBLE, sound.getVisibility());
 		// after a minute the sound stops by itself
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		idle(61000);
 		assertEquals(View.GONE, sound.getVisibility());
-		alarm.findViewById(R.id.btnView).performClick();
-		assertEquals(CustomerDetailActivity.class.getName(),
-				Shadows.shadowOf(alarm).getNextStartedActivity().getComponent().getClassName());
+		click(alarm, R.id.btnView);
+		assertStarted(CustomerDetailActivity.class, next(alarm));
 		assertTrue(stored(one.getCustomerId()).isHasChecked());
 
-		Customer two = addCustomer("王五", "13800000002", System.currentTimeMillis() - 2000);
-		Customer three = addCustomer("赵六", "13800000003", System.currentTimeMillis() - 1000);
-		TimingService.startAlarm(RuntimeEnvironment.getApplication(), true);
-		intent = startedAfterTimer();
-		assertEquals(AlarmMoreActivity.class.getName(), intent.getComponent().getClassName());
-		Activity more = Robolectric.buildActivity(AlarmMoreActivity.class, intent).setup().get();
+		Customer two = withAlarm("王五", "13800000002", System.currentTimeMillis() - 2000);
+		Customer three = withAlarm("赵六", "13800000003", System.currentTimeMillis() - 1000);
+		TimingService.startAlarm(app(), true);
+		intent = opened();
+		assertStarted(AlarmMoreActivity.class, intent);
+		Activity more = start(AlarmMoreActivity.class, intent);
 		assertEquals(2, ((ListView) more.findViewById(R.id.lvAlarm)).getCount());
-		more.findViewById(R.id.btnSound).performClick();
+		click(more, R.id.btnSound);
 		assertEquals(View.GONE, more.findViewById(R.id.btnSound).getVisibility());
-		more.findViewById(R.id.btnClose).performClick();
+		click(more, R.id.btnClose);
 		assertTrue(stored(two.getCustomerId()).isHasChecked() && stored(three.getCustomerId()).isHasChecked());
 		assertTrue(more.isFinishing());
 	}
@@ -160,12 +128,11 @@ public class ReminderTest {
 	@Test
 	public void theRemindersTabListsComingOnesInTimeOrderOverdueGrey() {
 		long now = System.currentTimeMillis();
-		addCustomer("后天", "13800000004", now + 2 * 86400000L);
-		addCustomer("昨天", "13800000005", now - 86400000L);
-		Customer soon = addCustomer("明天", "13800000006", now + 86400000L);
-		Customer overdue = addCustomer("刚过", "13800000007", now - 1000);
-		Activity host = Robolectric.buildActivity(MainTabHost.class, new Intent(RuntimeEnvironment.getApplication(),
-				MainTabHost.class).putExtra("extra_index_tag", "tag_task").putExtra("extra_lock", false)).setup().get();
+		withAlarm("后天", "13800000004", now + 2 * 86400000L);
+		withAlarm("昨天", "13800000005", now - 86400000L);
+		Customer soon = withAlarm("明天", "13800000006", now + 86400000L);
+		Customer overdue = withAlarm("刚过", "13800000007", now - 1000);
+		Activity host = tab("tag_task");
 		ListView list = (ListView) host.findViewById(R.id.listview);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals(overdue, list.getAdapter().getItem(0));
@@ -176,8 +143,8 @@ public class ReminderTest {
 		assertEquals(host.getResources().getColor(R.color.text_black), name.getCurrentTextColor());
 
 		list.getAdapter().getView(1, null, list).performClick();
-		Intent opened = Shadows.shadowOf(host).getNextStartedActivity();
-		assertEquals(CustomerDetailActivity.class.getName(), opened.getComponent().getClassName());
+		Intent opened = next(host);
+		assertStarted(CustomerDetailActivity.class, opened);
 		assertEquals(soon.getCustomerId(), opened.getStringExtra("extra_customer_id"));
 	}
 }

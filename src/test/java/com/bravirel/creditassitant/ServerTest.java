@@ -7,34 +7,19 @@ import com.bravirel.creditassitant.callback.ResultCallback;
 import com.bravirel.creditassitant.json.JsonHelper;
 import com.bravirel.creditassitant.model.result.AuthCode;
 import com.bravirel.creditassitant.model.result.TResult;
-import com.bravirel.creditassitant.net.HttpClient;
-import com.bravirel.creditassitant.net.RequestParams;
-import com.bravirel.creditassitant.net.RequestSigner;
+import com.bravirel.creditassitant.net.*;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ReplacementServer;
-
-/** The app's own request classes against the replacement server, through the proxy setting. */
+/** Issue 3: the app's own request classes against the replacement server, through the proxy setting. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
-	private ReplacementServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = ReplacementServer.start(0);
-		server.useAsProxy();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final AppTestSupport.AppRule rule = new AppTestSupport.AppRule();
 
 	@Test
 	public void registersLogsInAndReadsTheBalance() throws Exception {

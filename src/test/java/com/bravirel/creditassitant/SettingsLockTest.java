@@ -1,10 +1,9 @@
 package com.bravirel.creditassitant;
 
+import static com.bravirel.creditassitant.AppTestSupport.*;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Application;
+import android.app.*;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -13,79 +12,51 @@ import android.widget.TextView;
 
 import com.bravirel.creditassitant.activity.*;
 import com.bravirel.creditassitant.json.JsonHelper;
-import com.bravirel.creditassitant.model.AppGlobals;
 import com.bravirel.creditassitant.model.Customer;
-import com.bravirel.creditassitant.net.HttpClient;
-import com.bravirel.creditassitant.net.RequestParams;
-import com.bravirel.creditassitant.net.RequestSigner;
 import com.bravirel.creditassitant.service.PhoneNoticeService;
-import com.bravirel.creditassitant.util.AppExitHelper;
-import com.bravirel.creditassitant.util.CustomerManager;
-import com.bravirel.creditassitant.util.PrefsHelper;
+import com.bravirel.creditassitant.util.*;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import server.ReplacementServer;
-
-/** Jobs 5-7: settings, About/How, the passcode lock and customer-data safety. */
+/** Issue 4 jobs 5-7: settings, About/How, the passcode lock and customer-data safety. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsLockTest {
 
 	private static final int[] DIGITS = { R.id.btnZero, R.id.btnOne, R.id.btnTwo, R.id.btnThree, R.id.btnFour,
 			R.id.btnFive, R.id.btnSix, R.id.btnSeven, R.id.btnEight, R.id.btnNine };
 
-	private ReplacementServer server;
-	private Application app;
-	private PrefsHelper prefs;
+	@Rule
+	public final AppRule rule = new AppRule();
+	private final Application app = app();
+	private final PrefsHelper prefs = PrefsHelper.getInstance(app);
 
-	@Before
-	public void setUp() throws Exception {
-		server = ReplacementServer.start(0);
-		server.useAsProxy();
-		app = RuntimeEnvironment.getApplication();
-		prefs = PrefsHelper.getInstance(app);
-		AppExitHelper.prepare();
-		AppExitHelper.reset();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private static void type(Activity activity, String code) {
+	/** Taps the code on the passcode pad. */
+	private static void enter(Activity activity, String code) {
 		for (char c : code.toCharArray()) {
-			activity.findViewById(DIGITS[c - '0']).performClick();
+			click(activity, DIGITS[c - '0']);
 		}
-		StartTest.idle(300);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		idle(300);
 	}
 
 	@Test
 	public void settingsRowsOpenScreensAndTogglePopup() {
-		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		SettingsActivity settings = start(SettingsActivity.class);
 		ListView list = (ListView) settings.findViewById(R.id.settings_list_view);
 		assertEquals(4, list.getChildCount());
 		Class<?>[] screens = { ChooseGroupActivity.class, SourceActivity.class, GeneralUsedItemActivity.class };
 		for (int i = 0; i < screens.length; i++) {
 			list.getChildAt(i).performClick();
-			assertEquals(screens[i].getName(), StartTest.next(settings));
+			assertEquals(screens[i].getName(), nextScreen(settings));
 		}
 		View popupRow = list.getChildAt(3);
 		assertEquals("客户通话后弹窗", ((TextView) popupRow.findViewById(R.id.id_item_setting)).getText());
@@ -100,13 +71,13 @@ public class SettingsLockTest {
 
 	@Test
 	public void aboutShowsVersionAndHowShowsItsPage() {
-		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+		AboutUsActivity about = start(AboutUsActivity.class);
 		assertEquals("版本号:V1.3.0", text(about, R.id.about_us_version_text));
-		about.findViewById(R.id.backButton).performClick();
+		click(about, R.id.backButton);
 		assertTrue(about.isFinishing());
-		HowActivity how = Robolectric.buildActivity(HowActivity.class).setup().get();
+		HowActivity how = start(HowActivity.class);
 		assertEquals("积分攻略", text(how, R.id.common_title_text));
-		how.findViewById(R.id.common_back_layout).performClick();
+		click(how, R.id.common_back_layout);
 		assertTrue(how.isFinishing());
 	}
 
@@ -115,30 +86,30 @@ public class SettingsLockTest {
 		ActivityController<CustomerLockActivity> lockController = Robolectric.buildActivity(CustomerLockActivity.class).setup();
 		CustomerLockActivity lock = lockController.get();
 		assertEquals("开启密码锁", text(lock, R.id.tvOpenPass));
-		lock.findViewById(R.id.rlOpenPass).performClick();
-		assertEquals(SetPassActivity.class.getName(), StartTest.next(lock));
+		click(lock, R.id.rlOpenPass);
+		assertEquals(SetPassActivity.class.getName(), nextScreen(lock));
 
-		SetPassActivity set = Robolectric.buildActivity(SetPassActivity.class).setup().get();
-		type(set, "1234");
+		SetPassActivity set = start(SetPassActivity.class);
+		enter(set, "1234");
 		assertEquals("请再次输入密码", text(set, R.id.tvTitle));
-		type(set, "1235");
+		enter(set, "1235");
 		assertEquals("两次输入的密码不一致，请重新输入", text(set, R.id.tvError));
 		assertNull(prefs.getString("pre_key_pass"));
-		type(set, "1234");
-		type(set, "1234");
+		enter(set, "1234");
+		enter(set, "1234");
 		assertEquals("1234", prefs.getString("pre_key_pass"));
 		assertTrue(set.isFinishing());
 
 		lockController.pause().resume();
 		assertEquals("关闭密码锁", text(lock, R.id.tvOpenPass));
-		lock.findViewById(R.id.rlModifyPass).performClick();
-		assertEquals(SetPassActivity.class.getName(), StartTest.next(lock));
-		SetPassActivity change = Robolectric.buildActivity(SetPassActivity.class).setup().get();
-		type(change, "5678");
-		type(change, "5678");
+		click(lock, R.id.rlModifyPass);
+		assertEquals(SetPassActivity.class.getName(), nextScreen(lock));
+		SetPassActivity change = start(SetPassActivity.class);
+		enter(change, "5678");
+		enter(change, "5678");
 		assertEquals("5678", prefs.getString("pre_key_pass"));
 
-		lock.findViewById(R.id.rlOpenPass).performClick();
+		click(lock, R.id.rlOpenPass);
 		assertNull(prefs.getString("pre_key_pass"));
 		assertEquals("开启密码锁", text(lock, R.id.tvOpenPass));
 		assertEquals(View.GONE, lock.findViewById(R.id.rlModifyPass).getVisibility());
@@ -149,88 +120,80 @@ public class SettingsLockTest {
 		prefs.putString("pre_key_pass", "1234");
 		ActivityController<AboutUsActivity> about = Robolectric.buildActivity(AboutUsActivity.class).setup();
 		ActivityController<HowActivity> how = Robolectric.buildActivity(HowActivity.class).setup();
-		assertNull(StartTest.next(about.get()));
-		assertNull(StartTest.next(how.get()));
+		assertNull(nextScreen(about.get()));
+		assertNull(nextScreen(how.get()));
 
 		// away from the app longer than AppExitHelper's delay
 		about.pause();
 		how.pause();
 		Thread.sleep(5100);
 		about.resume();
-		assertEquals(ShowPassAliasActivity.class.getName(), StartTest.next(about.get()));
+		assertEquals(ShowPassAliasActivity.class.getName(), nextScreen(about.get()));
 		how.resume();
-		assertEquals(ShowPassAliasActivity.class.getName(), StartTest.next(how.get()));
+		assertEquals(ShowPassAliasActivity.class.getName(), nextScreen(how.get()));
 
-		ShowPassAliasActivity pass = Robolectric.buildActivity(ShowPassAliasActivity.class).setup().get();
+		ShowPassAliasActivity pass = start(ShowPassAliasActivity.class);
 		Shadows.shadowOf(pass).setIsTaskRoot(false);
-		type(pass, "4321");
+		enter(pass, "4321");
 		assertEquals("密码错误，还可以输入4次", text(pass, R.id.tvError));
 		assertFalse(pass.isFinishing());
-		type(pass, "1234");
+		enter(pass, "1234");
 		assertTrue(pass.isFinishing());
-		assertNull(StartTest.next(pass));
+		assertNull(nextScreen(pass));
 		assertFalse(AppExitHelper.needLock(app));
 	}
 
 	@Test
 	public void fiveWrongCodesLockTheAppUntilLogin() {
 		prefs.putString("pre_key_pass", "1234");
-		ShowPassAliasActivity pass = Robolectric.buildActivity(ShowPassAliasActivity.class).setup().get();
+		ShowPassAliasActivity pass = start(ShowPassAliasActivity.class);
 		for (int i = 0; i < 5; i++) {
-			type(pass, "0000");
+			enter(pass, "0000");
 		}
-		Intent toLock = Shadows.shadowOf(pass).getNextStartedActivity();
-		assertEquals(LockActivity.class.getName(), toLock.getComponent().getClassName());
+		Intent toLock = next(pass);
+		assertStarted(LockActivity.class, toLock);
 		assertTrue(prefs.getString("pre_key_start_lock") != null);
 
-		LockActivity lock = Robolectric.buildActivity(LockActivity.class, toLock).setup().get();
-		lock.findViewById(R.id.btnUnlock).performClick();
-		Intent login = Shadows.shadowOf(lock).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		LockActivity lock = start(LockActivity.class, toLock);
+		click(lock, R.id.btnUnlock);
+		Intent login = next(lock);
+		assertStarted(LoginActivity.class, login);
 		assertFalse(login.getBooleanExtra("extra_lock", true));
 		assertEquals(10001, Shadows.shadowOf(lock).getNextStartedActivityForResult().requestCode);
 		assertFalse(lock.findViewById(R.id.btnUnlock).isEnabled());
 
 		Shadows.shadowOf(lock).receiveResult(login, Activity.RESULT_OK, null);
-		StartTest.idle(100);
+		idle(100);
 		assertNull(prefs.getString("pre_key_start_lock"));
 		assertNull(prefs.getString("pre_key_pass"));
-		assertEquals(LoadingActivity.class.getName(), StartTest.next(lock));
+		assertEquals(LoadingActivity.class.getName(), nextScreen(lock));
 		assertTrue(lock.isFinishing());
 	}
 
 	@Test
 	public void customerSafetyStatesRestoreAndWipe() throws Exception {
-		CustomerSafeActivity unsafe = Robolectric.buildActivity(CustomerSafeActivity.class).setup().get();
+		CustomerSafeActivity unsafe = start(CustomerSafeActivity.class);
 		assertEquals("客户资料未受保护", text(unsafe, R.id.tvSafeTitle));
-		unsafe.findViewById(R.id.llSafeNo).performClick();
-		assertEquals(LoginActivity.class.getName(), StartTest.next(unsafe));
+		click(unsafe, R.id.llSafeNo);
+		assertEquals(LoginActivity.class.getName(), nextScreen(unsafe));
 
-		MoreTabTest.register("13911110003", "123456");
-		MoreTabTest.logIn(app, "13911110003", "123456");
-		Customer customer = new Customer();
-		customer.setCustomerId("backup-1");
-		customer.setName("张三");
-		customer.setTel("13700000001");
-		RequestParams backup = new RequestParams();
-		backup.putParam("mobile", "13911110003");
-		backup.putParam("password", "123456");
-		backup.putParam("customers", JsonHelper.toJsonArray(new ArrayList<Customer>(Collections.singletonList(customer))).toString());
-		backup.putParam("token", RequestSigner.signParams(backup));
-		HttpClient.execute(RequestSigner.buildUrl("/appapi/backup"), backup);
+		logIn("13911110003", "123456");
+		Customer customer = customer("backup-1", "张三", "13700000001");
+		call("/appapi/backup", "mobile", "13911110003", "password", "123456", "customers",
+				JsonHelper.toJsonArray(new ArrayList<Customer>(Collections.singletonList(customer))).toString());
 
-		CustomerSafeActivity safe = Robolectric.buildActivity(CustomerSafeActivity.class).setup().get();
+		CustomerSafeActivity safe = start(CustomerSafeActivity.class);
 		assertEquals("客户资料已受保护", text(safe, R.id.tvSafeTitle));
 		assertEquals(View.VISIBLE, safe.findViewById(R.id.llSafe).getVisibility());
-		safe.findViewById(R.id.tv_restore_customer).performClick();
-		StartTest.waitFor(() -> CustomerManager.getInstance().getCustomer("backup-1") != null);
+		click(safe, R.id.tv_restore_customer);
+		waitFor(() -> CustomerManager.getInstance().getCustomer("backup-1") != null);
 		assertEquals("张三", CustomerManager.getInstance().getCustomer("backup-1").getName());
 
-		safe.findViewById(R.id.btnSafe).performClick();
+		click(safe, R.id.btnSafe);
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		StartTest.idle(100);
+		idle(100);
 		assertTrue(CustomerManager.getInstance().getCustomers().isEmpty());
-		assertEquals(app.getString(R.string.safe_clear_success), ((TextView) ShadowToast.getLatestToast().getView()).getText());
+		assertEquals(app.getString(R.string.safe_clear_success), toast());
 	}
 }

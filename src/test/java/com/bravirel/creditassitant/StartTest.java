@@ -1,12 +1,11 @@
 package com.bravirel.creditassitant;
 
+import static com.bravirel.creditassitant.AppTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,69 +14,29 @@ import android.widget.TextView;
 
 import com.bravirel.creditassitant.activity.*;
 import com.bravirel.creditassitant.model.AppGlobals;
-import com.bravirel.creditassitant.model.UserAccount;
 import com.bravirel.creditassitant.service.PhoneNoticeService;
 import com.bravirel.creditassitant.service.TimingService;
-import com.bravirel.creditassitant.util.AppExitHelper;
 import com.bravirel.creditassitant.util.CustomerManager;
 import com.bravirel.creditassitant.util.PrefsHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import server.ReplacementServer;
-
-/** Jobs 1-3: start (splash, lock, guide), the guide pages and the main screen's tabs. */
+/** Issue 4 jobs 1-3: start (splash, lock, guide, launch log), the guide pages and the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	private ReplacementServer server;
-	private Application app;
-
-	@Before
-	public void setUp() throws Exception {
-		server = ReplacementServer.start(0);
-		server.useAsProxy();
-		app = RuntimeEnvironment.getApplication();
-		AppGlobals.cityCode = "-1";
-		AppGlobals.userProfile = new UserAccount();
-		AppExitHelper.prepare();
-		AppExitHelper.reset();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	static void idle(int millis) {
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	/** Runs the main looper while worker threads answer, until cond holds (bounded). */
-	static void waitFor(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
-			idle(100);
-			Thread.sleep(50);
-		}
-	}
-
-	static String next(Activity activity) {
-		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getClassName();
-	}
+	@Rule
+	public final AppRule rule = new AppRule();
+	private final Application app = app();
 
 	@Test
 	public void launchStartsAppAndRedirectsOnceToGuide() {
@@ -93,12 +52,12 @@ public class StartTest {
 		assertFalse(AppGlobals.loggedIn);
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		assertEquals(LoadingActivity.class.getName(), launch.getComponent().getClassName());
+		assertStarted(LoadingActivity.class, launch);
 		ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, launch).setup();
 		loading.pause().resume();
 		idle(3000);
-		assertEquals(GuideActivity.class.getName(), next(loading.get()));
-		assertNull(next(loading.get()));
+		assertEquals(GuideActivity.class.getName(), nextScreen(loading.get()));
+		assertNull(nextScreen(loading.get()));
 		assertTrue(loading.get().isFinishing());
 	}
 
@@ -106,47 +65,46 @@ public class StartTest {
 	public void startGoesToLockWhenLockedAndToMainAfterTheGuide() {
 		PrefsHelper prefs = PrefsHelper.getInstance(app);
 		prefs.putString("pre_key_start_lock", String.valueOf(System.currentTimeMillis()));
-		Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		Intent lock = Shadows.shadowOf(loading).getNextStartedActivity();
-		assertEquals(LockActivity.class.getName(), lock.getComponent().getClassName());
+		Activity loading = start(LoadingActivity.class);
+		Intent lock = next(loading);
+		assertStarted(LockActivity.class, lock);
 		assertTrue(lock.getBooleanExtra("enterLoad", false));
 		assertTrue(loading.isFinishing());
 
 		prefs.putString("pre_key_first", "first");
 		prefs.putString("versioncode", RongApplication.deviceInfo.getVersionCode());
-		Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-		assertEquals(MainTabHost.class.getName(), next(guide));
+		Activity guide = start(GuideActivity.class);
+		assertEquals(MainTabHost.class.getName(), nextScreen(guide));
 	}
 
 	@Test
-	public void loggedInStartReadsCardStatusFromServer() throws Exception {
-		MoreTabTest.register("13911110001", "123456");
-		MoreTabTest.logIn(app, "13911110001", "123456");
+	public void loggedInStartReadsCardStatusAndLogsTheLaunch() throws Exception {
+		logIn("13911110001", "123456");
 		AppGlobals.cityCode = null;
-		Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		Activity loading = start(LoadingActivity.class);
 		waitFor(() -> Shadows.shadowOf(loading).peekNextStartedActivity() != null);
 		assertEquals("-1", AppGlobals.cityCode);
-		assertEquals(GuideActivity.class.getName(), next(loading));
+		assertEquals(GuideActivity.class.getName(), nextScreen(loading));
+		// issue 10 job 11: LogLaunchThread reports the logged-in start
+		waitFor(() -> (Integer) serverField("accounts", "13911110001", "launches") == 1);
 	}
 
 	@Test
 	public void guidePagesEndWithLaterAndWeixinLogin() {
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		GuideActivity guide = start(GuideActivity.class);
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.id_guide_viewpaper);
 		assertEquals(4, pager.getAdapter().getCount());
 		pager.setCurrentItem(3, false);
 		idle(100);
 
-		PackageInfo wx = new PackageInfo();
-		wx.packageName = "com.tencent.mm";
-		Shadows.shadowOf(app.getPackageManager()).installPackage(wx);
-		guide.findViewById(R.id.btnloginwx).performClick();
-		Intent toWx = Shadows.shadowOf(guide).getNextStartedActivity();
+		install("com.tencent.mm");
+		click(guide, R.id.btnloginwx);
+		Intent toWx = next(guide);
 		assertEquals("com.tencent.mm", toWx.getComponent().getPackageName());
 		assertEquals("snsapi_userinfo", toWx.getStringExtra("_wxapi_sendauth_req_scope"));
 
-		guide.findViewById(R.id.btnlater).performClick();
-		assertEquals(MainTabHost.class.getName(), next(guide));
+		click(guide, R.id.btnlater);
+		assertEquals(MainTabHost.class.getName(), nextScreen(guide));
 		assertTrue(guide.isFinishing());
 	}
 
@@ -185,7 +143,7 @@ public class StartTest {
 			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(b.getAction())) {
 				shortcuts++;
 				Intent launch = b.getParcelableExtra("android.intent.extra.shortcut.INTENT");
-				assertEquals(LoadingActivity.class.getName(), launch.getComponent().getClassName());
+				assertStarted(LoadingActivity.class, launch);
 			}
 		}
 		assertEquals(1, shortcuts);
@@ -193,7 +151,7 @@ public class StartTest {
 
 	@Test
 	public void backTwiceExits() {
-		MainTabHost host = Robolectric.buildActivity(MainTabHost.class).setup().get();
+		MainTabHost host = start(MainTabHost.class);
 		host.onBackPressed();
 		assertEquals("再按一次退出融易记", ShadowToast.getTextOfLatestToast());
 		assertFalse(host.isFinishing());
@@ -203,12 +161,12 @@ public class StartTest {
 
 	@Test
 	public void changeTabToMoreActionOpensUploadEachTime() {
-		MainTabHost host = Robolectric.buildActivity(MainTabHost.class).setup().get();
+		MainTabHost host = start(MainTabHost.class);
 		for (int i = 0; i < 2; i++) {
 			host.sendBroadcast(new Intent("changeTabToMoreAction"));
 			idle(100);
 			assertNotNull(shown(host, MoreFragment.class));
-			assertEquals(UploadCardActivity.class.getName(), next(host));
+			assertEquals(UploadCardActivity.class.getName(), nextScreen(host));
 			host.switchTab("tag_custom");
 		}
 	}

@@ -11,11 +11,6 @@ import com.tencent.mm.sdk.constants.ConstantsAPI;
 public abstract class BaseResp {
 	public interface ErrCode {
 		int ERR_OK = 0;
-		int ERR_COMM = -1;
-		int ERR_USER_CANCEL = -2;
-		int ERR_SENT_FAILED = -3;
-		int ERR_AUTH_DENIED = -4;
-		int ERR_UNSUPPORT = -5;
 	}
 
 	public int errCode;

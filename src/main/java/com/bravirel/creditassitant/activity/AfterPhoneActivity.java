@@ -42,22 +42,24 @@ public class AfterPhoneActivity extends Activity implements View.OnClickListener
 		findViewById(R.id.rlAction).setOnClickListener(this);
 		findViewById(R.id.btnClose).setOnClickListener(this);
 
-		Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-				Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 0);
-		animation.setDuration(500);
-		popParent.startAnimation(animation);
+		slideCard(popParent, null);
 		handler.postDelayed(new AfterPhoneRunnable(this), SHOW_MILLIS);
 	}
 
 	/** Slides the card up; AnimationFinishListener then closes the screen. */
 	void handleDelayedAction() {
 		handler.removeCallbacksAndMessages(null);
+		slideCard(popParent, new AnimationFinishListener(this));
+	}
+
+	/** Slides the card down into place, or (with a listener, told at the end) up out of sight. */
+	static void slideCard(View card, Animation.AnimationListener listener) {
 		Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1);
+				Animation.RELATIVE_TO_SELF, listener == null ? -1 : 0, Animation.RELATIVE_TO_SELF, listener == null ? 0 : -1);
 		animation.setDuration(500);
-		animation.setFillAfter(true);
-		animation.setAnimationListener(new AnimationFinishListener(this));
-		popParent.startAnimation(animation);
+		animation.setFillAfter(listener != null);
+		animation.setAnimationListener(listener);
+		card.startAnimation(animation);
 	}
 
 	@Override

@@ -11,8 +11,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.animation.Animation;
-import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
 import com.bravirel.creditassitant.R;
@@ -74,10 +72,7 @@ public class AfterPhonePopupActivity extends Activity implements View.OnClickLis
 		layoutParams.gravity = Gravity.TOP;
 		windowManager.addView(popupView, layoutParams);
 
-		Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-				Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 0);
-		animation.setDuration(500);
-		cardView.startAnimation(animation);
+		AfterPhoneActivity.slideCard(cardView, null);
 
 		refresh();
 		handler.postDelayed(new AfterPhonePopupRunnable(this), REFRESH_DELAY_MILLIS);
@@ -113,12 +108,7 @@ public class AfterPhonePopupActivity extends Activity implements View.OnClickLis
 	/** Slides the card up; PopupAnimationListener then removes it and closes the screen. */
 	private void close() {
 		handler.removeCallbacksAndMessages(null);
-		Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1);
-		animation.setDuration(500);
-		animation.setFillAfter(true);
-		animation.setAnimationListener(new PopupAnimationListener(this));
-		cardView.startAnimation(animation);
+		AfterPhoneActivity.slideCard(cardView, new PopupAnimationListener(this));
 	}
 
 	@Override

@@ -1,15 +1,8 @@
 package com.bravirel.creditassitant.activity;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.media.Ringtone;
-import android.media.RingtoneManager;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,21 +17,13 @@ import java.util.ArrayList;
  * 提醒: one customer's reminder ("extra_customer_id") is due. Rings the default alarm sound until
  * it is silenced, the screen is left, or a minute has passed (AlarmSilenceTask).
  */
-public class AlarmActivity extends Activity implements View.OnClickListener {
-
-	private static final long RING_MILLIS = 60 * 1000;
+public class AlarmActivity extends AlarmRingActivity {
 
 	private Customer customer;
 
 	private ArrayList alarmList;
 
 	private AlarmAdapter adapter;
-
-	private Ringtone ringtone;
-
-	private Button soundButton;
-
-	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,46 +43,9 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		String comment = customer.getLastFollowComment();
 		lastView.setText(comment != null && comment.length() > 0 ? comment : "暂无备注");
 
-		soundButton = (Button) findViewById(R.id.btnSound);
-		soundButton.setOnClickListener(this);
 		findViewById(R.id.btnContact).setOnClickListener(this);
 		findViewById(R.id.btnView).setOnClickListener(this);
-		findViewById(R.id.btnClose).setOnClickListener(this);
-
-		ringtone = startRinging(this);
-		handler.postDelayed(new AlarmSilenceTask(this), RING_MILLIS);
-	}
-
-	/** Plays the default alarm sound (the notification sound when there is none). */
-	static Ringtone startRinging(Context context) {
-		Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
-		if (uri == null) {
-			uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-		}
-		Ringtone ringtone = RingtoneManager.getRingtone(context, uri);
-		if (ringtone != null) {
-			ringtone.play();
-		}
-		return ringtone;
-	}
-
-	/** Stops the sound. */
-	void silenceAlarm() {
-		handler.removeCallbacksAndMessages(null);
-		if (ringtone != null && ringtone.isPlaying()) {
-			ringtone.stop();
-		}
-		if (soundButton != null) {
-			soundButton.setVisibility(View.GONE);
-		}
-	}
-
-	/** The reminder has been seen: it is stored as checked. */
-	private void checkAlarm() {
-		customer.setHasChecked(true);
-		CustomerManager.getInstance().updateCache(customer);
-		CustomerManager.getInstance();
-		CustomerManager.getCustomerDao(this).updateCustomer(customer);
+		startRinging(new AlarmSilenceTask(this));
 	}
 
 	@Override
@@ -107,28 +55,22 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 			silenceAlarm();
 			break;
 		case R.id.btnContact:
-			checkAlarm();
+			checkAlarm(customer);
 			silenceAlarm();
 			PhoneCallUtil.dialNumber(this, customer.getTel());
 			finish();
 			break;
 		case R.id.btnView:
-			checkAlarm();
+			checkAlarm(customer);
 			Intent intent = new Intent(this, CustomerDetailActivity.class);
 			intent.putExtra("extra_customer_id", customer.getCustomerId());
 			startActivity(intent);
 			finish();
 			break;
 		case R.id.btnClose:
-			checkAlarm();
+			checkAlarm(customer);
 			finish();
 			break;
 		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		silenceAlarm();
 	}
 }

@@ -1,13 +1,9 @@
 package com.bravirel.creditassitant.activity;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.media.Ringtone;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.bravirel.creditassitant.R;
@@ -21,20 +17,11 @@ import java.util.ArrayList;
  * customer. Rings like AlarmActivity until silenced, left, or a minute has passed
  * (SilenceRunnable).
  */
-public class AlarmMoreActivity extends Activity implements View.OnClickListener,
-		AdapterView.OnItemClickListener {
-
-	private static final long RING_MILLIS = 60 * 1000;
+public class AlarmMoreActivity extends AlarmRingActivity implements AdapterView.OnItemClickListener {
 
 	private ArrayList alarmList;
 
 	private OpenIdStore adapter;
-
-	private Ringtone ringtone;
-
-	private Button soundButton;
-
-	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,37 +45,12 @@ public class AlarmMoreActivity extends Activity implements View.OnClickListener,
 		ListView listView = (ListView) findViewById(R.id.lvAlarm);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-
-		soundButton = (Button) findViewById(R.id.btnSound);
-		soundButton.setOnClickListener(this);
-		findViewById(R.id.btnClose).setOnClickListener(this);
-
-		ringtone = AlarmActivity.startRinging(this);
-		handler.postDelayed(new SilenceRunnable(this), RING_MILLIS);
-	}
-
-	/** Stops the sound and the pending silence. */
-	void clearAlarmState() {
-		handler.removeCallbacksAndMessages(null);
-		if (ringtone != null && ringtone.isPlaying()) {
-			ringtone.stop();
-		}
-		if (soundButton != null) {
-			soundButton.setVisibility(View.GONE);
-		}
-	}
-
-	/** The customer's reminder has been seen: it is stored as checked. */
-	private void checkAlarm(Customer customer) {
-		customer.setHasChecked(true);
-		CustomerManager.getInstance().updateCache(customer);
-		CustomerManager.getInstance();
-		CustomerManager.getCustomerDao(this).updateCustomer(customer);
+		startRinging(new SilenceRunnable(this));
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		clearAlarmState();
+		silenceAlarm();
 		Customer customer = (Customer) adapter.getItem(position);
 		checkAlarm(customer);
 		Intent intent = new Intent(this, CustomerDetailActivity.class);
@@ -100,7 +62,7 @@ public class AlarmMoreActivity extends Activity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnSound:
-			clearAlarmState();
+			silenceAlarm();
 			break;
 		case R.id.btnClose:
 			for (Object o : alarmList) {
@@ -109,11 +71,5 @@ public class AlarmMoreActivity extends Activity implements View.OnClickListener,
 			finish();
 			break;
 		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		clearAlarmState();
 	}
 }

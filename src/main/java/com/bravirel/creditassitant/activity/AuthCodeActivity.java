@@ -2,7 +2,6 @@ package com.bravirel.creditassitant.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -17,14 +16,12 @@ import com.bravirel.creditassitant.http.HttpRequester;
 import com.bravirel.creditassitant.json.JsonHelper;
 import com.bravirel.creditassitant.model.AppGlobals;
 import com.bravirel.creditassitant.model.UserAccount;
-import com.bravirel.creditassitant.model.result.AuthCode;
 import com.bravirel.creditassitant.model.result.TResult;
 import com.bravirel.creditassitant.net.HttpResponse;
 import com.bravirel.creditassitant.net.PostDataTask;
 import com.bravirel.creditassitant.net.RequestParams;
 import com.bravirel.creditassitant.net.RequestSigner;
 import com.bravirel.creditassitant.net.TaskCallback;
-import com.bravirel.creditassitant.net.TransferDataTask;
 import com.bravirel.creditassitant.util.ConfigPrefs;
 import com.bravirel.creditassitant.util.CustomToast;
 import com.bravirel.creditassitant.util.JsonTools;
@@ -38,16 +35,13 @@ import java.util.Map;
  * Second step of register / forgotten password: the code sent by SMS is compared with the one the
  * server returned (extra_auth_code).
  */
-public class AuthCodeActivity extends BaseActionBar implements View.OnClickListener {
-	private String authCode;
-	private String phone;
+public class AuthCodeActivity extends SmsCodeActivity {
 	private String password;
 	private String recommend;
 	private boolean isForget;
 	private TextView hintText;
 	private EditText codeEdit;
-	private Button regetButton, okButton;
-	private CountDownTimer countDownTimer;
+	private Button okButton;
 
 	@Override
 	protected final int getLayoutId() {
@@ -79,61 +73,9 @@ public class AuthCodeActivity extends BaseActionBar implements View.OnClickListe
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		if (countDownTimer != null) {
-			countDownTimer.cancel();
-		}
-	}
-
-	/**
-	 * 60秒后才能重新获取验证码
-	 */
-	private void startCountDown() {
-		regetButton.setEnabled(false);
-		countDownTimer = new CountDownTimer(60000, 1000) {
-			@Override
-			public void onTick(long mills) {
-				regetButton.setText(getString(R.string.reget) + "(" + mills / 1000 + ")");
-			}
-
-			@Override
-			public void onFinish() {
-				regetButton.setText(R.string.reget);
-				regetButton.setEnabled(true);
-			}
-		}.start();
-	}
-
-	@Override
 	public void onClick(View v) {
 		if (v == regetButton) {
-			RequestParams params = new RequestParams();
-			params.putParam("action", isForget ? "find_password" : "register");
-			params.putParam("mobile", phone);
-			TransferDataTask task = new TransferDataTask(this, RequestSigner.buildSignedUrl("/appapi/getauthcode?", params));
-			task.setCallback(new TaskCallback() {
-				@Override
-				public void notifyTaskFinished(HttpResponse response) {
-					try {
-						AuthCode code = (AuthCode) JsonHelper.fromJson(AuthCode.class, response.getContent());
-						if (code.getResult().getError() == 0) {
-							authCode = code.getAuth_Code();
-							startCountDown();
-						} else {
-							ToastUtil.show(code.getResult().getMsg());
-						}
-					} catch (ApiException e) {
-						Log.e("AuthCodeActivity", e.toString());
-					}
-				}
-
-				@Override
-				public void notifyFinished() {
-					Log.e("AuthCodeActivity", "failed");
-				}
-			});
-			task.execute();
+			requestAuthCode(isForget ? "find_password" : "register");
 		} else if (v == okButton) {
 			String code = codeEdit.getText().toString().trim();
 			if (!code.equals(authCode)) {

@@ -74,8 +74,9 @@ public class CustomerComuDetailActivity extends BaseActionBar implements View.On
 		if (tel != null && tel.length() > 0) {
 			// the last eight digits match the number with or without a country prefix
 			String pattern = "%" + (tel.length() > 8 ? tel.substring(tel.length() - 8) : tel);
-			loadCalls(pattern);
-			loadMessages(pattern);
+			loadRecords(CallLog.Calls.CONTENT_URI, new String[] { CallLog.Calls.NUMBER, CallLog.Calls.TYPE,
+					CallLog.Calls.DATE, CallLog.Calls.DURATION }, pattern);
+			loadRecords(Uri.parse("content://sms"), new String[] { "address", "type", "date", "body" }, pattern);
 		}
 		Collections.sort(records, new Comparator<CreditRecord>() {
 			@Override
@@ -88,10 +89,12 @@ public class CustomerComuDetailActivity extends BaseActionBar implements View.On
 		emptyView.setVisibility(records.size() == 0 ? View.VISIBLE : View.GONE);
 	}
 
-	private void loadCalls(String pattern) {
-		Cursor cursor = getContentResolver().query(CallLog.Calls.CONTENT_URI,
-				new String[] { CallLog.Calls.NUMBER, CallLog.Calls.TYPE, CallLog.Calls.DATE, CallLog.Calls.DURATION },
-				CallLog.Calls.NUMBER + " LIKE ?", new String[] { pattern }, null);
+	/**
+	 * Adds the calls (the duration as sync time) or the messages (the body as extra) of the
+	 * numbers like pattern; the first of columns is the number.
+	 */
+	private void loadRecords(Uri uri, String[] columns, String pattern) {
+		Cursor cursor = getContentResolver().query(uri, columns, columns[0] + " LIKE ?", new String[] { pattern }, null);
 		if (cursor == null) {
 			return;
 		}
@@ -100,26 +103,12 @@ public class CustomerComuDetailActivity extends BaseActionBar implements View.On
 			record.setUrl(cursor.getString(0));
 			record.setStatus(cursor.getInt(1));
 			record.setCreateTime(cursor.getLong(2));
-			record.setSyncTime(cursor.getLong(3));
-			records.add(record);
-		}
-		cursor.close();
-	}
-
-	private void loadMessages(String pattern) {
-		Cursor cursor = getContentResolver().query(Uri.parse("content://sms"),
-				new String[] { "address", "type", "date", "body" }, "address LIKE ?",
-				new String[] { pattern }, null);
-		if (cursor == null) {
-			return;
-		}
-		while (cursor.moveToNext()) {
-			CreditRecord record = new CreditRecord();
-			record.setUrl(cursor.getString(0));
-			record.setStatus(cursor.getInt(1));
-			record.setCreateTime(cursor.getLong(2));
-			String body = cursor.getString(3);
-			record.setExtra(body == null ? "" : body);
+			if (uri == CallLog.Calls.CONTENT_URI) {
+				record.setSyncTime(cursor.getLong(3));
+			} else {
+				String body = cursor.getString(3);
+				record.setExtra(body == null ? "" : body);
+			}
 			records.add(record);
 		}
 		cursor.close();

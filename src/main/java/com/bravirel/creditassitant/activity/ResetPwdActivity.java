@@ -2,41 +2,29 @@ package com.bravirel.creditassitant.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.CountDownTimer;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravirel.creditassitant.R;
-import com.bravirel.creditassitant.exception.ApiException;
-import com.bravirel.creditassitant.json.JsonHelper;
-import com.bravirel.creditassitant.model.result.AuthCode;
-import com.bravirel.creditassitant.net.HttpResponse;
 import com.bravirel.creditassitant.net.PostDataTask;
 import com.bravirel.creditassitant.net.RequestParams;
 import com.bravirel.creditassitant.net.RequestSigner;
-import com.bravirel.creditassitant.net.TaskCallback;
-import com.bravirel.creditassitant.net.TransferDataTask;
 import com.bravirel.creditassitant.util.CustomToast;
-import com.bravirel.creditassitant.util.ToastUtil;
 
 /**
  * Sets a password: a new one after a forgotten password (the code was checked by
  * AuthCodeActivity), or the first one of a partner account completing its own account (bd_first,
  * with an SMS code checked by the server).
  */
-public class ResetPwdActivity extends BaseActionBar implements View.OnClickListener {
-	String phone;
+public class ResetPwdActivity extends SmsCodeActivity {
 	String password;
 	boolean goToMain;
 	private boolean bdFirst;
-	private String authCode;
 	private TextView telHint;
 	private EditText codeEdit, passEdit;
-	private Button regetButton, okButton;
-	private CountDownTimer countDownTimer;
+	private Button okButton;
 
 	@Override
 	protected final int getLayoutId() {
@@ -74,41 +62,9 @@ public class ResetPwdActivity extends BaseActionBar implements View.OnClickListe
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		if (countDownTimer != null) {
-			countDownTimer.cancel();
-		}
-	}
-
-	@Override
 	public void onClick(View v) {
 		if (v == regetButton) {
-			RequestParams params = new RequestParams();
-			params.putParam("action", "register");
-			params.putParam("mobile", phone);
-			TransferDataTask task = new TransferDataTask(this, RequestSigner.buildSignedUrl("/appapi/getauthcode?", params));
-			task.setCallback(new TaskCallback() {
-				@Override
-				public void notifyTaskFinished(HttpResponse response) {
-					try {
-						AuthCode code = (AuthCode) JsonHelper.fromJson(AuthCode.class, response.getContent());
-						if (code.getResult().getError() == 0) {
-							startCountDown();
-						} else {
-							ToastUtil.show(code.getResult().getMsg());
-						}
-					} catch (ApiException e) {
-						Log.e("ResetPwdActivity", e.toString());
-					}
-				}
-
-				@Override
-				public void notifyFinished() {
-					Log.e("ResetPwdActivity", "failed");
-				}
-			});
-			task.execute();
+			requestAuthCode("register");
 		} else if (v == okButton) {
 			if (bdFirst) {
 				authCode = codeEdit.getText().toString().trim();
@@ -135,24 +91,5 @@ public class ResetPwdActivity extends BaseActionBar implements View.OnClickListe
 				task.execute();
 			}
 		}
-	}
-
-	/**
-	 * 60秒后才能重新获取验证码
-	 */
-	private void startCountDown() {
-		regetButton.setEnabled(false);
-		countDownTimer = new CountDownTimer(60000, 1000) {
-			@Override
-			public void onTick(long mills) {
-				regetButton.setText(getString(R.string.reget) + "(" + mills / 1000 + ")");
-			}
-
-			@Override
-			public void onFinish() {
-				regetButton.setText(R.string.reget);
-				regetButton.setEnabled(true);
-			}
-		}.start();
 	}
 }

@@ -18,7 +18,7 @@ final class SilenceRunnable implements Runnable {
 	@Override
 	public void run() {
 		Log.i("AlarmHelper", "silented");
-		activity.clearAlarmState();
+		activity.silenceAlarm();
 		AlarmUtil.silence(activity);
 	}
 }

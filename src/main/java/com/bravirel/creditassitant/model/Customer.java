@@ -234,12 +234,4 @@ public class Customer implements JSONBean {
     public void setOrderNo(String aOrderNo) {
         mOrderNo = aOrderNo;
     }
-
-    public Map<String, String> getValues() {
-        return mValues;
-    }
-
-    public void setValues(Map<String, String> aValues) {
-        mValues = aValues;
-    }
 }

@@ -43,32 +43,16 @@ public class DeviceInfo {
 		this.imei = imei;
 	}
 
-	public String getPhoneNumber() {
-		return phoneNumber;
-	}
-
 	public void setPhoneNumber(String phoneNumber) {
 		this.phoneNumber = phoneNumber;
-	}
-
-	public String getModel() {
-		return model;
 	}
 
 	public void setModel(String model) {
 		this.model = model;
 	}
 
-	public String getOsVersion() {
-		return osVersion;
-	}
-
 	public void setOsVersion(String osVersion) {
 		this.osVersion = osVersion;
-	}
-
-	public String getSdkVersion() {
-		return sdkVersion;
 	}
 
 	public void setSdkVersion(String sdkVersion) {

@@ -42,32 +42,16 @@ public class UserAccount {
 		this.inviteMobile = inviteMobile;
 	}
 
-	public boolean isSafe() {
-		return safe;
-	}
-
 	public void setSafe(boolean safe) {
 		this.safe = safe;
-	}
-
-	public String getVip() {
-		return vip;
 	}
 
 	public void setVip(String vip) {
 		this.vip = vip;
 	}
 
-	public String getBdMobile() {
-		return bdMobile;
-	}
-
 	public void setBdMobile(String bdMobile) {
 		this.bdMobile = bdMobile;
-	}
-
-	public String getBdPassword() {
-		return bdPassword;
 	}
 
 	public void setBdPassword(String bdPassword) {

@@ -51,10 +51,6 @@ public abstract class HttpResponse extends ProgressTask {
 		this.callback = callback;
 	}
 
-	public void setResultListener(TaskCallback callback) {
-		this.callback = callback;
-	}
-
 	public void setOnResultListener(TaskCallback callback) {
 		this.callback = callback;
 	}
