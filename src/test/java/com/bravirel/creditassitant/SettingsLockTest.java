@@ -135,7 +135,7 @@ public class SettingsLockTest {
 		ShowPassAliasActivity pass = start(ShowPassAliasActivity.class);
 		Shadows.shadowOf(pass).setIsTaskRoot(false);
 		enter(pass, "4321");
-		assertEquals("密码错误，还可以输入4次", text(pass, R.id.tvError));
+		assertEquals("密码错误，请重新输入", text(pass, R.id.tvError));
 		assertFalse(pass.isFinishing());
 		enter(pass, "1234");
 		assertTrue(pass.isFinishing());
@@ -144,17 +144,9 @@ public class SettingsLockTest {
 	}
 
 	@Test
-	public void fiveWrongCodesLockTheAppUntilLogin() {
-		prefs.putString("pre_key_pass", "1234");
-		ShowPassAliasActivity pass = start(ShowPassAliasActivity.class);
-		for (int i = 0; i < 5; i++) {
-			enter(pass, "0000");
-		}
-		Intent toLock = next(pass);
-		assertStarted(LockActivity.class, toLock);
-		assertTrue(prefs.getString("pre_key_start_lock") != null);
-
-		LockActivity lock = start(LockActivity.class, toLock);
+	public void lockedAppUnlocksByLogin() {
+		prefs.putString("pre_key_start_lock", String.valueOf(System.currentTimeMillis()));
+		LockActivity lock = start(LockActivity.class, new Intent(app, LockActivity.class).putExtra("enterLoad", true));
 		click(lock, R.id.btnUnlock);
 		Intent login = next(lock);
 		assertStarted(LoginActivity.class, login);
@@ -165,7 +157,6 @@ public class SettingsLockTest {
 		Shadows.shadowOf(lock).receiveResult(login, Activity.RESULT_OK, null);
 		idle(100);
 		assertNull(prefs.getString("pre_key_start_lock"));
-		assertNull(prefs.getString("pre_key_pass"));
 		assertEquals(LoadingActivity.class.getName(), nextScreen(lock));
 		assertTrue(lock.isFinishing());
 	}

@@ -267,14 +267,12 @@ public class AddCustomerActivity extends BaseActionBar implements View.OnClickLi
 	private void showCommonItems() {
 		String saved = PrefsHelper.getInstance(this, "general_use").getString("pre_key_common_items");
 		String[] flags = saved == null || saved.length() == 0 ? new String[0] : saved.split(";");
-		String[][] options = { getResources().getStringArray(R.array.bank), getResources().getStringArray(R.array.bank),
-				getResources().getStringArray(R.array.identity), getResources().getStringArray(R.array.creditrecord),
-				getResources().getStringArray(R.array.house), getResources().getStringArray(R.array.car) };
 		for (int i = 0; i < commonRows.length; i++) {
 			boolean on = flags.length == 0 || (i < flags.length && flags[i].equals("1"));
 			commonRows[i].setVisibility(on || commonValues[i] > 0 ? View.VISIBLE : View.GONE);
-			if (commonValues[i] >= 0 && commonValues[i] < options[i].length) {
-				commonTexts[i].setText(options[i][commonValues[i]]);
+			String[] options = ChooseOptionActivity.optionsFor(this, (String) GeneralUsedItemActivity.itemNames.get(i));
+			if (commonValues[i] >= 0 && commonValues[i] < options.length) {
+				commonTexts[i].setText(options[commonValues[i]]);
 			}
 		}
 	}

@@ -31,10 +31,6 @@ public class AfterPhoneActivity extends Activity implements View.OnClickListener
 		setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 		super.onCreate(savedInstanceState);
 		tel = getIntent().getStringExtra("extra_tel");
-		if (tel == null || tel.length() == 0) {
-			finish();
-			return;
-		}
 		setContentView(R.layout.activity_after_phone);
 		popParent = findViewById(R.id.pop_parent);
 		((TextView) findViewById(R.id.tvNumber)).setText(tel);

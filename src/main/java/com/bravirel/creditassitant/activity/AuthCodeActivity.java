@@ -117,7 +117,6 @@ public class AuthCodeActivity extends SmsCodeActivity {
 	 */
 	private void onRegistered(HttpResponse response) {
 		try {
-			Log.i("AuthCodeActivity", "res:" + response.getContent());
 			TResult result = (TResult) JsonHelper.fromJson(TResult.class, response.getContent());
 			if (result.mResult.getError() == 0) {
 				Map map = JsonTools.toMap(response.getContent());

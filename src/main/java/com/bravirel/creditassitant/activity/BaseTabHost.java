@@ -1,6 +1,5 @@
 package com.bravirel.creditassitant.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -10,7 +9,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.bravirel.creditassitant.R;
-import com.bravirel.creditassitant.util.AppExitHelper;
 
 import java.util.HashMap;
 
@@ -83,15 +81,11 @@ public abstract class BaseTabHost extends FragmentActivity {
 	}
 
 	/**
-	 * selects the tab the newest intent asks for; opens the passcode screen when the app was left
+	 * selects the tab the newest intent asks for
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
 		switchTab(getIntent().getStringExtra("extra_index_tag"));
-		AppExitHelper.init(this);
-		if (getIntent().getBooleanExtra("extra_lock", true) && AppExitHelper.needLock(this)) {
-			startActivity(new Intent(this, ShowPassAliasActivity.class));
-		}
 	}
 }

@@ -63,12 +63,10 @@ public class ChooseOptionActivity extends BaseActionBar {
 		String selectedIds = intent.getStringExtra("pre_key_selected_ids");
 		if (selectedIds != null && selectedIds.length() > 0) {
 			for (String id : selectedIds.split("#")) {
-				try {
-					int index = Integer.parseInt(id.trim());
-					if (index >= 0 && index < selected.length) {
-						selected[index] = true;
-					}
-				} catch (NumberFormatException e) {
+				int index = Integer.parseInt(id);
+				// a source deleted since the choice was made leaves its index behind
+				if (index < selected.length) {
+					selected[index] = true;
 				}
 			}
 		}

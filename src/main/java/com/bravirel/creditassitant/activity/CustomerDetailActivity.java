@@ -272,10 +272,9 @@ public class CustomerDetailActivity extends BaseActivity {
 	private String[] qualificationTexts() {
 		int[] values = { customer.getBank(), customer.getCash(), customer.getIdentity(), customer.getCreditRecord(),
 				customer.getHouse(), customer.getCar() };
-		int[] arrays = { R.array.bank, R.array.bank, R.array.identity, R.array.creditrecord, R.array.house, R.array.car };
 		String[] texts = new String[values.length];
 		for (int i = 0; i < values.length; i++) {
-			String[] options = getResources().getStringArray(arrays[i]);
+			String[] options = ChooseOptionActivity.optionsFor(this, (String) GeneralUsedItemActivity.itemNames.get(i));
 			if (values[i] > 0 && values[i] < options.length) {
 				texts[i] = options[values[i]];
 			}

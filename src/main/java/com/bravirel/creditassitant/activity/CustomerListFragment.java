@@ -145,12 +145,9 @@ public class CustomerListFragment extends Fragment {
 	}
 
 	/**
-	 * Switches the stored filter off or back on; without a filter there is nothing to switch.
+	 * Switches the stored filter off or back on (the bar shows only while there is a filter).
 	 */
 	void toggleExistFilter() {
-		if (query.size() == 0) {
-			return;
-		}
 		filterOn = !filterOn;
 		refreshList();
 	}
@@ -218,9 +215,6 @@ public class CustomerListFragment extends Fragment {
 	static boolean matchesQuery(Context context, Customer customer, List<String> query) {
 		for (String entry : query) {
 			String[] parts = entry.split(",", 3);
-			if (parts.length < 3 || parts[1].length() == 0) {
-				continue;
-			}
 			int index = Integer.parseInt(parts[0]);
 			String[] ids = parts[1].split("#");
 			String[] texts = parts[2].split("#");
@@ -236,7 +230,7 @@ public class CustomerListFragment extends Fragment {
 					break;
 				case 2:
 					String[] stages = context.getResources().getStringArray(R.array.progress);
-					matched = id < stages.length && stages[id].equals(customer.getProgress());
+					matched = stages[id].equals(customer.getProgress());
 					break;
 				case 3:
 					matched = i < texts.length && texts[i].equals(customer.getSource());

@@ -18,9 +18,9 @@ class DifficultCustomerListItemClickListener implements AdapterView.OnItemClickL
 			long id) {
 		Intent intent = new Intent();
 		intent.setClass(activity, GetDiffcultCustomerActivity.class);
-		// Like DifficultCustomerItemClickListener, this skips the leading header row; it requests no
+		// Unlike DifficultCustomerItemClickListener, this uses position unshifted and requests no
 		// result.
-		intent.putExtra("customer", (DifficultCustomer) activity.customers.get(position - 1));
+		intent.putExtra("customer", (DifficultCustomer) activity.customers.get(position));
 		activity.startActivity(intent);
 	}
 

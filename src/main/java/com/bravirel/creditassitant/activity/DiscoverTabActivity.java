@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.model.CallRecord;
 import com.bravirel.creditassitant.model.Customer;
+import com.bravirel.creditassitant.util.CallLogUtil;
 import com.bravirel.creditassitant.util.CustomerManager;
 import com.bravirel.creditassitant.util.DateFormatter;
 import com.bravirel.creditassitant.widget.TitleBarCenter;
@@ -66,18 +67,11 @@ public class DiscoverTabActivity extends BaseActivity2 implements AdapterView.On
 	@Override
 	public void onResume() {
 		super.onResume();
-		// customers by the last eight digits of their number
-		HashMap<String, Customer> customerTels = new HashMap<String, Customer>();
-		for (Customer customer : CustomerManager.getInstance().getCustomers()) {
-			String tel = customer.getTel();
-			if (tel != null && tel.length() >= 8) {
-				customerTels.put(tel.substring(tel.length() - 8), customer);
-			}
-		}
+		ArrayList<Customer> customers = CustomerManager.getInstance().getCustomers();
 
 		HashMap<String, HashMap<String, Object>> latest = new HashMap<String, HashMap<String, Object>>();
 		for (CallRecord record : CustomerManager.getInstance().getCallRecords()) {
-			Customer customer = findCustomer(customerTels, record.getUrl());
+			Customer customer = findCustomer(customers, record.getUrl());
 			if (customer == null) {
 				continue;
 			}
@@ -100,7 +94,7 @@ public class DiscoverTabActivity extends BaseActivity2 implements AdapterView.On
 				new String[] { "address", "type", "date", "body" }, null, null, "date DESC");
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				Customer customer = findCustomer(customerTels, cursor.getString(0));
+				Customer customer = findCustomer(customers, cursor.getString(0));
 				if (customer == null) {
 					continue;
 				}
@@ -129,11 +123,14 @@ public class DiscoverTabActivity extends BaseActivity2 implements AdapterView.On
 		}
 	}
 
-	private static Customer findCustomer(HashMap<String, Customer> customerTels, String tel) {
-		if (tel == null || tel.length() < 8) {
-			return null;
+	/** The customer whose number ends in the same eight digits as tel. */
+	private static Customer findCustomer(ArrayList<Customer> customers, String tel) {
+		for (Customer customer : customers) {
+			if (CallLogUtil.matchLastEightDigits(customer.getTel(), tel)) {
+				return customer;
+			}
 		}
-		return customerTels.get(tel.substring(tel.length() - 8));
+		return null;
 	}
 
 	/** Keeps the communication as the customer's row when it is newer than the one kept. */

@@ -18,6 +18,7 @@ final class FailOrderHandler extends Handler
     @Override
     public final void handleMessage(Message paramMessage)
     {
+        FailOrderActivity.dismissLoading();
         switch (paramMessage.what)
         {
         // 101 is the code SetOrderStatusCallback sends after a successful status update.

@@ -17,6 +17,7 @@ import com.bravirel.creditassitant.model.Customer;
 import com.bravirel.creditassitant.model.ItemSummary;
 import com.bravirel.creditassitant.model.PhoneNumberNormalizer;
 import com.bravirel.creditassitant.net.WaitingTask;
+import com.bravirel.creditassitant.util.CallLogUtil;
 import com.bravirel.creditassitant.util.CustomToast;
 import com.bravirel.creditassitant.util.CustomerManager;
 import com.bravirel.creditassitant.util.PinyinConverter;
@@ -114,15 +115,6 @@ public class ImportContactActivity extends BaseActionBar implements View.OnClick
 				}
 			}
 		}
-		// last eight digits of every customer's number, to mark contacts already imported
-		HashSet customerTels = new HashSet();
-		for (Object o : customers) {
-			String tel = ((Customer) o).getTel();
-			if (tel != null && tel.length() >= 8) {
-				customerTels.add(tel.substring(tel.length() - 8));
-			}
-		}
-
 		char lastLetter = 0;
 		for (ItemSummary contact : loadContacts(this, groupId)) {
 			String tel = contact.getCode();
@@ -130,7 +122,7 @@ public class ImportContactActivity extends BaseActionBar implements View.OnClick
 				if (chosenTels.contains(tel)) {
 					selectedMap.put(contact, false);
 				}
-			} else if (tel.length() >= 8 && customerTels.contains(tel.substring(tel.length() - 8))) {
+			} else if (isCustomer(tel)) {
 				importedTels.add(tel);
 				contact.setName(contact.getName() + "(已导入)");
 			}
@@ -143,6 +135,16 @@ public class ImportContactActivity extends BaseActionBar implements View.OnClick
 		}
 		adapter.notifyDataSetChanged();
 		emptyView.setVisibility(items.size() == 0 ? View.VISIBLE : View.GONE);
+	}
+
+	/** A customer's number ends in the same eight digits as tel. */
+	private boolean isCustomer(String tel) {
+		for (Object o : customers) {
+			if (CallLogUtil.matchLastEightDigits(((Customer) o).getTel(), tel)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

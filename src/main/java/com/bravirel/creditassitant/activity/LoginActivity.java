@@ -24,7 +24,7 @@ public class LoginActivity extends BaseActionBar implements View.OnClickListener
 	String mobile;
 	String password;
 	private EditText telEdit, passEdit;
-	private Button loginButton, partnerButton, registerButton;
+	private Button loginButton, partnerButton;
 	private View forgetLayout;
 
 	@Override
@@ -38,11 +38,9 @@ public class LoginActivity extends BaseActionBar implements View.OnClickListener
 		passEdit = (EditText) findViewById(R.id.etPass);
 		loginButton = (Button) findViewById(R.id.btnLogin);
 		partnerButton = (Button) findViewById(R.id.bt_bd_Login);
-		registerButton = (Button) findViewById(R.id.btnRegister);
 		forgetLayout = findViewById(R.id.llForget);
 		loginButton.setOnClickListener(this);
 		partnerButton.setOnClickListener(this);
-		registerButton.setOnClickListener(this);
 		forgetLayout.setOnClickListener(this);
 	}
 
@@ -70,11 +68,6 @@ public class LoginActivity extends BaseActionBar implements View.OnClickListener
 		} else if (v == partnerButton) {
 			MobclickAgent.onEvent(RongApplication.instance, "lr_360");
 			PhoneCallUtil.startActivitySafely(this, new Intent(this, GuideBdLoginActivity.class));
-			finish();
-		} else if (v == registerButton) {
-			Intent registerIntent = new Intent(this, RegisterActivity.class);
-			registerIntent.putExtra("regist", true);
-			PhoneCallUtil.startActivitySafely(this, registerIntent);
 			finish();
 		}
 	}

@@ -65,7 +65,6 @@ public class SetPassActivity extends PassKeypadActivity {
 		if (input.toString().equals(firstPass)) {
 			PrefsHelper.getInstance(this).putString("pre_key_pass", firstPass);
 			ToastUtil.show("密码设置成功");
-			setResult(RESULT_OK);
 			finish();
 			return;
 		}

@@ -1,6 +1,5 @@
 package com.bravirel.creditassitant.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,19 +7,14 @@ import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.util.PrefsHelper;
 
 /**
- * 密码锁: the four digit passcode (pre_key_pass) must be typed to come back into the app. After
- * MAX_TRIES wrong passcodes the app is locked (pre_key_start_lock, LockActivity).
+ * 密码锁: the four digit passcode (pre_key_pass) must be typed to come back into the app.
  */
 public class ShowPassAliasActivity extends PassKeypadActivity {
-
-	private static final int MAX_TRIES = 5;
 
 	/**
 	 * nothing of the app is under this screen: open LoadingActivity once passed
 	 */
 	boolean openLoading;
-
-	private int wrongCount;
 
 	static boolean isPassChecked(ShowPassAliasActivity activity) {
 		return activity.input.toString().equals(
@@ -40,29 +34,11 @@ public class ShowPassAliasActivity extends PassKeypadActivity {
 	}
 
 	/**
-	 * 密码错误: clears the boxes for the next try, or locks the app after MAX_TRIES
+	 * 密码错误: clears the boxes for the next try
 	 */
 	void showNext() {
-		wrongCount++;
-		if (wrongCount >= MAX_TRIES) {
-			PrefsHelper.getInstance(this).putString("pre_key_start_lock",
-					String.valueOf(System.currentTimeMillis()));
-			Intent intent = new Intent(this, LockActivity.class);
-			intent.putExtra("enterLoad", openLoading);
-			startActivity(intent);
-			finish();
-			return;
-		}
 		clearInput();
-		errorText.setText("密码错误，还可以输入" + (MAX_TRIES - wrongCount) + "次");
+		errorText.setText("密码错误，请重新输入");
 		errorText.setVisibility(View.VISIBLE);
-	}
-
-	/**
-	 * the app stays locked: back only leaves it
-	 */
-	@Override
-	public void onBackPressed() {
-		moveTaskToBack(true);
 	}
 }

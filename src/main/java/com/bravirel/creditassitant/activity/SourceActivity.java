@@ -88,11 +88,6 @@ public class SourceActivity extends BaseActionBar {
 			CustomToast.createToast(this, "请输入客户来源", 0).show();
 			return;
 		}
-		// ";" separates the stored names, so it cannot be part of one.
-		if (source.contains(";")) {
-			CustomToast.createToast(this, "来源名称不能包含;", 0).show();
-			return;
-		}
 		if (items.contains(source)) {
 			CustomToast.createToast(this, "该客户来源已存在", 0).show();
 			return;

@@ -92,7 +92,7 @@ public class VoidOrderActivity extends BaseActivity {
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.common_forward_text:
-			if (checkItemId != null && !checkItemId.equals("")) {
+			if (checkItem != null && !checkItem.equals("")) {
 				orgName = orgNameEdit.getText().toString().trim();
 				userName = userNameEdit.getText().toString().trim();
 				DebugLog.info("-----jigouName-----" + orgName);

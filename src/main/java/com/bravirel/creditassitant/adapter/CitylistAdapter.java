@@ -84,7 +84,7 @@ public class CitylistAdapter extends SuperAdapter implements SectionIndexer {
             String pinyin = toPinyin(city.getName());
             String letter = null;
             if (pinyin.length() > 0) {
-                letter = pinyin.substring(0, 1).toUpperCase();
+                letter = pinyin.substring(0, 1);
             }
             if (letter != null) {
                 // Row 0 has no predecessor, so it always shows its letter.

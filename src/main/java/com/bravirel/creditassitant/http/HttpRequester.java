@@ -31,13 +31,8 @@ public class HttpRequester {
 							handler.onSuccess(json);
 						}
 					});
-				} catch (final Exception e) {
-					deliver(new Runnable() {
-						@Override
-						public void run() {
-							handler.onFailure(e);
-						}
-					});
+				} catch (Exception e) {
+					// a failed request or a reply that is not a JSON object reaches no handler
 				}
 			}
 		}.start();

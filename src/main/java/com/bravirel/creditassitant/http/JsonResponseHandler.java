@@ -17,10 +17,4 @@ public class JsonResponseHandler {
 
 	public void onResponse(JSONObject response) {
 	}
-
-	/**
-	 * Called when the request fails or the reply is not a JSON object.
-	 */
-	public void onFailure(Throwable error) {
-	}
 }

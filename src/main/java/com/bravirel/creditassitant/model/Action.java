@@ -9,7 +9,6 @@ import com.bravirel.creditassitant.json.JSONBean;
 public class Action implements JSONBean {
     private static final long serialVersionUID = 1L;
 
-    public int mId;
     public String mCustomerId;
     public int mType;
     public String mContent;
@@ -22,14 +21,6 @@ public class Action implements JSONBean {
         mCustomerId = customerId;
         mType = type;
         mTime = System.currentTimeMillis();
-    }
-
-    public int getId() {
-        return mId;
-    }
-
-    public void setId(int aId) {
-        mId = aId;
     }
 
     public String getCustomerId() {

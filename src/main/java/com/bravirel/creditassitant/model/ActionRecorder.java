@@ -31,15 +31,11 @@ public class ActionRecorder extends ContextBase {
         values.put("content", action.getContent());
         values.put("time", Long.valueOf(action.getTime()));
         try {
-            long id = sharedHelper.getWritableDatabase().insert("action", null, values);
-            if (id != -1L) {
-                action.setId((int) id);
-                return true;
-            }
+            return sharedHelper.getWritableDatabase().insert("action", null, values) != -1L;
         } catch (Exception e) {
             Log.w(TAG, e.toString());
+            return false;
         }
-        return false;
     }
 
     /**
@@ -52,7 +48,6 @@ public class ActionRecorder extends ContextBase {
         try {
             while (cursor.moveToNext()) {
                 Action action = new Action();
-                action.setId(cursor.getInt(cursor.getColumnIndex("_id")));
                 action.setCustomerId(cursor.getString(cursor.getColumnIndex("customer_id")));
                 action.setType(cursor.getInt(cursor.getColumnIndex("type")));
                 action.setContent(cursor.getString(cursor.getColumnIndex("content")));

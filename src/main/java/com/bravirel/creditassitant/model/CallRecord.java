@@ -9,19 +9,10 @@ import java.io.Serializable;
 public final class CallRecord implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private String name;
 	private String url;
 	private int type;
 	private long createTime;
 	private long duration;
-
-	public final String getName() {
-		return name;
-	}
-
-	public final void setName(String name) {
-		this.name = name;
-	}
 
 	public final String getUrl() {
 		return url;

@@ -1,7 +1,5 @@
 package com.bravirel.creditassitant.model;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.bravirel.creditassitant.util.ContextBase;
@@ -19,36 +17,15 @@ public final class CustomerBlacklist extends ContextBase {
     }
 
     /**
-     * Adds the item's column (e.g. "cm8") to the customer table when it is not there yet.
+     * Adds the item's column (e.g. "cm8") to the customer table; a column that is already there
+     * stays as it is.
      */
     public static void onItemAdded(CustomedItem item) {
-        String column = item.getColumnName();
-        if (column == null || column.length() == 0) {
-            return;
-        }
-        SQLiteDatabase db = sharedHelper.getWritableDatabase();
-        if (!hasColumn(db, column)) {
-            try {
-                db.execSQL("ALTER TABLE customer ADD COLUMN " + column + " TEXT");
-            } catch (Exception e) {
-                Log.w(TAG, e.toString());
-            }
-        }
-    }
-
-    private static boolean hasColumn(SQLiteDatabase db, String column) {
-        Cursor cursor = db.rawQuery("PRAGMA table_info(customer)", null);
         try {
-            int nameIndex = cursor.getColumnIndex("name");
-            while (cursor.moveToNext()) {
-                if (column.equalsIgnoreCase(cursor.getString(nameIndex))) {
-                    return true;
-                }
-            }
-        } finally {
-            cursor.close();
+            sharedHelper.getWritableDatabase().execSQL("ALTER TABLE customer ADD COLUMN " + item.getColumnName() + " TEXT");
+        } catch (Exception e) {
+            Log.w(TAG, e.toString());
         }
-        return false;
     }
 
     /**

@@ -160,9 +160,6 @@ public class CustomerDao extends ContextBase {
     }
 
     public final boolean contains(String customerId) {
-        if (customerId == null) {
-            return false;
-        }
         Cursor cursor = getDatabase().query("customer", new String[] { "_id" }, "customer_id=?",
                 new String[] { customerId }, null, null, null);
         try {

@@ -74,18 +74,15 @@ public final class DatabaseManager extends ContextBase {
     }
 
     /**
-     * items: the stored custom items followed by the default (guessed) ones. Stored items are
-     * made sure to have their customer column; then the manager gets both lists and the
-     * customers.
+     * items: the stored custom items followed by the default (guessed) ones. The manager gets both
+     * lists and the customers.
      */
     public static void loadItems(Context context, ArrayList items) {
-        new DatabaseManager(context);
         ArrayList customItems = new ArrayList();
         ArrayList guessedItems = new ArrayList();
         for (Iterator it = items.iterator(); it.hasNext();) {
             CustomedItem item = (CustomedItem) it.next();
             if (item.getColumnName() != null && item.getColumnName().length() > 0) {
-                CustomerBlacklist.onItemAdded(item);
                 customItems.add(item);
             } else {
                 guessedItems.add(item);

@@ -58,10 +58,6 @@ public class UserAccount {
 		this.bdPassword = bdPassword;
 	}
 
-	public boolean isLoggedIn() {
-		return loggedIn;
-	}
-
 	public void setLoggedIn(boolean loggedIn) {
 		this.loggedIn = loggedIn;
 	}

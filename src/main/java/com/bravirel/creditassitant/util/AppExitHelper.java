@@ -73,8 +73,7 @@ public final class AppExitHelper {
 	 * the passcode screen then counts as up
 	 */
 	public static boolean needLock(Context ctx) {
-		init(ctx);
-		String pass = PrefsHelper.getInstance(context).getString("pre_key_pass");
+		String pass = PrefsHelper.getInstance(ctx).getString("pre_key_pass");
 		if (pass == null || pass.length() == 0) {
 			return false;
 		}
@@ -96,9 +95,7 @@ public final class AppExitHelper {
 	 * closes the passcode screen
 	 */
 	public static void exit(Activity activity) {
-		if (!activity.isFinishing()) {
-			activity.finish();
-		}
+		activity.finish();
 	}
 
 	/**

@@ -199,9 +199,6 @@ public final class CustomerManager {
      * Adds a customer (already stored) at the front.
      */
     public final void addCustomer(Customer customer) {
-        if (customer == null) {
-            return;
-        }
         customers.add(0, customer);
         dirty = true;
     }
@@ -282,16 +279,15 @@ public final class CustomerManager {
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
-                    new String[] { CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER, CallLog.Calls.TYPE,
-                            CallLog.Calls.DATE, CallLog.Calls.DURATION }, null, null,
+                    new String[] { CallLog.Calls.NUMBER, CallLog.Calls.TYPE, CallLog.Calls.DATE,
+                            CallLog.Calls.DURATION }, null, null,
                     CallLog.Calls.DEFAULT_SORT_ORDER);
             while (cursor != null && cursor.moveToNext()) {
                 CallRecord record = new CallRecord();
-                record.setName(cursor.getString(0));
-                record.setUrl(cursor.getString(1));
-                record.setType(cursor.getInt(2));
-                record.setCreateTime(cursor.getLong(3));
-                record.setDuration(cursor.getLong(4));
+                record.setUrl(cursor.getString(0));
+                record.setType(cursor.getInt(1));
+                record.setCreateTime(cursor.getLong(2));
+                record.setDuration(cursor.getLong(3));
                 list.add(record);
             }
         } catch (SecurityException e) {

@@ -60,8 +60,8 @@ public final class TimePickerDialogHelper {
 		// set current time
 		Calendar calendar = Calendar.getInstance(Locale.US);
 		hourWheel.setCurrentItem(calendar.get(Calendar.HOUR_OF_DAY));
-		// Rounds the minute to the nearest quarter: 22 gives 29/15 = 1 (minute 15), and 53 or later
-		// gives 4, which is held at 3 (minute 45).
+		// Rounds the minute to the nearest quarter: 22 gives 29/15 = 1, and 53 or later gives 4,
+		// which is held at 3.
 		int min = (calendar.get(Calendar.MINUTE) + 7) / 15;
 		Log.i("dialog", "min : " + min);
 		if (min > 3)

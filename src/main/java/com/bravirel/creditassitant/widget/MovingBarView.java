@@ -18,10 +18,6 @@ public class MovingBarView extends View {
 	public Rect currentRect = new Rect();
 	private Paint paint = new Paint();
 
-	public MovingBarView(Context context) {
-		this(context, null);
-	}
-
 	public MovingBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setColor(context.getResources().getColor(R.color.colorPrimary));

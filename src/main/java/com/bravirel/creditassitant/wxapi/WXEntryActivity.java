@@ -61,10 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					startActivity(new Intent(this, MainTabHost.class));
 				}
 			}
-		} else if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
-			// the share did not happen
-			ShareState.shareResult = 0;
-		} else if (ShareState.shareResult == 2 && TextUtils.isEmpty(PrefsHelper.getInstance(this).getString("wxFirstShare"))) {
+		} else if (resp.errCode == BaseResp.ErrCode.ERR_OK && ShareState.shareResult == 2 && TextUtils.isEmpty(PrefsHelper.getInstance(this).getString("wxFirstShare"))) {
 			// 首次分享到朋友圈: MineActivity claims the reward (ShareIntegralThread) when it resumes
 			PrefsHelper.getInstance(this).putString("wxFirstShare", "1");
 			AppGlobals.debugMode = true;

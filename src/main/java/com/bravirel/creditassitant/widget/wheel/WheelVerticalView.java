@@ -28,10 +28,6 @@ public class WheelVerticalView extends ListView implements AbsListView.OnScrollL
 	private int scrollState = SCROLL_STATE_IDLE;
 	private Paint linePaint = new Paint();
 
-	public WheelVerticalView(Context context) {
-		this(context, null);
-	}
-
 	public WheelVerticalView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setDivider(null);
