@@ -117,20 +117,27 @@ public class SettingsLockTest {
 
 	@Test
 	public void passcodeAsksAfterLeavingAndChecksTheCode() throws Exception {
-		prefs.putString("pre_key_pass", "1234");
 		ActivityController<AboutUsActivity> about = Robolectric.buildActivity(AboutUsActivity.class).setup();
 		ActivityController<HowActivity> how = Robolectric.buildActivity(HowActivity.class).setup();
+		ActivityController<MainTabHost> main = Robolectric.buildActivity(MainTabHost.class).setup();
 		assertNull(nextScreen(about.get()));
 		assertNull(nextScreen(how.get()));
+		assertNull(nextScreen(main.get()));
 
-		// away from the app longer than AppExitHelper's delay
+		// away from the app longer than AppExitHelper's delay; with no passcode nothing is asked
 		about.pause();
 		how.pause();
+		main.pause();
 		Thread.sleep(5100);
+		main.resume();
+		assertNull(nextScreen(main.get()));
+		prefs.putString("pre_key_pass", "1234");
 		about.resume();
 		assertEquals(ShowPassAliasActivity.class.getName(), nextScreen(about.get()));
 		how.resume();
 		assertEquals(ShowPassAliasActivity.class.getName(), nextScreen(how.get()));
+		main.pause().resume();
+		assertEquals(ShowPassAliasActivity.class.getName(), nextScreen(main.get()));
 
 		ShowPassAliasActivity pass = start(ShowPassAliasActivity.class);
 		Shadows.shadowOf(pass).setIsTaskRoot(false);
@@ -140,7 +147,8 @@ public class SettingsLockTest {
 		enter(pass, "1234");
 		assertTrue(pass.isFinishing());
 		assertNull(nextScreen(pass));
-		assertFalse(AppExitHelper.needLock(app));
+		main.pause().resume();
+		assertNull(nextScreen(main.get()));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.bravirel.creditassitant.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.bravirel.creditassitant.R;
+import com.bravirel.creditassitant.util.AppExitHelper;
 
 import java.util.HashMap;
 
@@ -20,6 +22,11 @@ public abstract class BaseTabHost extends FragmentActivity {
 	protected int backPressCount;
 
 	int currentIndex;
+
+	/**
+	 * whether to lock and open ShowPassAliasActivity
+	 */
+	protected boolean locked;
 
 	private TabHost tabHost;
 
@@ -81,11 +88,31 @@ public abstract class BaseTabHost extends FragmentActivity {
 	}
 
 	/**
-	 * selects the tab the newest intent asks for
+	 * saves the exit time when not locked
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (!locked) {
+			AppExitHelper.init(this);
+			AppExitHelper.saveExitTime();
+		}
+	}
+
+	/**
+	 * selects the tab the newest intent asks for; open ShowPassAliasActivity if locked is true
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
 		switchTab(getIntent().getStringExtra("extra_index_tag"));
+		locked = getIntent().getBooleanExtra("extra_lock", true);
+		if (locked) {
+			AppExitHelper.init(this);
+			locked = AppExitHelper.needLock(this);
+			if (locked) {
+				startActivity(new Intent(this, ShowPassAliasActivity.class));
+			}
+		}
 	}
 }
