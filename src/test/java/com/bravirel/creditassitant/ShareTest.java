@@ -180,9 +180,11 @@ public class ShareTest {
 	public void campaignAsksSignInThenSharesWhenBound() throws Exception {
 		install(ConstantsAPI.WXAPP_PACKAGE_NAME);
 		ConfigPrefs config = new ConfigPrefs(app(), "ryj_config");
-		// nothing in the app stores the campaign link or its switch yet (orders.md 2d)
-		config.putString("shareUrl", "http://www.share-app.example/redpacket");
-		config.putBoolean("isShareRedPacket", true);
+		// the start keeps the campaign's link and switch from the server's data file
+		start(LoadingActivity.class);
+		waitFor(() -> config.getBoolean("isShareRedPacket"));
+		String link = "http://www.share-app.example/redpacket";
+		assertTrue(HttpClient.execute(link).contains("<html>"));
 		MainTabHost host = start(MainTabHost.class);
 		host.switchTab("tag_get_customer");
 		idle();
@@ -201,16 +203,25 @@ public class ShareTest {
 		weixinReplies(ConstantsAPI.COMMAND_SENDAUTH, "wx-open-1");
 
 		click(campaign, R.id.share_button);
-		assertWeixinShare(next(campaign), 0, "http://www.share-app.example/redpacket");
+		assertWeixinShare(next(campaign), 0, link);
 		((RadioButton) campaign.findViewById(R.id.circle_btn)).setChecked(true);
 		click(campaign, R.id.share_button);
-		assertWeixinShare(next(campaign), 1, "http://www.share-app.example/redpacket");
+		assertWeixinShare(next(campaign), 1, link);
 
 		click(campaign, R.id.rule_text);
 		assertStarted(RedPacketRuleActivity.class, next(campaign));
+		assertTrue(campaign.findViewById(R.id.rule_detail_text).isEnabled());
 		click(campaign, R.id.rule_detail_text);
 		RedPacketDeatilActivity detail = start(RedPacketDeatilActivity.class, next(campaign));
-		assertEquals("http://www.share-app.example/redpacket", shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadedUrl());
+		assertEquals(link, shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+		// the campaign switched off in the data file: 领取详情 stays disabled
+		java.lang.reflect.Field field = server.getClass().getDeclaredField("campaign");
+		field.setAccessible(true);
+		((String[]) field.get(server))[0] = "false";
+		start(LoadingActivity.class);
+		waitFor(() -> !config.getBoolean("isShareRedPacket"));
+		assertFalse(start(GetCustomerDetailActivity.class).findViewById(R.id.rule_detail_text).isEnabled());
 	}
 
 	// ---- job 8

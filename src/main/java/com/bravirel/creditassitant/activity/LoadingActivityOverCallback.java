@@ -19,6 +19,9 @@ final class LoadingActivityOverCallback extends JsonResponseHandler {
       try
       {
         String str = paramJSONObject.getString("data");
+        JSONObject data = new JSONObject(str);
+        this.activity.configStore.putString("shareUrl", data.optString("share_url"));
+        this.activity.configStore.putBoolean("isShareRedPacket", data.getString("is_open").equals("true"));
         if (new JSONObject(str).getString("is_open").equals("true"))
           this.activity.configStore.putBoolean("activityOver", false);
         else
