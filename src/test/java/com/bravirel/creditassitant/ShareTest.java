@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.*;
 
 import com.bravirel.creditassitant.activity.*;
-import com.bravirel.creditassitant.http.JsonResponseHandler;
+import com.bravirel.creditassitant.model.AppGlobals;
 import com.bravirel.creditassitant.model.Customer;
 import com.bravirel.creditassitant.net.HttpClient;
 import com.bravirel.creditassitant.util.*;
@@ -227,22 +227,37 @@ public class ShareTest {
 	// ---- job 8
 
 	@Test
-	public void rewardDialogConfirmOpensCertification() throws Exception {
-		MainTabHost host = start(MainTabHost.class);
-		Fragment customers = host.getSupportFragmentManager().findFragmentByTag("CustomerListFragment");
-		java.lang.reflect.Constructor<?> ctor = Class.forName("com.bravirel.creditassitant.activity.RewardCountHandler")
-				.getDeclaredConstructors()[0];
-		ctor.setAccessible(true);
-		JsonResponseHandler handler = (JsonResponseHandler) ctor.newInstance(customers);
-		handler.onSuccess(new JSONObject("{\"data\":\"{\\\"reward_count\\\":\\\"3\\\"}\"}"));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(texts(dialog.getWindow().getDecorView()).contains("恭喜你获得了3个免费客户"));
-		next(host);
-
-		dialog.findViewById(R.id.confirmbutton).performClick();
+	public void inviterSeesRewardDialogOnCustomersTab() throws Exception {
+		logIn(TEL, PWD);
+		start(MainTabHost.class);
+		Thread.sleep(500);
 		idle();
-		assertFalse(dialog.isShowing());
-		Intent upload = next(host);
-		assertStarted(UploadCardActivity.class, upload);
+		assertNull("no invites: nothing shown", ShadowDialog.getLatestDialog());
+		String code = call("/appapi/getauthcode", "mobile", "13912340001", "action", "register").getString("auth_code");
+		call("/appapi/register", "mobile", "13912340001", "password", PWD, "auth_code", code, "invite_mobile", TEL);
+		AppGlobals.cityCode = "1";
+		start(MainTabHost.class);
+		Thread.sleep(500);
+		idle();
+		assertNull("certified: not asked", ShadowDialog.getLatestDialog());
+
+		AppGlobals.cityCode = "-1";
+		for (int id : new int[] { R.id.iconview, R.id.confirmbutton }) {
+			ShadowDialog.reset();
+			MainTabHost host = start(MainTabHost.class);
+			waitFor(() -> ShadowDialog.getLatestDialog() != null);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertTrue(texts(dialog.getWindow().getDecorView()).contains("恭喜你获得了1个免费客户"));
+			next(host);
+			dialog.findViewById(id).performClick();
+			idle();
+			assertFalse(dialog.isShowing());
+			if (id == R.id.confirmbutton) {
+				assertEquals("tag_setting", ((TabHost) host.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+				assertStarted(UploadCardActivity.class, next(host));
+			} else {
+				assertNull(next(host));
+			}
+		}
 	}
 }

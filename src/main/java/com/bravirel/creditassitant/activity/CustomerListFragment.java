@@ -19,7 +19,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravirel.creditassitant.R;
+import com.bravirel.creditassitant.http.FormParams;
+import com.bravirel.creditassitant.http.HttpRequester;
+import com.bravirel.creditassitant.model.AppGlobals;
 import com.bravirel.creditassitant.model.Customer;
+import com.bravirel.creditassitant.net.RequestSigner;
 import com.bravirel.creditassitant.util.CustomerManager;
 import com.bravirel.creditassitant.util.DateFormatter;
 import com.bravirel.creditassitant.util.PrefsHelper;
@@ -61,6 +65,22 @@ public class CustomerListFragment extends Fragment {
 	private ArrayList<String> query = new ArrayList<String>();
 	/** Whether the stored query is applied; toggled by the bar above the list. */
 	private boolean filterOn = true;
+
+	/**
+	 * 获取奖励客户数量: asked once, for a logged-in account that is neither certified nor in review
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (AppGlobals.loggedIn && !"1".equals(AppGlobals.cityCode) && !"0".equals(AppGlobals.cityCode)) {
+			FormParams params = new FormParams();
+			params.put("mobile", AppGlobals.userProfile.getMobile());
+			params.put("password", AppGlobals.userProfile.getPassword());
+			params.put("token", RequestSigner.signParams(params.getParams()));
+			new HttpRequester(true).request(RequestSigner.buildUrl("/appapi/rewardcount"), params,
+					new RewardCountHandler(this));
+		}
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

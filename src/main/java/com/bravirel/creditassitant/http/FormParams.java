@@ -16,7 +16,7 @@ public class FormParams {
 		params.putParam(key, value);
 	}
 
-	RequestParams getParams() {
+	public RequestParams getParams() {
 		return params;
 	}
 }
