@@ -83,10 +83,19 @@ public class SyncTest {
 	public void loggingInOnANewPhoneRestoresTheBackedUpCustomers() throws Exception {
 		register(MOBILE, PASS);
 		logInOnScreen(MOBILE, PASS);
-		store(customer("c1", "张三", "13700000001"));
-		store(customer("c2", "李四", "13700000002"));
-		ActivityUtil.startSync(start(CustomerSafeActivity.class));
-		waitFor(() -> prefs.getString("pre_key_last_back") != null);
+		// added in the form, then a stage changed on the detail screen: each is backed up when its screen closes
+		for (String[] added : new String[][] { { "张三", "13700000001" }, { "李四", "13700000002" } }) {
+			Activity form = start(AddCustomerActivity.class);
+			type(form, R.id.etName, added[0]);
+			type(form, R.id.etTel, added[1]);
+			click(form, R.id.menu_customer_save);
+		}
+		String id = CustomerManager.getInstance().getCustomers().get(0).getCustomerId();
+		waitFor(() -> serverBackup().length() == 2);
+		CustomerDetailActivity detail = detail(id);
+		tapStage(detail, "进件客户");
+		click(detail, R.id.common_back_layout);
+		waitFor(() -> "进件客户".equals(serverBackup().getJSONObject(id).optString("progress")));
 
 		// A new phone: no customers and no stored account until the user logs in.
 		CustomerManager.getInstance().clearAll();
@@ -101,7 +110,8 @@ public class SyncTest {
 		assertEquals("已恢复2个客户", toast());
 		assertNotNull(prefs.getString("pre_key_last_back"));
 		assertEquals(2, CustomerManager.getInstance().getCustomers().size());
-		assertEquals("13700000002", CustomerManager.getInstance().getCustomer("c2").getTel());
+		assertEquals("13700000002", CustomerManager.getInstance().getCustomer(id).getTel());
+		assertEquals("进件客户", CustomerManager.getInstance().getCustomer(id).getProgress());
 	}
 
 	@Test

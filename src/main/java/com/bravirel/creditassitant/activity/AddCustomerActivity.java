@@ -17,6 +17,7 @@ import com.bravirel.creditassitant.model.ActionRecorder;
 import com.bravirel.creditassitant.model.CustomedItem;
 import com.bravirel.creditassitant.model.CustomedItemDao;
 import com.bravirel.creditassitant.model.Customer;
+import com.bravirel.creditassitant.util.ActivityUtil;
 import com.bravirel.creditassitant.util.CustomToast;
 import com.bravirel.creditassitant.util.CustomerManager;
 import com.bravirel.creditassitant.util.DialogUtil;
@@ -393,5 +394,6 @@ public class AddCustomerActivity extends BaseActionBar implements View.OnClickLi
 		}
 		setResult(RESULT_OK);
 		finish();
+		ActivityUtil.onActivityFinished(this);
 	}
 }

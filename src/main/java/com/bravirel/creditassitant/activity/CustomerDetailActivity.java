@@ -17,6 +17,7 @@ import com.bravirel.creditassitant.model.Action;
 import com.bravirel.creditassitant.model.ActionRecorder;
 import com.bravirel.creditassitant.model.AppGlobals;
 import com.bravirel.creditassitant.model.Customer;
+import com.bravirel.creditassitant.util.ActivityUtil;
 import com.bravirel.creditassitant.util.CustomToast;
 import com.bravirel.creditassitant.util.CustomerManager;
 import com.bravirel.creditassitant.util.DateFormatter;
@@ -144,6 +145,15 @@ public class CustomerDetailActivity extends BaseActivity {
 		if (fromOrder && orderSyncEnabled) {
 			new FetchOrderThread(this).start();
 		}
+	}
+
+	/**
+	 * hands a changed stage, star or reminder on to the backup
+	 */
+	@Override
+	public void finish() {
+		super.finish();
+		ActivityUtil.onActivityFinished(this);
 	}
 
 	@Override
