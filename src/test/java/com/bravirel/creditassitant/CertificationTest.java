@@ -191,6 +191,19 @@ public class CertificationTest {
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 		// the page's script reaches getUrlKey here; its AES key is a placeholder no cipher takes
 		assertNotNull(shadowOf(web).getJavascriptInterface("rongJsObject"));
+		assertFalse(web.getSettings().getAllowFileAccess());
+
+		// a link of the same site stays in the page; a foreign one goes to the browser, not to the bridge
+		String own = "https://m.bd.lender.example/mobile/recharge/list";
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own));
+		assertEquals(own, shadowOf(web).getLastLoadedUrl());
+		assertNull(next(bd));
+		String foreign = "http://other.example/page.html";
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, foreign));
+		assertEquals(own, shadowOf(web).getLastLoadedUrl());
+		Intent browser = next(bd);
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(foreign, browser.getDataString());
 	}
 
 	@Test

@@ -25,7 +25,7 @@ public class BdWebViewActivity extends Activity implements View.OnClickListener 
 	  private ViewGroup backContainer;
 	    private TextView titleView;
 
-	private String url;
+	String url;
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
@@ -58,7 +58,7 @@ public class BdWebViewActivity extends Activity implements View.OnClickListener 
 
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setGeolocationEnabled(true);
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 		CookieSyncManager.createInstance(this);

@@ -1,9 +1,13 @@
 package com.bravirel.creditassitant.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.bravirel.creditassitant.util.PhoneCallUtil;
 
 /**
  * Shows progress while a page loads and hides the bar once it finishes.
@@ -33,12 +37,18 @@ final class BdWebViewClient extends WebViewClient {
     }
 
     /**
-     * Every link loads in this same WebView. Returning true keeps the system from handling the URL
-     * itself.
+     * A link to the host of the page the screen was started on loads in this same WebView; a link
+     * to any other host opens in the system browser, out of reach of the JavaScript bridge.
+     * Returning true keeps the system from handling the URL itself.
      */
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
-        activity.webView.loadUrl(s);
+        String host = Uri.parse(s).getHost();
+        if (host != null && host.equalsIgnoreCase(Uri.parse(activity.url).getHost())) {
+            activity.webView.loadUrl(s);
+        } else {
+            PhoneCallUtil.startActivitySafely(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+        }
         return true;
     }
 }
