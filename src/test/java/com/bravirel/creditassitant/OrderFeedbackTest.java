@@ -4,6 +4,7 @@ import static com.bravirel.creditassitant.AppTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.*;
@@ -18,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 9, jobs 4-5: the partner order's status on the customer detail, and order feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,12 +75,16 @@ public class OrderFeedbackTest {
 		((CheckBox) noAgree.findViewById(R.id.reason3)).setChecked(true);
 		((CheckBox) noAgree.findViewById(R.id.reason8)).setChecked(true);
 		submit(noAgree);
+		ShadowDialog.getLatestDialog().cancel(); // the user backs out of the wait dialog
 		reopened(noAgree, "资质不符");
 		assertEquals("{\"reason\":[\"3\",\"8\"]}", serverComment("50002"));
 
 		FailOrderActivity fail = (FailOrderActivity) subScreen("客户放弃");
 		((CheckBox) fail.findViewById(R.id.reasonBox1)).setChecked(true);
 		submit(fail);
+		// the next screen shows its own wait dialog
+		assertSame(fail, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		reopened(fail, "客户放弃");
 		assertEquals("{\"reason\":[\"1\"]}", serverComment("50002"));
 

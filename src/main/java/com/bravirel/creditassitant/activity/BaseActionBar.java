@@ -54,7 +54,7 @@ public abstract class BaseActionBar extends Activity {
      */
 	public static void dismissLoading() {
 		try {
-			if (null != loadingDialog && loadingDialog.isShowing()) {
+			if (null != loadingDialog) {
 				loadingDialog.dismiss();
 				loadingDialog = null;
 			}
@@ -77,7 +77,7 @@ public abstract class BaseActionBar extends Activity {
 	 */
 	public final void showLoading(int messageId) {
 		try {
-			if (null == loadingDialog) {
+			if (null == loadingDialog || !loadingDialog.isShowing()) {
 				loadingDialog = new WaitingDialog(this);
 				loadingDialog.setCancelable(true);
 				if (!loadingDialog.isShowing()) {

@@ -95,7 +95,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	 */
 	public static void dismissLoading() {
 		try {
-			if (null != loadingDialog && loadingDialog.isShowing()) {
+			if (null != loadingDialog) {
 				loadingDialog.dismiss();
 				loadingDialog = null;
 			}
@@ -137,6 +137,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 							messageId));
 				}
 			} else if (!loadingDialog.isShowing()) {
+				loadingDialog = createLoadingDialog();
 				loadingDialog.show();
 				loadingDialog.setMessage(this.getResources().getString(
 						messageId));
@@ -159,6 +160,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 					loadingDialog.setMessage(message);
 				}
 			} else if (!loadingDialog.isShowing()) {
+				loadingDialog = createLoadingDialog();
 				loadingDialog.show();
 				loadingDialog.setMessage(message);
 			}
