@@ -31,6 +31,7 @@ final class AuthCodeBindCallback extends JsonResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            prefs.putBoolean("bindWxSuccess", false);
         }
     }
 

@@ -40,6 +40,8 @@ final class AuthCodeCallback implements TaskCallback {
 			
 		} catch(ApiException e) {
 			Log.e(UploadCardActivity.TAG4, e.toString());
+			this.activity.resetSubmitState();
+			CustomToast.makeText(this.activity, "网络较差，请过后再试试吧！").show();
 		}
 	}
 }

@@ -201,8 +201,8 @@ public abstract class BaseActionBar extends Activity {
          	if(locked){
          		startActivity(new Intent(this,ShowPassAliasActivity.class));
         	}
-         	MobclickAgent.onResume(baseContext);
-         	 MobclickAgent.onPageStart(this.getClass().getSimpleName());
          }
+         MobclickAgent.onResume(baseContext);
+         MobclickAgent.onPageStart(this.getClass().getSimpleName());
     }
 }

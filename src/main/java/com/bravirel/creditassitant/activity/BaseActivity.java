@@ -303,10 +303,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 				startActivity(new Intent(this, ShowPassAliasActivity.class));
 			}
 
-			MobclickAgent.onPageStart(this.getClass().getSimpleName());
-			MobclickAgent.onResume(this);
-
 		}
+		MobclickAgent.onPageStart(this.getClass().getSimpleName());
+		MobclickAgent.onResume(this);
 	}
 
 	/*

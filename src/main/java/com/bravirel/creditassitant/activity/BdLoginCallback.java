@@ -3,6 +3,7 @@ package com.bravirel.creditassitant.activity;
 import android.content.Intent;
 import android.util.Log;
 
+import com.bravirel.creditassitant.RongApplication;
 import com.bravirel.creditassitant.domain.BdInfo;
 import com.bravirel.creditassitant.exception.ApiException;
 import com.bravirel.creditassitant.json.JsonHelper;
@@ -150,6 +151,7 @@ final class BdLoginCallback implements TaskCallback {
 			}
 		} catch (ApiException e) {
 			Log.e("GuideBdLoginActivity", e.toString());
+			RongApplication.messageHandler.sendEmptyMessage(4);
 
 		}
 

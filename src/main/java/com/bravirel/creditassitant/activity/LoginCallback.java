@@ -3,6 +3,7 @@ package com.bravirel.creditassitant.activity;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bravirel.creditassitant.RongApplication;
 import com.bravirel.creditassitant.exception.ApiException;
 import com.bravirel.creditassitant.http.FormParams;
 import com.bravirel.creditassitant.http.HttpRequester;
@@ -101,6 +102,7 @@ final class LoginCallback
     catch (ApiException localApiException)
     {
       Log.e("LoginActivity", localApiException.toString());
+      RongApplication.messageHandler.sendEmptyMessage(4);
     }
   }
   

@@ -6,7 +6,7 @@ final class LoginCountdownTimer extends CountDownTimer {
 	GuideActivity activity;
 	
 	protected LoginCountdownTimer() {
-		super(0, 0);
+		super(60000, 1000);
 	}
 
 	@Override

@@ -25,6 +25,7 @@ final class LoginWxBindCallback extends JsonResponseHandler {
 				this.prefs.putBoolean("bindWxSuccess", false);
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
+			this.prefs.putBoolean("bindWxSuccess", false);
 		}
 	}
 }

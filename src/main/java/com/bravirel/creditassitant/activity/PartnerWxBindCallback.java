@@ -30,6 +30,7 @@ final class PartnerWxBindCallback extends JsonResponseHandler {
       catch (JSONException localJSONException)
       {
         localJSONException.printStackTrace();
+        this.prefs.putBoolean("bindWxSuccess", false);
       }
     }
   }

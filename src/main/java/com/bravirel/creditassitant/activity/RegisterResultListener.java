@@ -3,6 +3,7 @@ package com.bravirel.creditassitant.activity;
 import android.content.Intent;
 import android.util.Log;
 
+import com.bravirel.creditassitant.RongApplication;
 import com.bravirel.creditassitant.exception.ApiException;
 import com.bravirel.creditassitant.json.JsonHelper;
 import com.bravirel.creditassitant.model.result.AuthCode;
@@ -44,6 +45,7 @@ final class RegisterResultListener implements TaskCallback {
             }
         } catch (ApiException e) {
             Log.e("RegisterActivity", e.toString());
+            RongApplication.messageHandler.sendEmptyMessage(4);
         }
     }
 }
