@@ -96,6 +96,9 @@ public class SyncTest {
 		tapStage(detail, "进件客户");
 		click(detail, R.id.common_back_layout);
 		waitFor(() -> "进件客户".equals(serverBackup().getJSONObject(id).optString("progress")));
+		// a field the server holds as null comes back as no value, not the text "null"
+		call("/appapi/backup", "mobile", MOBILE, "password", PASS, "customers",
+				new JSONArray().put(serverBackup().getJSONObject(id).put("lastfollowcomment", JSONObject.NULL)).toString());
 
 		// A new phone: no customers and no stored account until the user logs in.
 		CustomerManager.getInstance().clearAll();
@@ -112,6 +115,7 @@ public class SyncTest {
 		assertEquals(2, CustomerManager.getInstance().getCustomers().size());
 		assertEquals("13700000002", CustomerManager.getInstance().getCustomer(id).getTel());
 		assertEquals("进件客户", CustomerManager.getInstance().getCustomer(id).getProgress());
+		assertNull(CustomerManager.getInstance().getCustomer(id).getLastFollowComment());
 	}
 
 	@Test

@@ -218,7 +218,7 @@ public final class JsonHelper {
             }
             // String
             else if (str.equals("String")) {
-                value = targetValue.toString();
+                value = targetValue == JSONObject.NULL ? null : targetValue.toString();
             }
             // DATE
             else if (str.equals("Date")) {
