@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bravirel.creditassitant.activity.*;
@@ -144,6 +145,12 @@ public class SyncTest {
 		assertEquals("13700000002", order.getTel());
 		assertEquals("意向客户", order.getProgress());
 		assertNotNull(prefs.getString("pre_key_synced"));
+
+		// the partner's password was changed: the server refuses it and the sync fails
+		prefs.putString("pre_key_bd_pwd", "654321");
+		AuthorisePartnerActivity refused = start(AuthorisePartnerActivity.class);
+		waitFor(() -> "更新失败，请稍后重试".equals(text(refused, R.id.bd_status_text)));
+		assertEquals(View.GONE, refused.findViewById(R.id.loading_bar).getVisibility());
 	}
 
 	@Test

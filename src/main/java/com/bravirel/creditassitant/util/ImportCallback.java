@@ -44,8 +44,8 @@ final class ImportCallback implements TaskCallback {
             Log.i("CloudHelper", "res:" + res.getContent());
             SyncResult result = (SyncResult) JsonHelper.fromJson(SyncResult.class, res.getContent());
             int error = result.mResult.getError();
-            // Only code 0 applies the result. Code 1 shows a toast, and any other code does
-            // nothing, not even calling the listener.
+            // Only code 0 applies the result. Any other code tells the listener of the failure,
+            // and code 1 also shows a toast.
             if (error == 0) {
                 // Runs before onSuccess, so the listener hears of success only after the result
                 // has been handled.
@@ -57,6 +57,9 @@ final class ImportCallback implements TaskCallback {
             } else if (error == 1) {
                 CustomToast.makeText(context, "后端不可用").show();
                 MobclickAgent.onEvent(RongApplication.instance, "import_rong_fail");
+            }
+            if (error != 0 && listener != null) {
+                listener.onFailure();
             }
         } catch (ApiException e) {
             Log.e("CloudHelper", e.toString());
