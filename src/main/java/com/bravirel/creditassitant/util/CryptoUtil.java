@@ -28,6 +28,7 @@ public final class CryptoUtil {
             b = c.doFinal(Base64.decode(s, Base64.DEFAULT));
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return new String(b).trim();
     }
