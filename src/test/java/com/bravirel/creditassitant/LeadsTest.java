@@ -69,6 +69,7 @@ public class LeadsTest {
 		assertTrue(tips.isShowing());
 		View ok = tips.findViewById(R.id.confirmDialogConfirmButton);
 		ok.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		ok.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		ListView listView = listOf(list);
 		waitFor(() -> names(listView).size() > 0);
 		assertEquals("北京", text(list, R.id.location));

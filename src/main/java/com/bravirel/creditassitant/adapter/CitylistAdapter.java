@@ -48,6 +48,9 @@ public class CitylistAdapter extends SuperAdapter implements SectionIndexer {
     @Override
     public int getPositionForSection(int section) {
         for (int i = 0; i < items.size(); i++) {
+            if (toPinyin(((City) items.get(i)).getName()).length() == 0) {
+                continue;
+            }
             String l = toPinyin(((City) items.get(i)).getName()).substring(0, 1).toUpperCase();
             char firstChar = l.toUpperCase().charAt(0);
             if (firstChar == section) {
@@ -84,7 +87,7 @@ public class CitylistAdapter extends SuperAdapter implements SectionIndexer {
             String pinyin = toPinyin(city.getName());
             String letter = null;
             if (pinyin.length() > 0) {
-                letter = pinyin.substring(0, 1);
+                letter = pinyin.substring(0, 1).toUpperCase();
             }
             if (letter != null) {
                 // Row 0 has no predecessor, so it always shows its letter.

@@ -76,9 +76,11 @@ public class CustomedItemDao extends ContextBase
       CustomedItem localCustomedItem = cursorToItem(localCursor);
       if (localCustomedItem != null) {
         id = 1 + localCustomedItem.getId();
+        localCursor.close();
         return id;
       }
     }
+    localCursor.close();
     return id;
   }
 

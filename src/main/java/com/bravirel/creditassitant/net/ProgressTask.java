@@ -24,7 +24,7 @@ public abstract class ProgressTask extends AsyncTask {
 	boolean backOnCancel = false;
 	boolean cancelOnDismiss = true;
 	private boolean dialogCancelable = true;
-	private boolean userCancelled;
+	boolean userCancelled;
 	private boolean showDialog = true;
 
 	public ProgressTask(Context context) {

@@ -11,6 +11,7 @@ final class TaskCancelListener implements DialogInterface.OnCancelListener {
     }
 
     public final void onCancel(DialogInterface dialog) {
+        task.userCancelled = true;
         if (task.backOnCancel) {
             task.goBack();
         }

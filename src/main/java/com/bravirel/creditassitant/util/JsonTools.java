@@ -39,6 +39,7 @@ public class JsonTools {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                list = null;
             }
         }
         return list;

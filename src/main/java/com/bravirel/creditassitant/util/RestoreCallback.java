@@ -22,8 +22,9 @@ final class RestoreCallback extends ResultCallback {
             // to the main handler.
             RongApplication.mainHandler.post(new RestoreDoneRunnable(this, count));
         } catch (ApiException e) {
-            // On a parse failure nothing is posted to the main thread.
+            // A parse failure is reported as no result, which also dismisses the loading.
             e.printStackTrace();
+            onNoResult();
         }
 
     }

@@ -32,4 +32,8 @@ public final class StringTriple  {
 		else
 			return super.equals(xObj);
 	}
+
+	public final int hashCode() {
+		return this.name == null ? 0 : this.name.hashCode();
+	}
 }

@@ -12,6 +12,11 @@ final class ConfirmDialogTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
+		// Only a release on the button confirms; dragging off it before the release cancels.
+		if (event.getAction() != MotionEvent.ACTION_UP || event.getX() < 0 || event.getY() < 0
+				|| event.getX() > view.getWidth() || event.getY() > view.getHeight()) {
+			return false;
+		}
 		if (this.dialog.callback != null) {
 			this.dialog.callback.onConfirm();
 		}

@@ -78,9 +78,11 @@ public class FitTextView extends TextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
-        // Only new text schedules a refit. Setting the same text again keeps the stored full text.
+        // The full text replaces any cut one, so every set schedules a refit. Only new text is
+        // stored as the full text.
+        needsRefit = true;
+        requestLayout();
         if (this.text == null || !this.text.equals(text)) {
-            needsRefit = true;
             this.text = text;
         }
     }

@@ -33,7 +33,7 @@ public class IndexableListView extends ListView {
     public void draw(Canvas canvas) {
         // The indexer is drawn after the list so it stays on top.
         super.draw(canvas);
-        if (indexer != null)
+        if (indexer != null && fastScroll)
             indexer.draw(canvas);
     }
 
@@ -59,7 +59,7 @@ public class IndexableListView extends ListView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // When the indexer takes the event, the list does not scroll.
-        if (indexer != null && indexer.onTouchEvent(ev))
+        if (indexer != null && fastScroll && indexer.onTouchEvent(ev))
             return true;
 
         return super.onTouchEvent(ev);
@@ -76,7 +76,7 @@ public class IndexableListView extends ListView {
     @Override
     public void setFastScrollEnabled(boolean enabled) {
         fastScroll = enabled;
-        // Disabling only clears the flag. An indexer already created stays and is still drawn.
+        // Disabling keeps an indexer already created, but it is no longer drawn or given touches.
         if (fastScroll) {
             if (indexer == null)
                 indexer = new SideIndexBar(getContext(), this);
