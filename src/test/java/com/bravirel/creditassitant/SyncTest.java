@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bravirel.creditassitant.activity.*;
@@ -96,6 +97,9 @@ public class SyncTest {
 		tapStage(detail, "进件客户");
 		click(detail, R.id.common_back_layout);
 		waitFor(() -> "进件客户".equals(serverBackup().getJSONObject(id).optString("progress")));
+		// a field the server holds as null comes back as no value, not the text "null"
+		call("/appapi/backup", "mobile", MOBILE, "password", PASS, "customers",
+				new JSONArray().put(serverBackup().getJSONObject(id).put("lastfollowcomment", JSONObject.NULL)).toString());
 
 		// A new phone: no customers and no stored account until the user logs in.
 		CustomerManager.getInstance().clearAll();
@@ -112,6 +116,7 @@ public class SyncTest {
 		assertEquals(2, CustomerManager.getInstance().getCustomers().size());
 		assertEquals("13700000002", CustomerManager.getInstance().getCustomer(id).getTel());
 		assertEquals("进件客户", CustomerManager.getInstance().getCustomer(id).getProgress());
+		assertNull(CustomerManager.getInstance().getCustomer(id).getLastFollowComment());
 	}
 
 	@Test
@@ -140,6 +145,12 @@ public class SyncTest {
 		assertEquals("13700000002", order.getTel());
 		assertEquals("意向客户", order.getProgress());
 		assertNotNull(prefs.getString("pre_key_synced"));
+
+		// the partner's password was changed: the server refuses it and the sync fails
+		prefs.putString("pre_key_bd_pwd", "654321");
+		AuthorisePartnerActivity refused = start(AuthorisePartnerActivity.class);
+		waitFor(() -> "更新失败，请稍后重试".equals(text(refused, R.id.bd_status_text)));
+		assertEquals(View.GONE, refused.findViewById(R.id.loading_bar).getVisibility());
 	}
 
 	@Test
