@@ -27,7 +27,7 @@ final class UploadCallback implements TaskCallback {
         try {
             Log.i(UploadCardActivity.TAG4, "res:" + resp.getContent());
             TResult res = (TResult) JsonHelper.fromJson(TResult.class, resp.getContent());
-            if (res.mResult.getError() == 0) {
+            if (res != null && res.mResult != null && res.mResult.getError() == 0) {
             	AppGlobals.cityCode = "0";
             	if (!AppGlobals.loggedIn) {
             		prefs.putString("pre_key_is_safed","" + true);

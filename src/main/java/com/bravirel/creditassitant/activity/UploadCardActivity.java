@@ -266,7 +266,7 @@ public class UploadCardActivity extends BaseActionBar {
                     op.inSampleSize = 4;
                     op.inJustDecodeBounds = false;
                     cardBitmap = BitmapFactory.decodeFile(tmpFile.getPath(), op);
-                    hasCardImage = true;
+                    hasCardImage = cardBitmap != null;
                     cardImage.setImageBitmap(cardBitmap);
                     submitButton.setText("立即审核");
                     updateViewState();

@@ -99,7 +99,7 @@ public class VoidOrderActivity extends BaseActivity {
 				DebugLog.info("-----name-----" + userName);
 				DebugLog.info("-----checkItem-----" + checkItem);
 				DebugLog.info("-----checkItemId-----" + checkItemId);
-				if (checkItemId.equals("5") && (orgName.equals("") || userName.equals(""))) {
+				if ("5".equals(checkItemId) && (orgName.equals("") || userName.equals(""))) {
 					ToastUtil.show("请填写机构名称或者姓名");
 				} else {
 					showLoading(R.string.wait_moment);

@@ -32,7 +32,7 @@ public final class VoidOrderSubmitThread extends Thread {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("reason", activity.checkItemId);
-			if( activity.checkItemId.equals("5")){
+			if( "5".equals(activity.checkItemId)){
 				json.put("competitor_org", activity.orgName);
 				json.put("competitor_name", activity.userName);
 			}
