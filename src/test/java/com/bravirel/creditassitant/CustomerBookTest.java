@@ -138,6 +138,23 @@ public class CustomerBookTest {
 	}
 
 	@Test
+	public void aRowHandedOnToACustomerWithoutAStageShowsNone() {
+		seed("1", "意向甲", today(1), "意向客户", false);
+		seed("2", "无阶段乙", today(2), null, false);
+		for (Customer lent : new Customer[] { seed("3", "成功丙", today(3), "成功客户", false),
+				seed("4", "无阶段丁", today(4), null, false) }) {
+			lent.setLoanF(5);
+			CustomerManager.getCustomerDao(app()).update(lent);
+		}
+		ListView list = (ListView) tab("tag_custom").findViewById(R.id.lv_customers);
+		assertEquals("今天 无阶段丁 成功丙 无阶段乙 意向甲", rows(list));
+		// both layouts of a customer row: without a loan, and with one
+		ListAdapter rows = list.getAdapter();
+		assertEquals("", text(rows.getView(3, rows.getView(4, null, list), list), R.id.customer_progress));
+		assertEquals("", text(rows.getView(1, rows.getView(2, null, list), list), R.id.customer_progress));
+	}
+
+	@Test
 	public void addCustomerRefusesEmptyNameOrPhoneAndTheStoredFormSurvivesARestart() {
 		PrefsHelper.getInstance(app()).putString("pre_key_sources", "朋友介绍;网络;");
 		CustomedItem item = new CustomedItem();
@@ -340,6 +357,10 @@ public class CustomerBookTest {
 		GeneralUsedItemActivity settings = start(GeneralUsedItemActivity.class);
 		ViewGroup common = (ViewGroup) settings.findViewById(R.id.item_layout);
 		assertEquals(6, common.getChildCount());
+		// 添加 opened and left without an item: the switch made after it is still saved
+		click(settings, R.id.menu_add);
+		ShadowActivity shadow = Shadows.shadowOf(settings);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		common.getChildAt(2).performClick();
 		settings.onBackPressed();
 		assertEquals("1;1;0;1;1;1;", PrefsHelper.getInstance(app(), "general_use").getString("pre_key_common_items"));

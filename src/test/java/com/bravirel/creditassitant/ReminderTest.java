@@ -131,6 +131,7 @@ public class ReminderTest {
 		withAlarm("后天", "13800000004", now + 2 * 86400000L);
 		withAlarm("昨天", "13800000005", now - 86400000L);
 		Customer soon = withAlarm("明天", "13800000006", now + 86400000L);
+		soon.setProgress(null);
 		Customer overdue = withAlarm("刚过", "13800000007", now - 1000);
 		Activity host = tab("tag_task");
 		ListView list = (ListView) host.findViewById(R.id.listview);
@@ -141,6 +142,9 @@ public class ReminderTest {
 		assertEquals(host.getResources().getColor(R.color.text_grey), name.getCurrentTextColor());
 		name = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.customer_name);
 		assertEquals(host.getResources().getColor(R.color.text_black), name.getCurrentTextColor());
+		// the row of the overdue one handed on to a customer without a stage shows none
+		View handedOn = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals("", text(handedOn, R.id.progress));
 
 		list.getAdapter().getView(1, null, list).performClick();
 		Intent opened = next(host);

@@ -88,6 +88,8 @@ final class CustomerAlarmAdapter extends BaseAdapter {
 		}
 		
 		String progress = customer.getProgress();
+		labelProgress.setText("");
+		labelProgress.setTextColor(this.colorSecondary);
 		if(progress != null) {
 			labelProgress.setText(customer.getProgress());
 			for(int i = 0; i < this.progressNames.length; i++) {

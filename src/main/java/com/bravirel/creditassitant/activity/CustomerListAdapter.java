@@ -81,10 +81,12 @@ class CustomerListAdapter extends AmazingAdapter {
 				.findViewById(R.id.customer_progress);
 		nameTextView.setText(customer.getName());
 		String progress = customer.getProgress();
+		progressTextView.setText("");
+		progressTextView.setTextColor(fragment.getResources().getColorStateList(R.color.text_label));
 		if (progress != null) {
 			progressTextView.setText(customer.getProgress());
 			// The colour is set only on a case-insensitive name match. Otherwise the row keeps the
-			// colour it already had.
+			// layout's colour set above.
 			for (int i = 0; i < progressNames.length; i++) {
 				if (progressNames[i].equalsIgnoreCase(progress)) {
 					progressTextView.setTextColor(fragment.getResources()
@@ -162,6 +164,8 @@ class CustomerListAdapter extends AmazingAdapter {
 			}
 			sourceView.setText(customer.getSource());
 			String progress = customer.getProgress();
+			progressView.setText("");
+			progressView.setTextColor(fragment.getResources().getColorStateList(R.color.text_label));
 			if (progress != null) {
 				progressView.setText(customer.getProgress());
 				for (int i = 0; i < progressNames.length; i++) {

@@ -135,6 +135,8 @@ public class GeneralUsedItemActivity extends BaseActionBar {
 			// Any successful return reloads from storage. Pending toggles survive because the menu
 			// tap saved them before the add screen opened.
 			loadItems();
+		} else {
+			saved = false;
 		}
 	}
 
@@ -163,8 +165,8 @@ public class GeneralUsedItemActivity extends BaseActionBar {
 	}
 
 	private void saveItems() {
-		// Writes at most once per load. Toggles made after a save are not stored until loadItems
-		// runs again.
+		// Writes at most once per load, and again after the add screen returns, so toggles made
+		// after a save are still stored.
 		if (!saved) {
 			saved = true;
 			StringBuilder sb = new StringBuilder();
