@@ -24,6 +24,7 @@ final class CustomerFragmentHandler extends Handler
         // Runs before the switch, so any message, even an unknown code, closes the shared dialog.
         if ((CustomerFragment.loadingDialog != null) && (CustomerFragment.loadingDialog.isShowing()))
             CustomerFragment.loadingDialog.dismiss();
+        CustomerFragment.loadingDialog = null;
         MbdUser localMbdUser;
         String urlParam;
         switch (paramMessage.what)

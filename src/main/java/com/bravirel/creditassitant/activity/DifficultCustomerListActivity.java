@@ -128,7 +128,8 @@ PullDownActionListener {
                 break;
         }
         // event is still null here when the chosen value is not one of the tracked ones.
-        MobclickAgent.onEvent(RongApplication.instance, event);
+        if (event != null)
+            MobclickAgent.onEvent(RongApplication.instance, event);
         // page must be 1 before loadCustomers because buildParams reads it. isRefreshing makes
         // onLoadMore ignore pages while this reload runs.
         activity.showLoading();

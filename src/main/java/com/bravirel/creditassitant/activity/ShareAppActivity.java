@@ -211,7 +211,7 @@ public class ShareAppActivity extends BaseActionBar implements View.OnClickListe
 		this.getCenterTitleBar().setTitle("分享融易记");
 
 		Intent intent = getIntent();
-		if (intent != null) {
+		if (intent != null && intent.getStringExtra("share") != null) {
 			shareMessage = intent.getStringExtra("share");
 		}
 	}

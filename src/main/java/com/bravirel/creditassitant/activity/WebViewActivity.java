@@ -39,7 +39,7 @@ public class WebViewActivity extends BaseActivity {
 		webView.setWebViewClient(new LoadWebClient(this));
 		webView.setWebChromeClient(new ProgressChromeClient(this));
 		// 网址以三个空格结尾时，去掉空格后用系统浏览器打开
-		if (AppGlobals.searchKeyword.contains("   ")) {
+		if (AppGlobals.searchKeyword.endsWith("   ")) {
 		    Uri uri = Uri.parse(AppGlobals.searchKeyword.substring(0,AppGlobals.searchKeyword.length()-3)); 
 		    Intent i = new Intent(Intent.ACTION_VIEW, uri);
 		    startActivity(i);
