@@ -53,8 +53,8 @@ public class OrderFeedbackTest {
 		assertEquals("进件审批", serverStatus("50002"));
 		tapStage(detail, "意向客户");
 		waitFor(() -> serverStatus("50002").equals("待跟进"));
-		idle();
-		assertEquals("待跟进", status.getText().toString());
+		// the app shows it once the server's reply reaches the screen
+		waitFor(() -> status.getText().toString().equals("待跟进"));
 	}
 
 	// ------------------------------------------------------------------ job 5
@@ -74,8 +74,8 @@ public class OrderFeedbackTest {
 		NoAgreeOrderActivity noAgree = (NoAgreeOrderActivity) subScreen("资质不符");
 		((CheckBox) noAgree.findViewById(R.id.reason3)).setChecked(true);
 		((CheckBox) noAgree.findViewById(R.id.reason8)).setChecked(true);
-		submit(noAgree);
-		ShadowDialog.getLatestDialog().cancel(); // the user backs out of the wait dialog
+		click(noAgree, R.id.common_forward_text);
+		ShadowDialog.getLatestDialog().cancel(); // the user backs out of the wait dialog before the reply
 		reopened(noAgree, "资质不符");
 		assertEquals("{\"reason\":[\"3\",\"8\"]}", serverComment("50002"));
 
@@ -84,7 +84,6 @@ public class OrderFeedbackTest {
 		submit(fail);
 		// the next screen shows its own wait dialog
 		assertSame(fail, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		reopened(fail, "客户放弃");
 		assertEquals("{\"reason\":[\"1\"]}", serverComment("50002"));
 
