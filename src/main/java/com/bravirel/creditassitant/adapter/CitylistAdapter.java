@@ -48,10 +48,11 @@ public class CitylistAdapter extends SuperAdapter implements SectionIndexer {
     @Override
     public int getPositionForSection(int section) {
         for (int i = 0; i < items.size(); i++) {
-            if (toPinyin(((City) items.get(i)).getName()).length() == 0) {
+            String pinyin = toPinyin(((City) items.get(i)).getName());
+            if (pinyin.length() == 0) {
                 continue;
             }
-            String l = toPinyin(((City) items.get(i)).getName()).substring(0, 1).toUpperCase();
+            String l = pinyin.substring(0, 1).toUpperCase();
             char firstChar = l.toUpperCase().charAt(0);
             if (firstChar == section) {
                 return i;
