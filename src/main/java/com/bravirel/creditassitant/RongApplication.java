@@ -210,11 +210,11 @@ public class RongApplication extends Application {
 		}
 		AppGlobals.userProfile.setBdMobile(bdTel);
 		AppGlobals.userProfile.setBdPassword(bdPwd);
-		// cityLoaded is set only when both the tel and the password are non-null and non-empty.
+		// bdBound is set only when both the tel and the password are non-null and non-empty.
 		// Otherwise it is left untouched.
 		if (bdTel != null && !bdTel.equals("") && bdPwd != null
 				&& !bdPwd.equals("")) {
-			AppGlobals.cityLoaded = true;
+			AppGlobals.bdBound = true;
 		}
 		MobclickAgent.openActivityDurationTrack(false);
 

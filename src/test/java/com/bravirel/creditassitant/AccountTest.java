@@ -190,7 +190,7 @@ public class AccountTest {
 		assertTrue(next.getBooleanExtra("bd_first", false));
 		assertEquals("13800000001", pref("pre_key_bd_tel"));
 		assertEquals("123456", pref("pre_key_bd_pwd"));
-		assertTrue(AppGlobals.cityLoaded);
+		assertTrue(AppGlobals.bdBound);
 
 		ResetPwdActivity reset = start(ResetPwdActivity.class, next);
 		click(reset, R.id.btnReget);

@@ -83,7 +83,7 @@ public final class AppTestSupport {
 		AppGlobals.loggedIn = false;
 		AppGlobals.userProfile = new UserAccount();
 		AppGlobals.userId = null;
-		AppGlobals.cityLoaded = false;
+		AppGlobals.bdBound = false;
 		AppGlobals.configLoaded = false;
 		AppGlobals.debugMode = false;
 		AppGlobals.cityCode = "-1";

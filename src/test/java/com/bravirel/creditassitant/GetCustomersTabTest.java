@@ -54,7 +54,7 @@ public class GetCustomersTabTest {
 	@Test
 	public void boundAccountShowsItsInfoAndOpensSignedPartnerPages() throws Exception {
 		AppGlobals.loggedIn = true;
-		AppGlobals.cityLoaded = true;
+		AppGlobals.bdBound = true;
 		AppGlobals.userProfile.setMobile("13800000001");
 		AppGlobals.userProfile.setPassword("123456");
 		Activity host = tab("tag_get_customer");

@@ -37,7 +37,7 @@ public class MoreTabTest {
 	public void loggedInShowsTelLevelPartnerAndServerBalance() throws Exception {
 		logIn("13911110002", "123456");
 		PrefsHelper.getInstance(app()).putString("pre_key_share", "5");
-		AppGlobals.cityLoaded = true;
+		AppGlobals.bdBound = true;
 		AppGlobals.cityCode = "2";
 		MainTabHost host = tab("tag_setting");
 		assertEquals("13911110002,VIP会员", text(host, R.id.tvLogin));
@@ -53,7 +53,7 @@ public class MoreTabTest {
 
 	@Test
 	public void eachEntryOpensItsScreen() throws Exception {
-		AppGlobals.cityLoaded = true;
+		AppGlobals.bdBound = true;
 		MainTabHost host = tab("tag_setting");
 		int[] ids = { R.id.rlDifficultCustomer, R.id.rlSettings, R.id.btnSafe, R.id.btnLock, R.id.rlAbout,
 				R.id.rlUpload, R.id.rlMine, R.id.rlErwei, R.id.btnRegister, R.id.rl_login, R.id.rlHezuo };

@@ -82,7 +82,7 @@ final class BdLoginCallback implements TaskCallback {
 				 AppGlobals.userProfile.setPassword(activity.password);
 				 AppGlobals.userProfile.setLoggedIn(true);
 
-				  AppGlobals.cityLoaded = true;
+				  AppGlobals.bdBound = true;
 
 				AppGlobals.userProfile.setBdMobile(activity.phone);
 				AppGlobals.userProfile.setBdPassword(activity.password);
@@ -127,7 +127,7 @@ final class BdLoginCallback implements TaskCallback {
 					AppGlobals.userProfile = new UserAccount();
 				}
 
-				 AppGlobals.cityLoaded = true;
+				 AppGlobals.bdBound = true;
 				 AppGlobals.userProfile.setBdMobile(activity.phone);
 					AppGlobals.userProfile.setBdPassword(activity.password);
 					

@@ -209,7 +209,7 @@ public class CustomerFragment extends BaseActivity2 implements View.OnClickListe
 		askButton.setOnClickListener(this);
 		// Import entry and account panel are mutually exclusive; onResume repeats this so a city
 		// loaded while away shows on return.
-		if (AppGlobals.cityLoaded) {
+		if (AppGlobals.bdBound) {
 			this.importLayout.setVisibility(View.GONE);
 			this.boundLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -309,7 +309,7 @@ public class CustomerFragment extends BaseActivity2 implements View.OnClickListe
 
 		// Both requests need a connection and a loaded city; mbdLoaded records that they were
 		// started here.
-		if ((NetUtil.isNetworkConnected(RongApplication.instance)) && (AppGlobals.cityLoaded)) {
+		if ((NetUtil.isNetworkConnected(RongApplication.instance)) && (AppGlobals.bdBound)) {
 			this.mbdLoaded = true;
 
 			MbdLoginThread mbdLoginThread = new MbdLoginThread(this);
@@ -330,7 +330,7 @@ public class CustomerFragment extends BaseActivity2 implements View.OnClickListe
 		// mbdLoaded is set only in onCreate, so while it is false every resume that finds a
 		// connection and a loaded city starts both requests again.
 		if (!this.mbdLoaded) {
-			if ((NetUtil.isNetworkConnected(RongApplication.instance)) && (AppGlobals.cityLoaded)) {
+			if ((NetUtil.isNetworkConnected(RongApplication.instance)) && (AppGlobals.bdBound)) {
 				DebugLog.info("==========" + AppGlobals.userProfile.getMobile());
 				DebugLog.info("==========" + AppGlobals.userProfile.getAccountId());
 				MbdLoginThread mbdLoginThread = new MbdLoginThread(this);
@@ -340,7 +340,7 @@ public class CustomerFragment extends BaseActivity2 implements View.OnClickListe
 			}
 			AppGlobals.configLoaded = false;
 		}
-		if (AppGlobals.cityLoaded) {
+		if (AppGlobals.bdBound) {
 			this.importLayout.setVisibility(View.GONE);
 			this.boundLayout.setVisibility(View.VISIBLE);
 		} else {

@@ -225,7 +225,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             }
             this.authLayout.setEnabled(true);
         }
-        if (AppGlobals.cityLoaded) {
+        if (AppGlobals.bdBound) {
             this.partnerLayout.setVisibility(0);
         } else {
             this.partnerLayout.setVisibility(8);

@@ -13,7 +13,7 @@ public final class AppGlobals {
 	public static City currentCity;
 	public static boolean loggedIn = false;
 	public static UserAccount userProfile;
-	public static boolean cityLoaded = false;
+	public static boolean bdBound = false;
 	public static boolean configLoaded = false;
 	/**
 	 * cityCode starts at "-1" and cityLevel at "0" until something assigns them.
