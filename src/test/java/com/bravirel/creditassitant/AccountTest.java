@@ -208,7 +208,7 @@ public class AccountTest {
 		click(partner, R.id.id_guide_b_login_login);
 		waitFor(partner::isFinishing);
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(partner).getResultCode());
-		assertEquals("合作机构甲", AppGlobals.locationInfo.getName());
+		assertEquals("合作机构甲", AppGlobals.bdInfo.getName());
 	}
 
 	@Test

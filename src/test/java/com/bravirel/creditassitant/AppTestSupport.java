@@ -79,7 +79,7 @@ public final class AppTestSupport {
 		AppGlobals.currentCity = null;
 		AppGlobals.locatedCity = null;
 		AppGlobals.cityList = null;
-		AppGlobals.locationInfo = null;
+		AppGlobals.bdInfo = null;
 		AppGlobals.loggedIn = false;
 		AppGlobals.userProfile = new UserAccount();
 		AppGlobals.userId = null;

@@ -45,10 +45,10 @@ final class BdLoginCallback implements TaskCallback {
 				if (map != null) {
 
 					if (map.containsKey("data")) {
-						AppGlobals.locationInfo = (BdInfo) JsonTools.toSingleBean(
+						AppGlobals.bdInfo = (BdInfo) JsonTools.toSingleBean(
 								(String) map.get("data"), BdInfo.class);
-						if (AppGlobals.locationInfo != null) {
-							AppGlobals.cityCode = AppGlobals.locationInfo
+						if (AppGlobals.bdInfo != null) {
+							AppGlobals.cityCode = AppGlobals.bdInfo
 									.getCard_status();
 							if ("1".equals(AppGlobals.cityCode)) {
 								 PrefsHelper.getInstance(activity)

@@ -167,10 +167,10 @@ public class CustomerFragment extends BaseActivity2 implements View.OnClickListe
 	 * Does nothing until the info request has stored a result.
 	 */
 	final void refreshUserInfo() {
-		if (AppGlobals.locationInfo != null) {
-			accountNameText.setText("账户名称:" + AppGlobals.locationInfo.getName());
+		if (AppGlobals.bdInfo != null) {
+			accountNameText.setText("账户名称:" + AppGlobals.bdInfo.getName());
 			scoreText.setText("Demo积分:"
-					+ AppGlobals.locationInfo.getCurrent_score());
+					+ AppGlobals.bdInfo.getCurrent_score());
 		}
 	}
 

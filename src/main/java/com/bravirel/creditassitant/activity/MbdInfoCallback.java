@@ -21,7 +21,7 @@ final class MbdInfoCallback extends ResultCallback
     {
         // The parsed info replaces the global copy before 103 is sent, so refreshUserInfo reads
         // the new values.
-        AppGlobals.locationInfo = (BdInfo)JsonTools.toSingleBean(paramString, BdInfo.class);
+        AppGlobals.bdInfo = (BdInfo)JsonTools.toSingleBean(paramString, BdInfo.class);
         Message localMessage = this.infoThread.fragment.mainHandler.obtainMessage();
         localMessage.what = 103;
         this.infoThread.fragment.mainHandler.sendMessage(localMessage);

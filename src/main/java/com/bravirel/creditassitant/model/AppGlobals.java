@@ -21,7 +21,7 @@ public final class AppGlobals {
 	public static String cityCode = "-1";
 	public static String cityLevel = "0";
 	public static City locatedCity;
-	public static BdInfo locationInfo;
+	public static BdInfo bdInfo;
 	public static String searchKeyword = "";
 	public static String userId;
 	public static String userName;
