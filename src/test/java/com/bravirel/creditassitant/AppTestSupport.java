@@ -89,7 +89,7 @@ public final class AppTestSupport {
 		AppGlobals.cityCode = "-1";
 		AppGlobals.cityLevel = "0";
 		AppGlobals.searchKeyword = "";
-		AppGlobals.itemList.clear();
+		AppGlobals.openActivities.clear();
 		ShareState.shareMode = 0;
 		ShareState.shareResult = 0;
 		CustomerManager.getInstance().shareInfo = null;

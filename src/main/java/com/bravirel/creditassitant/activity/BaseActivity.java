@@ -235,7 +235,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 					oldActivity.finish();
 				}
 			}
-			AppGlobals.itemList.add(this);
+			AppGlobals.openActivities.add(this);
 			initLayout();
 			initViews();
 			backLayout = (LinearLayout) findViewById(R.id.common_back_layout);
@@ -265,7 +265,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		destroyed = true;
-		AppGlobals.itemList.remove(this);
+		AppGlobals.openActivities.remove(this);
 		super.onDestroy();
 		if (!locked) {
 			AppExitHelper.init(this);

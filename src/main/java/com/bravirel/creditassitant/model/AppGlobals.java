@@ -27,7 +27,7 @@ public final class AppGlobals {
 	public static String userName;
 	public static boolean flagOne = false;
 	public static boolean useRong360Login = false;
-	public static List itemList = new ArrayList();
+	public static List openActivities = new ArrayList();
 	public static boolean showTips = true;
 	public static boolean debugMode = false;
 	public static List cityList;

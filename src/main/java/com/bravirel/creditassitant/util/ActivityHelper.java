@@ -18,8 +18,8 @@ import java.util.List;
 public final class ActivityHelper {
 
     public static Activity findActivity(Class<?> cls) {
-        for (int i = 0; i < AppGlobals.itemList.size(); i++) {
-            Activity act = (Activity) AppGlobals.itemList.get(i);
+        for (int i = 0; i < AppGlobals.openActivities.size(); i++) {
+            Activity act = (Activity) AppGlobals.openActivities.get(i);
             if (cls.getName().equals(act.getClass().getName())) {
                 return act;
             }
@@ -51,9 +51,9 @@ public final class ActivityHelper {
 
     private static void finishActivities(Class<?> cls) {
         List<Activity> actList = new ArrayList<Activity>();
-        for (int i = 0; i < AppGlobals.itemList.size(); i++) {
-            if (cls.getName().equals(((Activity) AppGlobals.itemList.get(i)).getClass().getName())) {
-                actList.add((Activity) AppGlobals.itemList.get(i));
+        for (int i = 0; i < AppGlobals.openActivities.size(); i++) {
+            if (cls.getName().equals(((Activity) AppGlobals.openActivities.get(i)).getClass().getName())) {
+                actList.add((Activity) AppGlobals.openActivities.get(i));
             }
         }
         for (int i = 0; i < actList.size(); i++) {

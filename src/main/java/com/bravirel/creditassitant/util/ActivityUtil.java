@@ -163,18 +163,18 @@ public final class ActivityUtil {
     }
 
     public static void finishAll() {
-        ArrayList activities = new ArrayList(AppGlobals.itemList);
+        ArrayList activities = new ArrayList(AppGlobals.openActivities);
         for (int i = 0; i < activities.size(); i++) {
             ((Activity) activities.get(i)).finish();
         }
-        AppGlobals.itemList.clear();
+        AppGlobals.openActivities.clear();
     }
 
     /**
      * An activity that changed customers has finished: send the changes.
      */
     public static void onActivityFinished(Activity activity) {
-        AppGlobals.itemList.remove(activity);
+        AppGlobals.openActivities.remove(activity);
         startSync(activity);
     }
 
