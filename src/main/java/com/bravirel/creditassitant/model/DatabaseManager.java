@@ -6,7 +6,7 @@ import android.util.Log;
 import com.bravirel.creditassitant.util.ContextBase;
 import com.bravirel.creditassitant.util.CustomerManager;
 import com.bravirel.creditassitant.util.PrefsHelper;
-import com.bravirel.creditassitant.util.SharedContext;
+import com.bravirel.creditassitant.util.DatabaseHelper;
 import com.bravirel.creditassitant.util.StorageFiles;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public final class DatabaseManager extends ContextBase {
      * A new application start opens the database through a helper of its own.
      */
     public static void open(Context context) {
-        sharedHelper = new SharedContext(context);
+        sharedHelper = new DatabaseHelper(context);
         sharedHelper.getWritableDatabase();
     }
 
@@ -41,9 +41,9 @@ public final class DatabaseManager extends ContextBase {
      * app database, then opens it. The "backed" flag is cleared so this happens once.
      */
     public static void openFromBackup(Context context) {
-        File backup = StorageFiles.getExternalFile("backup", SharedContext.DB_NAME);
+        File backup = StorageFiles.getExternalFile("backup", DatabaseHelper.DB_NAME);
         if (backup != null && backup.exists()) {
-            File target = context.getDatabasePath(SharedContext.DB_NAME);
+            File target = context.getDatabasePath(DatabaseHelper.DB_NAME);
             target.getParentFile().mkdirs();
             try {
                 copy(backup, target);

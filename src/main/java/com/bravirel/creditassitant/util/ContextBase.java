@@ -3,13 +3,13 @@ package com.bravirel.creditassitant.util;
 import android.content.Context;
 
 public abstract class ContextBase {
-    protected static SharedContext sharedHelper = null;
+    protected static DatabaseHelper sharedHelper = null;
     protected Context context;
 
     public ContextBase(Context context) {
         this.context = context;
         if (sharedHelper == null) {
-            sharedHelper = new SharedContext(context);
+            sharedHelper = new DatabaseHelper(context);
         }
     }
 }

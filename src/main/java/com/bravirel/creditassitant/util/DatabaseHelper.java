@@ -15,11 +15,11 @@ import com.bravirel.creditassitant.model.SmsRecord;
  * The one SQLite helper of the app, shared by every ContextBase dao through
  * ContextBase.sharedHelper.
  */
-public class SharedContext extends SQLiteOpenHelper {
+public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String DB_NAME = "creditassitant.db";
     private static final int DB_VERSION = 1;
 
-    public SharedContext(Context context) {
+    public DatabaseHelper(Context context) {
         super(context == null ? null : context.getApplicationContext(), DB_NAME, null, DB_VERSION);
     }
 
