@@ -77,7 +77,7 @@ public final class ShareDialogs {
 		final Button share2Circle = (Button) view.findViewById(R.id.dialog_share_weixin_friends);
         final Button share2Friend = (Button) view.findViewById(R.id.dialog_share_weixin_firends);
 		final Button share2QQ = (Button) view.findViewById(R.id.dialog_share_weixin);
-        final Button share2Dap = (Button) view.findViewById(R.id.dialog_share_sms);
+        final Button share2SMS = (Button) view.findViewById(R.id.dialog_share_sms);
 
 		final Button dismissButton = (Button) view.findViewById(R.id.dialog_dismiss);
 		final String s_wxFirstShare = PrefsHelper.getInstance(activity).getString("wxFirstShare");
@@ -89,7 +89,7 @@ public final class ShareDialogs {
 		share2Circle.setOnClickListener(new WeixinCircleClickListener(activity, shareData, dialog));
         share2Friend.setOnClickListener(new WeixinFriendClickListener(dialog, activity, shareData));
         share2QQ.setOnClickListener(new QQShareClickListener(activity, shareData, dialog));
-        share2Dap.setOnClickListener(new DapShareClickListener(dialog, activity, shareData));
+        share2SMS.setOnClickListener(new SmsShareClickListener(dialog, activity, shareData));
 		dismissButton.setOnClickListener(new CancelClickListener(dialog));
 
 		final WindowManager.LayoutParams wl = window.getAttributes();

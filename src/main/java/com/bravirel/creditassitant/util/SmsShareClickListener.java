@@ -10,12 +10,12 @@ import com.bravirel.creditassitant.activity.ShareAppActivity;
 /**
  * 通过短信发送
  */
-final class DapShareClickListener implements View.OnClickListener {
+final class SmsShareClickListener implements View.OnClickListener {
     private final Dialog dialog;
     private final Activity activity;
     private final ShareInfo shareData;
 
-    DapShareClickListener(Dialog dialog, Activity activity, ShareInfo shareData) {
+    SmsShareClickListener(Dialog dialog, Activity activity, ShareInfo shareData) {
         this.dialog = dialog;
         this.activity = activity;
         this.shareData = shareData;
