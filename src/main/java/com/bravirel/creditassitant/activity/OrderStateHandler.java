@@ -51,7 +51,7 @@ final class OrderStateHandler extends Handler {
                 s = feedbackstate.getStatus();
                 // The raw status code is what the view shows and what gets logged. The mapped
                 // title is used only for applyOrderStage.
-                String string = OrderState.getStateFromCode(s).getRyjTitle();
+                String string = OrderState.getStateFromBdTitle(s).getRyjTitle();
                 hashmap = new HashMap();
                 hashmap.put("服务器同步订单状态", s);
                 AnalyticsUtil.onEvent("Detail_syn_trigger", hashmap);

@@ -92,10 +92,10 @@ public enum OrderState {
 		return DEFAULT;
 	}
 
-	public static OrderState getStateFromCode(String code) {
+	public static OrderState getStateFromBdTitle(String bdTitle) {
 		OrderState[] enums = OrderState.values();
 		for (OrderState item : enums) {
-			if (item.getBdTitle().equals(code)) {
+			if (item.getBdTitle().equals(bdTitle)) {
 				return item;
 			}
 		}

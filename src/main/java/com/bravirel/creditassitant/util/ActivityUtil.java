@@ -121,7 +121,7 @@ public final class ActivityUtil {
         // The status may come as its code ("120") or as the partner's title ("待跟进").
         String progress = OrderState.getStateFromTag(order.mStatus).getRyjTitle();
         if (progress.length() == 0) {
-            progress = OrderState.getStateFromCode(order.mStatus).getRyjTitle();
+            progress = OrderState.getStateFromBdTitle(order.mStatus).getRyjTitle();
         }
         customer.setProgress(progress.length() == 0 ? "潜在客户" : progress);
         customer.setSource("合作伙伴");
