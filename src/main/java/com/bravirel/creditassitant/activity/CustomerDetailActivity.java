@@ -380,7 +380,7 @@ public class CustomerDetailActivity extends BaseActivity {
 		refreshProgress();
 		for (OrderState state : OrderState.values()) {
 			if (state != OrderState.DEFAULT && state.getRyjTitle().equals(stage)) {
-				newOrderStatus = state.getmCode();
+				newOrderStatus = state.getCode();
 				showLoading(R.string.ple_wait);
 				new SetStatusThread(this).start();
 				return;

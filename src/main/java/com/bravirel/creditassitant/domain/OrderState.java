@@ -58,7 +58,7 @@ public enum OrderState {
 		this.ryjTitle = ryjTitle;
 	}
 
-	public final String getmCode() {
+	public final String getCode() {
 		return mCode;
 	}
 
@@ -70,7 +70,7 @@ public enum OrderState {
 		return ryjTitle;
 	}
 
-	public final void setmCode(String mCode) {
+	public final void setCode(String mCode) {
 		this.mCode = mCode;
 	}
 
@@ -85,7 +85,7 @@ public enum OrderState {
 	public static OrderState getStateFromTag(String code) {
 		OrderState[] enums = OrderState.values();
 		for (OrderState item : enums) {
-			if (item.getmCode().equals(code)) {
+			if (item.getCode().equals(code)) {
 				return item;
 			}
 		}

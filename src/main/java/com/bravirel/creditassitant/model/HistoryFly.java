@@ -30,7 +30,7 @@ public class HistoryFly implements JSONBean {
     public long getTime() {
         return mTime;
     }
-    public int getmId() {
+    public int getId() {
         return mId;
     }
     public void setCount(int aCount) {

@@ -52,7 +52,7 @@ public class HistoryFlyDao extends ContextBase {
         values.put("time", Long.valueOf(history.getTime()));
         values.put("count", Integer.valueOf(history.getCount()));
         return sharedHelper.getWritableDatabase().update("history_fly", values, "_id=?",
-                new String[] { String.valueOf(history.getmId()) }) > 0;
+                new String[] { String.valueOf(history.getId()) }) > 0;
     }
 
     public static boolean insert(String phone, String name) {
