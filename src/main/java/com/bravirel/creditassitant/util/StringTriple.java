@@ -8,13 +8,13 @@ public final class StringTriple  {
 	public String value; 	
 	public String extra;
 	
-	public StringTriple(String xSaleName, String xSkuName) {
-		this(xSaleName, xSkuName, "");
+	public StringTriple(String name, String value) {
+		this(name, value, "");
 	}
-	public StringTriple(String xSaleName, String xSkuName, String xExtra) {
-		this.name = xSaleName;
-		this.value = xSkuName;
-		this.extra = xExtra;
+	public StringTriple(String name, String value, String extra) {
+		this.name = name;
+		this.value = value;
+		this.extra = extra;
 	}
 	/**
 	 * Only name is compared, so value and extra are ignored. A null name equals nothing, not even
