@@ -5,9 +5,9 @@ import java.util.Collections;
 
 public final class CallLogUtil {
 
-    public static void sortCustomers(ArrayList xcustomers) {
+    public static void sortCustomers(ArrayList customers) {
         // Sorts the list in place by ascending time.
-        Collections.sort(xcustomers, new CustomerTimeComparator());
+        Collections.sort(customers, new CustomerTimeComparator());
     }
 
     // True when both numbers have at least eight bytes and their last eight bytes match

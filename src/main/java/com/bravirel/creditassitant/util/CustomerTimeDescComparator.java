@@ -10,8 +10,8 @@ import java.util.Comparator;
 final class CustomerTimeDescComparator implements Comparator {
 	final CustomerManager customerManager;
 
-	CustomerTimeDescComparator(final CustomerManager xCustomerManager) {
-		this.customerManager = xCustomerManager;
+	CustomerTimeDescComparator(final CustomerManager customerManager) {
+		this.customerManager = customerManager;
 	}
 
 	public int compare(Object object1, Object object2) {

@@ -37,8 +37,8 @@ public final class ScreenUtil {
      * 返回当前屏幕密度的10倍值
      * @return 返回当前屏幕密度10倍的int值
      */
-    public static int getDensityTimesTen(Context xContext) {
-    	DisplayMetrics dm = getDisplayMetrics(xContext);
+    public static int getDensityTimesTen(Context context) {
+    	DisplayMetrics dm = getDisplayMetrics(context);
     	float density = 1.0f;
     	if (dm != null) {
     		density = dm.density;

@@ -20,17 +20,17 @@ public final class StringTriple  {
 	 * Only name is compared, so value and extra are ignored. A null name equals nothing, not even
 	 * itself. Non-triples fall back to identity.
 	 */
-	public final boolean equals(Object xObj) {
-		if (xObj instanceof StringTriple) {
-			StringTriple oPair = (StringTriple) xObj;
+	public final boolean equals(Object obj) {
+		if (obj instanceof StringTriple) {
+			StringTriple other = (StringTriple) obj;
 			
 			if (this.name == null)
 				return false;
 
-			return this.name.equals(oPair.name);
+			return this.name.equals(other.name);
 		}
 		else
-			return super.equals(xObj);
+			return super.equals(obj);
 	}
 
 	public final int hashCode() {
