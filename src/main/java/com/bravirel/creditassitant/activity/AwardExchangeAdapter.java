@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.adapter.SuperAdapter;
-import com.bravirel.creditassitant.domain.GoldExchageInfo;
+import com.bravirel.creditassitant.domain.GoldExchangeInfo;
 
 import java.util.List;
 
 /**
- * Lists GoldExchageInfo items. Each row's button opens the exchange flow through
+ * Lists GoldExchangeInfo items. Each row's button opens the exchange flow through
  * ExchangeClickListener.
  */
 final class AwardExchangeAdapter extends SuperAdapter {
@@ -44,7 +44,7 @@ final class AwardExchangeAdapter extends SuperAdapter {
 		} else {
 			holder = (ExchangeViewHolder)convertView.getTag();
 		}
-		GoldExchageInfo info = (GoldExchageInfo)items.get(position);
+		GoldExchangeInfo info = (GoldExchangeInfo)items.get(position);
 		if (info != null)
 		{
 			holder.title.setText(info.getTitle());

@@ -3,7 +3,7 @@ package com.bravirel.creditassitant.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.bravirel.creditassitant.domain.GoldExchageInfo;
+import com.bravirel.creditassitant.domain.GoldExchangeInfo;
 import com.bravirel.creditassitant.model.AppGlobals;
 import com.bravirel.creditassitant.util.ToastUtil;
 
@@ -14,13 +14,13 @@ import com.bravirel.creditassitant.util.ToastUtil;
 final class ExchangeClickListener implements View.OnClickListener
 {	
 	final AwardExchangeAdapter adapter;
-	private final GoldExchageInfo info;
+	private final GoldExchangeInfo info;
 
 
-	ExchangeClickListener(AwardExchangeAdapter adapter, GoldExchageInfo paramGoldExchageInfo)
+	ExchangeClickListener(AwardExchangeAdapter adapter, GoldExchangeInfo paramGoldExchangeInfo)
 	{
 		this.adapter = adapter;
-		this.info =paramGoldExchageInfo;
+		this.info =paramGoldExchangeInfo;
 	}
 	
 	@Override

@@ -3,7 +3,7 @@ package com.bravirel.creditassitant.domain;
 /**
  * 金币兑换项. type 1-6; even types are phone recharges.
  */
-public class GoldExchageInfo {
+public class GoldExchangeInfo {
 	private String title;
 	private String des;
 	private int type;
