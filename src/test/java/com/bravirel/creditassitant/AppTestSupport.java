@@ -93,7 +93,7 @@ public final class AppTestSupport {
 		ShareState.shareMode = 0;
 		ShareState.shareResult = 0;
 		CustomerManager.getInstance().shareInfo = null;
-		resetSingletons(WeixinChecker.class, QQshare.class);
+		resetSingletons(WeixinChecker.class, QQShare.class);
 		AppExitHelper.prepare();
 		AppExitHelper.reset();
 	}

@@ -20,10 +20,10 @@ final class QQShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // QQshare reads summary and targetUrl; the dialog's callers fill description and url.
+        // QQShare reads summary and targetUrl; the dialog's callers fill description and url.
         shareData.summary = shareData.description;
         shareData.targetUrl = shareData.url;
-        QQshare.getInstance(activity).shareQQ(activity, shareData);
+        QQShare.getInstance(activity).shareQQ(activity, shareData);
         dialog.dismiss();
     }
 }

@@ -8,9 +8,9 @@ import com.tencent.tauth.UiError;
 import org.json.JSONObject;
 
 final class QQShareListener implements IUiListener {
-	final QQshare qqShare;
+	final QQShare qqShare;
 
-	QQShareListener(QQshare qqShare) {
+	QQShareListener(QQShare qqShare) {
 		this.qqShare = qqShare;
 	}
 

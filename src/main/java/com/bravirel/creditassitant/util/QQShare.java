@@ -8,23 +8,23 @@ import com.tencent.tauth.Tencent;
 
 /**
  * @Package: com.bravirel.creditassitant.util
- * @ClassName: QQshare
+ * @ClassName: QQShare
  * @Description: 分享到qq工具
  */
-public class QQshare {
+public class QQShare {
     private static final String QQ_ID = "YOUR_QQ_APP_ID";
-    private static QQshare qqShare;
+    private static QQShare qqShare;
     private Tencent qq;
 
-    private QQshare(Context context) {
+    private QQShare(Context context) {
         if (qq == null) {
             qq = Tencent.createInstance(QQ_ID, context);
         }
     }
 
-    public static QQshare getInstance(Context context) {
+    public static QQShare getInstance(Context context) {
         if (qqShare == null) {
-            qqShare = new QQshare(context);
+            qqShare = new QQShare(context);
         }
         return qqShare;
     }
