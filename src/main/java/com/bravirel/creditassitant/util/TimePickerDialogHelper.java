@@ -48,13 +48,13 @@ public final class TimePickerDialogHelper {
 		NumericWheelAdapter hourAdapter = new NumericWheelAdapter(
 				context, 23, "%02d");
 		hourAdapter.initItemResource();
-		hourAdapter.setItemTextResource(2131165637);
+		hourAdapter.setItemTextResource(R.id.text);
 		hourWheel.setViewAdapter(hourAdapter);
 
 		NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(
 				context, 59, "%02d");
 		minuteAdapter.initItemResource();
-		minuteAdapter.setItemTextResource(2131165637);
+		minuteAdapter.setItemTextResource(R.id.text);
 		minuteWheel.setViewAdapter(minuteAdapter);
 
 		// set current time
