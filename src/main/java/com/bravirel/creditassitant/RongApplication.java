@@ -61,7 +61,7 @@ public class RongApplication extends Application {
 		// 1.应用版本信息　2.设备信息
 		try {
 			PackageInfo localPackageInfo = getPackageManager().getPackageInfo(
-					"com.bravirel.creditassitant", 16384);
+					"com.bravirel.creditassitant", PackageManager.GET_CONFIGURATIONS);
 			if (localPackageInfo != null) {
 				deviceInfo.setVersionCode(String.valueOf(localPackageInfo.versionCode));
 				deviceInfo.setVersionName(localPackageInfo.versionName);

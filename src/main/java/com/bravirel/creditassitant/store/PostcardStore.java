@@ -1,5 +1,6 @@
 package com.bravirel.creditassitant.store;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bravirel.creditassitant.RongApplication;
@@ -14,13 +15,13 @@ public final class PostcardStore {
 	 */
 	public static String get(String key) {
 		SharedPreferences prefs = RongApplication.instance
-				.getSharedPreferences("POSTCARD", 0);
+				.getSharedPreferences("POSTCARD", Context.MODE_PRIVATE);
 		return prefs.getString(key, "");
 	}
 
 	public static boolean put(String key, String value) {
 		SharedPreferences prefs = RongApplication.instance
-				.getSharedPreferences("POSTCARD", 0);
+				.getSharedPreferences("POSTCARD", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(key, value);
 		// commit writes synchronously and returns false if the write fails.
