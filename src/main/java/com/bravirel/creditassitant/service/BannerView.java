@@ -24,7 +24,7 @@ public final class BannerView extends LinearLayout {
         LinearLayout.LayoutParams  params = new LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutParams(params);
-        LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater
+        LayoutInflater layoutInflater = LayoutInflater
                 .from(context);
         addView(layoutInflater.inflate(R.layout.banner_view, null), params);
     }

@@ -18,7 +18,7 @@ public final class PopupCardView extends LinearLayout {
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		setLayoutParams(p);
-		LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(context);
+		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		// The layout is inflated with no parent, so p supplies its layout params.
 		addView(layoutInflater.inflate(R.layout.popup_card, null), p);
 	}
