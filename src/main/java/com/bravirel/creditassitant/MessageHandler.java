@@ -22,31 +22,26 @@ final class MessageHandler extends Handler {
 		BaseActionBar.dismissLoading();
 		switch (message.what) {
 		case 0:// 1.返回result false信息
-			String text = null;
-			text = (String) message.obj;
+			String text = (String) message.obj;
 			// obj must be a String. The text "no auth", in any case, produces no toast.
 			if (!"no auth".equalsIgnoreCase(text)) {
 				ToastUtil.showToast(text);
 			}
 			break;
 		case 1:// 2.未登录
-			String stringNotLogin = "未登录";
-			text = stringNotLogin;
+			text = "未登录";
 			ToastUtil.showToast(text);
 			break;
 		case 2:// 3.网络不通
-			String stringNetworkError1 = "网络不通，请稍后重试";
-			text = stringNetworkError1;
+			text = "网络不通，请稍后重试";
 			ToastUtil.showToast(text);
 			break;
 		case 3:// 4.网络错误
-			String stringNetworkError2 = "网络异常，请稍后重试";
-			text = stringNetworkError2;
+			text = "网络异常，请稍后重试";
 			ToastUtil.showToast(text);
 			break;
 		case 4:// 5.获取result失败
-			String stringNetError = "获取result返回失败";
-			text = stringNetError;
+			text = "获取result返回失败";
 			ToastUtil.showToast(text);
 			break;
 		}
