@@ -17,10 +17,6 @@ final class TaskCancelListener implements DialogInterface.OnCancelListener {
         }
         if (task.cancelOnDismiss) {
             task.cancel(true);
-            if (task.listener != null) {
-                TaskListener tasklistener = task.listener;
-                ProgressTask progresstask = task;
-            }
         }
     }
 }
