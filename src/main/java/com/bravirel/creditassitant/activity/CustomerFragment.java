@@ -176,8 +176,8 @@ public class CustomerFragment extends BaseActivity2 implements View.OnClickListe
 
 	@Override
 	protected int getLayoutId() {
-		// flagOne selects between two layouts; both must contain every id used in bindViews.
-		int activityId = AppGlobals.flagOne? R.layout.activity_customer_fragment:R.layout.activity_customer_fragment_getbottom;
+		// partnerBlockOnTop selects between two layouts; both must contain every id used in bindViews.
+		int activityId = AppGlobals.partnerBlockOnTop? R.layout.activity_customer_fragment:R.layout.activity_customer_fragment_getbottom;
 		return activityId;
 	}
 

@@ -25,7 +25,7 @@ public final class AppGlobals {
 	public static String searchKeyword = "";
 	public static String userId;
 	public static String userName;
-	public static boolean flagOne = false;
+	public static boolean partnerBlockOnTop = false;
 	public static boolean useRong360Login = false;
 	public static List openActivities = new ArrayList();
 	public static boolean showTips = true;
