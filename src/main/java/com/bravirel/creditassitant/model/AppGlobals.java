@@ -24,7 +24,7 @@ public final class AppGlobals {
 	public static BdInfo bdInfo;
 	public static String searchKeyword = "";
 	public static String userId;
-	public static String userName;
+	public static String feedbackProgress;
 	public static boolean partnerBlockOnTop = false;
 	public static boolean useRong360Login = false;
 	public static List openActivities = new ArrayList();

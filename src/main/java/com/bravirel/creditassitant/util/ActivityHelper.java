@@ -32,7 +32,7 @@ public final class ActivityHelper {
 
         finishActivities(OrderFeedBackActivity.class);
 
-        AppGlobals.userName = OrderState.getStateFromTag(stateTag).getRyjTitle();
+        AppGlobals.feedbackProgress = OrderState.getStateFromTag(stateTag).getRyjTitle();
         String state = OrderState.getStateFromTag(stateTag).getBdTitle();
         Action action = new Action(orderId, 7);
         action.setContent(state);
