@@ -48,12 +48,12 @@ public final class PhoneCallUtil {
 				j = -1;
 				break;
 			}
-			CallRecord customer = (CallRecord) iterator.next();
+			CallRecord record = (CallRecord) iterator.next();
 			j++;
-			if (!CallLogUtil.matchLastEightDigits(url, customer.getUrl()))
+			if (!CallLogUtil.matchLastEightDigits(url, record.getUrl()))
 				continue;
 			// Only the first record whose last eight digits match is refreshed and moved.
-			customer.setCreateTime(System.currentTimeMillis());
+			record.setCreateTime(System.currentTimeMillis());
 			break;
 		}
 		if (j != -1) {
