@@ -77,9 +77,9 @@ public final class SaveOrViewClickListener implements View.OnClickListener {
 			Customer toView = CustomerManager.getCustomerDao(context)
 					.getCustomer(inputCustomer.getName(), inputCustomer.getTel());
 			CustomerManager.getInstance().addCustomer(toView);
-			Action action1 = new Action(toView.getCustomerId(), 0);
+			Action action = new Action(toView.getCustomerId(), 0);
 			CustomerManager.getInstance().getActionDao(context);
-			ActionRecorder.record(action1);
+			ActionRecorder.record(action);
 
 			Intent toVIntent = new Intent(context, CustomerDetailActivity.class);
 			toVIntent.putExtra("extra_customer_id", toView.getCustomerId());
