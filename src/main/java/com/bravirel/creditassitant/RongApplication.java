@@ -20,7 +20,7 @@ import com.bravirel.creditassitant.model.UserAccount;
 import com.bravirel.creditassitant.net.HttpClient;
 import com.bravirel.creditassitant.service.PhoneNoticeService;
 import com.bravirel.creditassitant.service.TimingService;
-import com.bravirel.creditassitant.util.ActivityUtil;
+import com.bravirel.creditassitant.util.CloudHelper;
 import com.bravirel.creditassitant.util.AppManager;
 import com.bravirel.creditassitant.util.CustomerManager;
 import com.bravirel.creditassitant.util.PrefsHelper;
@@ -181,7 +181,7 @@ public class RongApplication extends Application {
 
 		HttpClient.init(getApplicationContext());
 		startService(new Intent(getApplicationContext(),PhoneNoticeService.class));
-		ActivityUtil.init(getApplicationContext());
+		CloudHelper.init(getApplicationContext());
 		ToastUtil.init(this);
 		collectDeviceInfo();
 

@@ -17,7 +17,7 @@ import com.bravirel.creditassitant.model.ActionRecorder;
 import com.bravirel.creditassitant.model.CustomedItem;
 import com.bravirel.creditassitant.model.CustomedItemDao;
 import com.bravirel.creditassitant.model.Customer;
-import com.bravirel.creditassitant.util.ActivityUtil;
+import com.bravirel.creditassitant.util.CloudHelper;
 import com.bravirel.creditassitant.util.CustomToast;
 import com.bravirel.creditassitant.util.CustomerManager;
 import com.bravirel.creditassitant.util.DialogUtil;
@@ -394,6 +394,6 @@ public class AddCustomerActivity extends BaseActionBar implements View.OnClickLi
 		}
 		setResult(RESULT_OK);
 		finish();
-		ActivityUtil.onActivityFinished(this);
+		CloudHelper.onActivityFinished(this);
 	}
 }

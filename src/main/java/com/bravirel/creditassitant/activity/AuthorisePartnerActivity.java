@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bravirel.creditassitant.R;
-import com.bravirel.creditassitant.util.ActivityUtil;
+import com.bravirel.creditassitant.util.CloudHelper;
 import com.bravirel.creditassitant.util.PrefsHelper;
 import com.bravirel.creditassitant.util.SyncListener;
 
@@ -40,7 +40,7 @@ public class AuthorisePartnerActivity extends BaseActionBar {
 			activity.tipIcon.setVisibility(View.GONE);
 			activity.statusText.setVisibility(View.GONE);
 			activity.loadingBar.setVisibility(View.VISIBLE);
-			ActivityUtil.syncPartner(activity, activity.syncListener);
+			CloudHelper.syncPartner(activity, activity.syncListener);
 		} else {
 			activity.startActivityForResult(new Intent(activity,
 					ImportPartnerActivity.class), 10001);
@@ -94,7 +94,7 @@ public class AuthorisePartnerActivity extends BaseActionBar {
 			String pwd = helper.getString("pre_key_bd_pwd");
 			if (tel != null && pwd != null) {
 				// do sync
-				ActivityUtil.syncPartner(this, syncListener);
+				CloudHelper.syncPartner(this, syncListener);
 			} else {
 				statusText.setText("未绑定");
 				tipIcon.setImageResource(R.drawable.right_arrow_icon);
@@ -127,7 +127,7 @@ public class AuthorisePartnerActivity extends BaseActionBar {
 			statusIcon.setImageResource(R.drawable.account_sync_icon);
 			loadingBar.setVisibility(View.VISIBLE);
 			statusText.setVisibility(View.GONE);
-			ActivityUtil.syncPartner(this, syncListener);
+			CloudHelper.syncPartner(this, syncListener);
 		} else {
 			loadingBar.setVisibility(View.GONE);
 			statusIcon.setImageResource(R.drawable.right_arrow_icon);

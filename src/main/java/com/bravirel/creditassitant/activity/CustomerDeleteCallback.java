@@ -3,7 +3,7 @@ package com.bravirel.creditassitant.activity;
 import com.bravirel.creditassitant.RongApplication;
 import com.bravirel.creditassitant.model.FollowRecords;
 import com.bravirel.creditassitant.model.Reminders;
-import com.bravirel.creditassitant.util.ActivityUtil;
+import com.bravirel.creditassitant.util.CloudHelper;
 import com.bravirel.creditassitant.util.CustomerManager;
 import com.bravirel.creditassitant.util.IntListener;
 import com.bravirel.creditassitant.util.PrefsHelper;
@@ -38,7 +38,7 @@ final class CustomerDeleteCallback implements IntListener {
             s = (new StringBuilder(String.valueOf(s))).append(", ").append(activity.customerId).toString();
         PrefsHelper.getInstance(activity).putString("pre_key_delete_ids", s);
         // Sync starts only after the id list is stored.
-        ActivityUtil.startSync(activity);
+        CloudHelper.startSync(activity);
         activity.finish();
         MobclickAgent.onEvent(RongApplication.instance, "add_delete");
     }

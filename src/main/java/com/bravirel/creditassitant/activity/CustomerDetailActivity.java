@@ -17,7 +17,7 @@ import com.bravirel.creditassitant.model.Action;
 import com.bravirel.creditassitant.model.ActionRecorder;
 import com.bravirel.creditassitant.model.AppGlobals;
 import com.bravirel.creditassitant.model.Customer;
-import com.bravirel.creditassitant.util.ActivityUtil;
+import com.bravirel.creditassitant.util.CloudHelper;
 import com.bravirel.creditassitant.util.CustomToast;
 import com.bravirel.creditassitant.util.CustomerManager;
 import com.bravirel.creditassitant.util.DateFormatter;
@@ -153,7 +153,7 @@ public class CustomerDetailActivity extends BaseActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		ActivityUtil.onActivityFinished(this);
+		CloudHelper.onActivityFinished(this);
 	}
 
 	@Override

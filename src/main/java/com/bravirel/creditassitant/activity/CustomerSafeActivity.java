@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravirel.creditassitant.R;
-import com.bravirel.creditassitant.util.ActivityUtil;
+import com.bravirel.creditassitant.util.CloudHelper;
 import com.bravirel.creditassitant.util.PrefsHelper;
 import com.bravirel.creditassitant.util.ToastUtil;
 
@@ -75,7 +75,7 @@ public class CustomerSafeActivity extends BaseActionBar implements View.OnClickL
 			startActivity(new Intent(this, LoginActivity.class));
 		} else if (v == restoreText) {
 			PrefsHelper prefs = PrefsHelper.getInstance(this);
-			ActivityUtil.startRestore(prefs.getString("extra_tel"), prefs.getString("extra_pass"));
+			CloudHelper.startRestore(prefs.getString("extra_tel"), prefs.getString("extra_pass"));
 		} else if (v == clearButton) {
 			final CustomerSafeCallback callback = new CustomerSafeCallback(this);
 			new AlertDialog.Builder(this).setTitle("清除客户资料")

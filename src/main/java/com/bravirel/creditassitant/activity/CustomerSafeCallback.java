@@ -1,7 +1,7 @@
 package com.bravirel.creditassitant.activity;
 
 import com.bravirel.creditassitant.R;
-import com.bravirel.creditassitant.util.ActivityUtil;
+import com.bravirel.creditassitant.util.CloudHelper;
 import com.bravirel.creditassitant.util.CustomerManager;
 import com.bravirel.creditassitant.util.IntListener;
 
@@ -23,7 +23,7 @@ class CustomerSafeCallback implements IntListener {
     public void onIndex(int index) {
         CustomerManager.getInstance().clearAll();
         activity.showMessage(R.string.safe_clear_success);
-        ActivityUtil.finishAll();
+        CloudHelper.finishAll();
     }
 
     final CustomerSafeActivity activity;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.bravirel.creditassitant.net.HttpResponse;
 import com.bravirel.creditassitant.net.TaskCallback;
-import com.bravirel.creditassitant.util.ActivityUtil;
+import com.bravirel.creditassitant.util.CloudHelper;
 import com.bravirel.creditassitant.util.CallLogUtil;
 import com.bravirel.creditassitant.util.CustomToast;
 
@@ -33,6 +33,6 @@ final class ImportResultCallback implements TaskCallback {
 						+ activity.customers.size());
 		CallLogUtil.sortCustomers(activity.customers);
 		activity.finish();
-		ActivityUtil.onActivityFinished(activity);
+		CloudHelper.onActivityFinished(activity);
 	}
 }

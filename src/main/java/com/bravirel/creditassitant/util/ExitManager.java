@@ -17,7 +17,7 @@ public final class ExitManager {
 	}
 
 	public void exit(Activity activity) {
-		ActivityUtil.finishAll();
+		CloudHelper.finishAll();
 		activity.finish();
 	}
 }

@@ -49,7 +49,7 @@ final class ImportCallback implements TaskCallback {
             if (error == 0) {
                 // Runs before onSuccess, so the listener hears of success only after the result
                 // has been handled.
-                ActivityUtil.handleSyncResult(notifyUser, result,context, listener);
+                CloudHelper.handleSyncResult(notifyUser, result,context, listener);
                 if (listener != null){
                     listener.onSuccess();
                 }

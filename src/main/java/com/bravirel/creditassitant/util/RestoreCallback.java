@@ -17,7 +17,7 @@ final class RestoreCallback extends ResultCallback {
     public final void onSuccess(String res) {
         try {
             RestoreModel model = (RestoreModel) JsonHelper.fromJson(RestoreModel.class, res);
-            int count = ActivityUtil.restoreCustomers(model);
+            int count = CloudHelper.restoreCustomers(model);
             // Customers are restored on the calling thread. The toast and loading work are posted
             // to the main handler.
             RongApplication.mainHandler.post(new RestoreDoneRunnable(this, count));

@@ -23,10 +23,10 @@ import com.bravirel.creditassitant.net.WaitingTask;
 import java.util.ArrayList;
 
 /**
- * The cloud helper ("CloudHelper"): backup of the customers, the queue of deleted ids, restore,
+ * The cloud helper: backup of the customers, the queue of deleted ids, restore,
  * and the import of the partner account's orders; also closes every open activity.
  */
-public final class ActivityUtil {
+public final class CloudHelper {
     private static final String TAG = "CloudHelper";
     private static Context appContext;
 
