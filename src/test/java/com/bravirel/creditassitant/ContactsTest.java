@@ -126,7 +126,7 @@ public class ContactsTest {
 		assertEquals("13800138000", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
 		assertTrue(String.join("", sms.getLastSentMultipartTextMessageParams().getParts()).startsWith(
 				intent.getStringExtra("extra_content")));
-		assertTrue(CustomerDao.getAll().get(0).IsFlyed());
+		assertTrue(CustomerDao.getAll().get(0).isFlyed());
 		assertEquals(1, HistoryFlyDao.find("13800138000").getCount());
 		assertEquals("张三(13800138000)", ActionRecorder.getActions(c.getCustomerId()).get(0).getContent());
 		assertTrue(fly.isFinishing());

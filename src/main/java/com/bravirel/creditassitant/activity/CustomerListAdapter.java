@@ -105,7 +105,7 @@ class CustomerListAdapter extends AmazingAdapter {
 		}
 		ImageView quotedView = (ImageView) row
 				.findViewById(R.id.customer_quoted);
-		if (customer.IsFlyed()) {
+		if (customer.isFlyed()) {
 			quotedView.setVisibility(View.VISIBLE);
 		} else {
 			quotedView.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ class CustomerListAdapter extends AmazingAdapter {
 			}
 			ImageView quotedView = (ImageView) row
 					.findViewById(R.id.customer_quoted);
-			if (customer.IsFlyed()) {
+			if (customer.isFlyed()) {
 				quotedView.setVisibility(View.VISIBLE);
 			} else {
 				quotedView.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public class CustomedItem implements JSONBean{
     public void setTime(long aTime) {
         mTime = aTime;
     }
-    public boolean IsActive() {
+    public boolean isActive() {
         return mIsActive;
     }
     public void setIsActive(boolean aIsActive) {

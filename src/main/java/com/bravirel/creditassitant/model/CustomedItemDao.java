@@ -96,9 +96,9 @@ public class CustomedItemDao extends ContextBase
     localContentValues.put("name", paramCustomedItem.getName());
     localContentValues.put("column_name", paramCustomedItem.getColumnName());
     localContentValues.put("time", Long.valueOf(paramCustomedItem.mTime));
-    Log.i(TAG, "isactivie" + paramCustomedItem.IsActive());
+    Log.i(TAG, "isactivie" + paramCustomedItem.isActive());
     // The boolean is bound as 1 or 0, matching the == 1 check when reading.
-    localContentValues.put("is_active", Boolean.valueOf(paramCustomedItem.IsActive()));
+    localContentValues.put("is_active", Boolean.valueOf(paramCustomedItem.isActive()));
     try {
       long l = sharedHelper.getWritableDatabase().replace("cmitem", "", localContentValues);
       if (l != -1L) {
@@ -127,7 +127,7 @@ public class CustomedItemDao extends ContextBase
     }
     // The insert always stamps the current time and ignores the item's own time.
     localContentValues.put("time", Long.valueOf(System.currentTimeMillis()));
-    localContentValues.put("is_active", Boolean.valueOf(paramCustomedItem.IsActive()));
+    localContentValues.put("is_active", Boolean.valueOf(paramCustomedItem.isActive()));
     try{
       long l = sharedHelper.getWritableDatabase().insert("cmitem", "", localContentValues);
       if (l != -1L) {

@@ -155,7 +155,7 @@ public class Customer implements JSONBean {
         mIsFavored = aIsFavored;
     }
 
-    public boolean IsFlyed() {
+    public boolean isFlyed() {
         return mIsFlyed;
     }
 

@@ -59,7 +59,7 @@ public class CustomerDao extends ContextBase {
         values.put("has_checked", Boolean.valueOf(customer.isHasChecked()));
         values.put("is_displayed", Boolean.valueOf(customer.isIsDisplayed()));
         values.put("is_favored", Boolean.valueOf(customer.isIsFavored()));
-        values.put("is_flyed", Boolean.valueOf(customer.IsFlyed()));
+        values.put("is_flyed", Boolean.valueOf(customer.isFlyed()));
         values.put("is_imported", Boolean.valueOf(customer.isImported()));
         values.put("bank", Integer.valueOf(customer.getBank()));
         values.put("cash", Integer.valueOf(customer.getCash()));
