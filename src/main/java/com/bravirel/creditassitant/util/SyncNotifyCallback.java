@@ -47,7 +47,6 @@ final class SyncNotifyCallback implements TaskCallback {
         // shows the count, including zero.
         if (notifyUser) {
             if (result.mRes_total > 0) {
-                Context context = this.context;
                 int total = result.mRes_total;
                 Intent intent = new Intent(context, MainTabHost.class);
                 intent.putExtra("extra_index_tag", "tag_custom");
