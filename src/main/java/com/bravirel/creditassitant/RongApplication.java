@@ -157,20 +157,20 @@ public class RongApplication extends Application {
 		}
 		// 将数据库的项目都导入到对应的list中
 		CustomerManager.getInstance().load(getApplicationContext());
-		ArrayList customerDb = CustomerManager.getInstance().getAllItems();
+		ArrayList items = CustomerManager.getInstance().getAllItems();
 		// The load just done is marked not dirty, so reading from storage does not count as a
 		// change.
 		CustomerManager.getInstance().dirty = false;
-		ArrayList customerShp = DefaultItemLoader
+		ArrayList defaultItems = DefaultItemLoader
 				.load(getApplicationContext());
 		// Default items are appended after the stored ones, so stored entries come first in the
 		// combined list.
-		customerDb.addAll(customerShp);
+		items.addAll(defaultItems);
 
 		/*
 		 * 将数据库的数据都导入到customerManager中
 		 */
-		DatabaseManager.loadItems(getApplicationContext(), customerDb);
+		DatabaseManager.loadItems(getApplicationContext(), items);
 
 		/*
 		 * 启动服务
