@@ -103,7 +103,7 @@ public final class JsonHelper {
             throw new ApiException("can not create instance for " + classType, e);
         }
 
-        String methodName = null;
+        String key = null;
         Object targetValue = null;
 
         // getFields includes inherited public fields; static ones are skipped below.
@@ -123,23 +123,23 @@ public final class JsonHelper {
             Class targetClass = field.getType();
 
             String name = field.getName();
-            // method/key name
+            // key name
             if (!name.equalsIgnoreCase("mLoanF")) {
-                methodName = field.getName().substring(1).toLowerCase();
+                key = field.getName().substring(1).toLowerCase();
             } else {
-                methodName = field.getName().substring(1, name.length() - 1).toLowerCase();
+                key = field.getName().substring(1, name.length() - 1).toLowerCase();
             }
 
             // GET VALUE FROM JSON
-            if (jObject.has(methodName)) {
+            if (jObject.has(key)) {
                 try {
-                    targetValue = jObject.get(methodName);
+                    targetValue = jObject.get(key);
                 } catch (JSONException e) {
                     Log.e("JsonHelper", "", e);
                 }
             } else {
                 if (!isOptional) {
-                    Log.e("JsonHelper", field.getDeclaringClass().getName() + "." + methodName
+                    Log.e("JsonHelper", field.getDeclaringClass().getName() + "." + key
                             + " doesn't exist in json object");
                 }
                 continue;
@@ -152,7 +152,7 @@ public final class JsonHelper {
                 // A "values" key is read from its text form, e.g. "{a=1, b=null}" gives {a=1}.
                 // Pairs without '=' or with a "null" value are dropped. Commas always split
                 // entries, and only the text between the first and second '=' becomes the value.
-                if (methodName.equals("values")) {
+                if (key.equals("values")) {
                     Map<String, String> m = new HashMap<String, String>();
                     value = m;
                     String jsonstring = targetValue.toString();
@@ -175,7 +175,7 @@ public final class JsonHelper {
                 }
                 if (field instanceof Field) {
                     //号码解密
-                    if (methodName.equals("tel")) {
+                    if (key.equals("tel")) {
                         // Phone numbers arrive encrypted and are stored decrypted; toJsonObject
                         // encrypts them again.
                         field.set(jBean, AesUtil.decodeNumeric(value.toString()));
