@@ -74,15 +74,15 @@ public final class CustomToast extends Toast {
         Rect r=new Rect(location[0],location[1], location[0]+onview.getWidth(), location[1]+onview.getHeight());
         int screenWidth=ScreenUtil.getScreenWidth(context);
         ScreenUtil.getScreenHeight(context);
-        int viewMewWidth=view.getMeasuredWidth();
+        int viewWidth=view.getMeasuredWidth();
         int xpos;
-        if(r.left+viewMewWidth>screenWidth){
-            xpos=r.left-(viewMewWidth-onview.getWidth());
+        if(r.left+viewWidth>screenWidth){
+            xpos=r.left-(viewWidth-onview.getWidth());
             if(xpos<0){
                 xpos=0;
             }
         }else{
-            xpos=r.centerX()-viewMewWidth/2;
+            xpos=r.centerX()-viewWidth/2;
         }
         Log.i("MyToast", "xpos:"+xpos+" y:"+location[1]);
         myToast.setGravity(Gravity.TOP|Gravity.LEFT, xpos, location[1]-view.getMeasuredHeight()/2);
