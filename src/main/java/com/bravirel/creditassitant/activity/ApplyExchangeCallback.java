@@ -12,12 +12,12 @@ final class ApplyExchangeCallback extends ResultCallback {
 	}
 
 	/**
-	 * Only success posts message 57 to handler2. No other result is handled here.
+	 * Only success posts message 57 to exchangeHandler. No other result is handled here.
 	 */
 	@Override
 	public final void onSuccess(String obj) {
-		Message msg = thread.activity.handler2.obtainMessage();
+		Message msg = thread.activity.exchangeHandler.obtainMessage();
 		msg.what = 57;
-		thread.activity.handler2.sendMessage(msg);
+		thread.activity.exchangeHandler.sendMessage(msg);
 	}
 }

@@ -19,7 +19,7 @@ final class BalanceCallback2 extends ResultCallback
         Map map = JsonTools.toMap(s);
         if(map != null && map.containsKey("balance"))
             AppGlobals.cityLevel = (String)map.get("balance");
-        balanceThread.mineActivity.handler5.sendEmptyMessage(57);
+        balanceThread.mineActivity.resultHandler.sendEmptyMessage(57);
     }
 
     final BalanceThread2 balanceThread;

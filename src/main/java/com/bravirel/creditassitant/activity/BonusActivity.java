@@ -116,6 +116,6 @@ public class BonusActivity extends BaseActivity {
 	protected final void loadData() {
 	}
 
-	Handler handler2 = new BonusHandler(this);
+	Handler exchangeHandler = new BonusHandler(this);
 
 }

@@ -29,7 +29,7 @@ public class FailOrderActivity extends BaseActivity {
      */
     TreeSet selectedIds;
 
-    Handler handler3 = new FailOrderHandler(this);
+    Handler statusHandler = new FailOrderHandler(this);
 
     /**
      * The collections exist before bindViews runs, because bindViews adds the boxes to

@@ -87,7 +87,7 @@ public class LoadingActivity extends BaseActivity implements Runnable {
 				String cardStatus = PrefsHelper.getInstance(this).getString("card_status");
 				if ("1".equals(cardStatus)) {
 					AppGlobals.cityCode = "1";
-					handler4.postDelayed(this, 1000);
+					delayHandler.postDelayed(this, 1000);
 				} else {
 					LoadingCardStatusThread loadingCardStatusThread = new LoadingCardStatusThread(this);
 					loadingCardStatusThread.start();
@@ -95,10 +95,10 @@ public class LoadingActivity extends BaseActivity implements Runnable {
 				LogLaunchThread instance = new LogLaunchThread(this);
 				instance.start();
 			} else {
-				handler4.postDelayed(this, 2000);
+				delayHandler.postDelayed(this, 2000);
 			}
 	}
-	private Handler handler4 = new Handler();
+	private Handler delayHandler = new Handler();
 	@Override
 	public void run() {
 		Intent intent = new Intent(this, GuideActivity.class);

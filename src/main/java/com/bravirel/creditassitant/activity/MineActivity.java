@@ -48,7 +48,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     private int loadAttempts = 0;
     int pendingCount = 0;
     boolean polling = true;
-    Handler handler5 = new MineHandler(this);
+    Handler resultHandler = new MineHandler(this);
 
 	static String buildLoginUrl(String key, String url) {
 		Map map = new HashMap();

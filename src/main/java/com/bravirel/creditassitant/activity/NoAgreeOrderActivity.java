@@ -43,7 +43,7 @@ public class NoAgreeOrderActivity extends BaseActivity {
     private CheckBox reasonBox15;
     private CheckBox reasonBox16;
     CompoundButton.OnCheckedChangeListener checkedListener = new CheckChangeListener(this);
-    Handler handler6 = new NoAgreeHandler(this);
+    Handler statusHandler = new NoAgreeHandler(this);
 
     @Override
     protected final void initLayout() {

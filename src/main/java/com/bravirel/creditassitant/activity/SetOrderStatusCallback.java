@@ -18,8 +18,8 @@ final class SetOrderStatusCallback extends ResultCallback
     {
         // Success is handed to the activity's handler with code 101 so the follow-up runs on that
         // handler's thread. Failure sends nothing.
-        Message localMessage = setStatusThread.activity.handler3.obtainMessage();
+        Message localMessage = setStatusThread.activity.statusHandler.obtainMessage();
         localMessage.what = 101;
-        setStatusThread.activity.handler3.sendMessage(localMessage);
+        setStatusThread.activity.statusHandler.sendMessage(localMessage);
     }
 }

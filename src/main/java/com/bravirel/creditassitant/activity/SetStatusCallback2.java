@@ -14,9 +14,9 @@ final class SetStatusCallback2 extends ResultCallback
     @Override
     public final void onSuccess(String s)
     {
-        Message message = thread.activity.handler6.obtainMessage();
+        Message message = thread.activity.statusHandler.obtainMessage();
         message.what = 101;
-        thread.activity.handler6.sendMessage(message);
+        thread.activity.statusHandler.sendMessage(message);
     }
 
     final SetStatusThread2 thread;

@@ -12,7 +12,7 @@ final class ShareIntegralCallback extends ResultCallback
     @Override
     public final void onSuccess(String s)
     {
-        shareThread.mineActivity.handler5.sendEmptyMessage(1);
+        shareThread.mineActivity.resultHandler.sendEmptyMessage(1);
     }
 
     final ShareIntegralThread shareThread;

@@ -17,10 +17,10 @@ final class TempKeyCallback extends ResultCallback
     public final void onSuccess(String s)
     {
         MbdUser mbduser = (MbdUser)JsonTools.toSingleBean(s, MbdUser.class);
-        Message message = tempKeyThread.mineActivity.handler5.obtainMessage();
+        Message message = tempKeyThread.mineActivity.resultHandler.obtainMessage();
         message.obj = mbduser;
         message.what = 103;
-        tempKeyThread.mineActivity.handler5.sendMessage(message);
+        tempKeyThread.mineActivity.resultHandler.sendMessage(message);
     }
 
     final TempKeyThread tempKeyThread;

@@ -32,7 +32,7 @@ public class VoidOrderActivity extends BaseActivity {
 	LinearLayout orgLayout, nameLayout;
 	private EditText orgNameEdit, userNameEdit;
 	CompoundButton.OnCheckedChangeListener checkedListener = new CheckItemListener(this);
-	Handler handler12 = new VoidOrderHandler(this);
+	Handler statusHandler = new VoidOrderHandler(this);
 
 	@Override
 	protected final void initLayout() {

@@ -14,8 +14,8 @@ final class VoidOrderSubmitCallback extends ResultCallback {
 
 	@Override
 	public void onSuccess(String body) {
-		Message msg = thread.activity.handler12.obtainMessage();
+		Message msg = thread.activity.statusHandler.obtainMessage();
 		msg.what = 101;
-		thread.activity.handler12.sendMessage(msg);
+		thread.activity.statusHandler.sendMessage(msg);
 	}
 }
