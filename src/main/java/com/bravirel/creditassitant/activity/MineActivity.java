@@ -148,7 +148,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         // is online and the user is logged in.
         if (NetUtil.isNetworkConnected(RongApplication.instance)) {
             if(AppGlobals.loggedIn) {
-                new BalanceThread2(this).start();
+                new MineBalanceThread(this).start();
             }
             exchangeList.setVisibility(View.GONE);
         } else {
@@ -240,7 +240,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         // The balance is refreshed on every resume once config is loaded and the user is logged
         // in.
         if(AppGlobals.configLoaded  && AppGlobals.loggedIn){
-            new BalanceThread2(this).start();
+            new MineBalanceThread(this).start();
         }
     }
 }

@@ -46,7 +46,7 @@ final class MineHandler extends Handler
                 break;
             case 1:
                 if(AppGlobals.loggedIn)
-                    (new BalanceThread2(activity)).start();
+                    (new MineBalanceThread(activity)).start();
                 break;
             case 57:
                 if(AppGlobals.cityLevel != null)

@@ -5,9 +5,9 @@ import com.bravirel.creditassitant.model.AppGlobals;
 import com.bravirel.creditassitant.net.RequestParams;
 import com.bravirel.creditassitant.net.RequestSigner;
 
-final class BalanceThread2 extends Thread
+final class MineBalanceThread extends Thread
 {
-    BalanceThread2(MineActivity mineActivity) {
+    MineBalanceThread(MineActivity mineActivity) {
         super();
         this.mineActivity = mineActivity;
     }
@@ -19,7 +19,7 @@ final class BalanceThread2 extends Thread
         requestparams.putParam("mobile", AppGlobals.userProfile.getMobile());
         requestparams.putParam("password", AppGlobals.userProfile.getPassword());
         requestparams.putParam("token", RequestSigner.signParams(requestparams));
-        ApiRequest.requestSafely("/appapi/getbalance", requestparams, new BalanceCallback2(this));
+        ApiRequest.requestSafely("/appapi/getbalance", requestparams, new MineBalanceCallback(this));
     }
 
     final MineActivity mineActivity;

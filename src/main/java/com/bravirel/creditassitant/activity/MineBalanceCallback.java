@@ -6,11 +6,11 @@ import com.bravirel.creditassitant.util.JsonTools;
 
 import java.util.Map;
 
-final class BalanceCallback2 extends ResultCallback
+final class MineBalanceCallback extends ResultCallback
 {
-    BalanceCallback2(BalanceThread2 balancethread2) {
+    MineBalanceCallback(MineBalanceThread mineBalanceThread) {
         super();
-        balanceThread = balancethread2;
+        balanceThread = mineBalanceThread;
     }
 
     @Override
@@ -22,5 +22,5 @@ final class BalanceCallback2 extends ResultCallback
         balanceThread.mineActivity.resultHandler.sendEmptyMessage(57);
     }
 
-    final BalanceThread2 balanceThread;
+    final MineBalanceThread balanceThread;
 }
