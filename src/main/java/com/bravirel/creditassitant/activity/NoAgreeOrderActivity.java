@@ -145,7 +145,7 @@ public class NoAgreeOrderActivity extends BaseActivity {
                 DebugLog.info("==========" + selectedReasonTexts.toString());
                 // The loading indicator is shown before the submit thread starts.
                 showLoading(R.string.message_submit_put_on);
-                new SetStatusThread2(this).start();
+                new NoAgreeStatusThread(this).start();
                 break;
             default:
                 break;

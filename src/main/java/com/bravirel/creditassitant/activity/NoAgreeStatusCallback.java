@@ -4,11 +4,11 @@ import android.os.Message;
 
 import com.bravirel.creditassitant.callback.ResultCallback;
 
-final class SetStatusCallback2 extends ResultCallback
+final class NoAgreeStatusCallback extends ResultCallback
 {
-    SetStatusCallback2(SetStatusThread2 setstatusthread2) {
+    NoAgreeStatusCallback(NoAgreeStatusThread noAgreeStatusThread) {
         super();
-        thread = setstatusthread2;
+        thread = noAgreeStatusThread;
     }
 
     @Override
@@ -19,5 +19,5 @@ final class SetStatusCallback2 extends ResultCallback
         thread.activity.statusHandler.sendMessage(message);
     }
 
-    final SetStatusThread2 thread;
+    final NoAgreeStatusThread thread;
 }

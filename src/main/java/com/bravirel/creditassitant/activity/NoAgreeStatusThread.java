@@ -11,11 +11,11 @@ import com.bravirel.creditassitant.net.RequestParams;
 import com.bravirel.creditassitant.net.RequestSigner;
 import com.bravirel.creditassitant.util.PrefsHelper;
 
-public final class SetStatusThread2 extends Thread
+public final class NoAgreeStatusThread extends Thread
 {
-    public SetStatusThread2(NoAgreeOrderActivity noagreeorderactivity1) {
+    public NoAgreeStatusThread(NoAgreeOrderActivity noAgreeOrderActivity) {
         super();
-        activity = noagreeorderactivity1;
+        activity = noAgreeOrderActivity;
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class SetStatusThread2 extends Thread
         }
         requestparams.putParam("status", jsonobject);
         requestparams.putParam("token", RequestSigner.signParams(requestparams));
-        ApiRequest.requestSafely("/appapi/SetOrderStatus", requestparams, new SetStatusCallback2(this));
+        ApiRequest.requestSafely("/appapi/SetOrderStatus", requestparams, new NoAgreeStatusCallback(this));
     }
 
     final NoAgreeOrderActivity activity;
