@@ -183,7 +183,7 @@ public class CustomerListFragment extends Fragment {
 				customers.add(customer);
 			}
 		}
-		Collections.sort(customers, new CustomerTimeComparator2(this));
+		Collections.sort(customers, new CustomerListTimeComparator(this));
 		items.clear();
 		String lastHeader = null;
 		for (int i = 0; i < customers.size(); i++) {

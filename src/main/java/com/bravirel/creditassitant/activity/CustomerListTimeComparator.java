@@ -4,9 +4,9 @@ import com.bravirel.creditassitant.model.Customer;
 
 import java.util.Comparator;
 
-class CustomerTimeComparator2 implements Comparator {
+class CustomerListTimeComparator implements Comparator {
 
-	public CustomerTimeComparator2(CustomerListFragment fragment) {
+	public CustomerListTimeComparator(CustomerListFragment fragment) {
 		this.fragment = fragment;
 	}
 
