@@ -93,7 +93,7 @@ public class CustomerListFragment extends Fragment {
 
 		existFilterBar = (LinearLayout) root.findViewById(R.id.llHead);
 		existFilterText = (TextView) root.findViewById(R.id.tvHeadHint);
-		existFilterBar.setOnClickListener(new ExistFilterClickListener2(this));
+		existFilterBar.setOnClickListener(new ExistFilterToggleListener(this));
 		emptyView = root.findViewById(R.id.ll_no_customer);
 		Button importButton = (Button) root.findViewById(R.id.btnImport);
 		importButton.setOnClickListener(new View.OnClickListener() {

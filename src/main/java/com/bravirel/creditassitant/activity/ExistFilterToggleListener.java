@@ -8,11 +8,11 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Toggles the fragment's exist filter, then records the click for analytics.
  */
-class ExistFilterClickListener2 implements View.OnClickListener {
+class ExistFilterToggleListener implements View.OnClickListener {
 	
 	final CustomerListFragment fragment;
 	
-	ExistFilterClickListener2(CustomerListFragment fragment) {
+	ExistFilterToggleListener(CustomerListFragment fragment) {
 		this.fragment = fragment;
 	}
 
