@@ -19,7 +19,7 @@ import java.util.Collections;
 /**
  * 提醒列表
  */
-public class AlarmListActivity extends BaseActivity2 {
+public class AlarmListActivity extends TitleBarFragment {
 		
 	private ArrayList<Customer> alarmList;
 	

@@ -21,7 +21,7 @@ public abstract class BaseFragment extends Fragment {
 	protected abstract void initViews();
 
 	/**
-	 * wraps the inflated layout (BaseActivity2 puts its title bar on top)
+	 * wraps the inflated layout (TitleBarFragment puts its title bar on top)
 	 */
 	View wrapContent(View content) {
 		return content;

@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * Customer screen: shows the bound account or the import entry and opens signed partner web pages.
  */
-public class CustomerFragment extends BaseActivity2 implements View.OnClickListener
+public class CustomerFragment extends TitleBarFragment implements View.OnClickListener
 {
     /**
      * Static, so one dialog is shared by every instance; the handler dismisses it before every

@@ -27,7 +27,7 @@ import java.util.HashMap;
  * 历史通讯 (tab tag_comunication): the latest call or message with each customer, newest first.
  * A row opens that customer's calls and messages (CustomerComuDetailActivity).
  */
-public class DiscoverTabActivity extends BaseActivity2 implements AdapterView.OnItemClickListener {
+public class DiscoverTabActivity extends TitleBarFragment implements AdapterView.OnItemClickListener {
 
 	private ListView listView;
 

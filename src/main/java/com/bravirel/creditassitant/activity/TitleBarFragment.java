@@ -13,7 +13,7 @@ import com.bravirel.creditassitant.widget.TitleBarCenter;
 /**
  * base tab fragment with a centre title bar above its layout
  */
-public class BaseActivity2 extends BaseFragment {
+public class TitleBarFragment extends BaseFragment {
 
 	protected Context context;
 
