@@ -64,7 +64,7 @@ public class BdWebViewActivity extends Activity implements View.OnClickListener 
 		CookieSyncManager.createInstance(this);
 		CookieManager.getInstance().setAcceptCookie(true);
 		CookieSyncManager.getInstance().sync();
-		webView.addJavascriptInterface(new BdWebViewActivity$JavaScriptInterface(this), "rongJsObject");
+		webView.addJavascriptInterface(new BdWebViewJsInterface(this), "rongJsObject");
 
 
 		progressBar = (ProgressBar) findViewById(R.id.progress);

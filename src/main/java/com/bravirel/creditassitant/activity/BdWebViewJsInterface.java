@@ -8,9 +8,9 @@ import com.bravirel.creditassitant.util.CryptoUtil;
  * 与前端交互
  * 
  */
-final class BdWebViewActivity$JavaScriptInterface {
+final class BdWebViewJsInterface {
 	final BdWebViewActivity activity;
-	BdWebViewActivity$JavaScriptInterface(BdWebViewActivity a) {
+	BdWebViewJsInterface(BdWebViewActivity a) {
 		activity = a;
 	}
 
