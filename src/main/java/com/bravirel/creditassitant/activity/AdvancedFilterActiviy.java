@@ -264,10 +264,10 @@ public class AdvancedFilterActiviy extends BaseActionBar implements View.OnClick
 	public void onClick(View v) {
 		Intent intent = new Intent(this, ChooseOptionActivity.class);
 		intent.putExtra("pre_key_choose", 1);
-		intent.putExtra("extra_title", (String) titleByView.get(v));
+		intent.putExtra("extra_title", titleByView.get(v));
 		
 		HashMap map = new HashMap();
-		map.put("操作项", (String) titleByView.get(v));
+		map.put("操作项", titleByView.get(v));
 		AnalyticsUtil.onEvent("adv_item", map);
         // If this row already has a stored entry, its ids are passed on so the chooser can show
         // the current selection.

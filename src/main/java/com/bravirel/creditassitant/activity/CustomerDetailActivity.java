@@ -270,7 +270,7 @@ public class CustomerDetailActivity extends BaseActivity {
 		if (customer.mValues != null) {
 			for (Iterator it = customer.mValues.keySet().iterator(); it.hasNext();) {
 				String key = (String) it.next();
-				addDetail(key, (String) customer.mValues.get(key));
+				addDetail(key, customer.mValues.get(key));
 			}
 		}
 		addDetail("备注", customer.getLastFollowComment());

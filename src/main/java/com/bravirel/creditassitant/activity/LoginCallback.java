@@ -118,6 +118,6 @@ final class LoginCallback
 		params.add("mobile", AppGlobals.userProfile.getMobile());
 		params.add("password", AppGlobals.userProfile.getPassword());
 		new HttpRequester(true).request("http://bd.creditapp.example/appapi/weixin", params,
-				new LoginWxBindCallback((LoginActivity)activity, prefs));
+				new LoginWxBindCallback(activity, prefs));
 	}
 }

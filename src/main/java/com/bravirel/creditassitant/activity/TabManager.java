@@ -127,7 +127,7 @@ public final class TabManager implements TabHost.OnTabChangeListener {
 				// it again.
 				ft.add(containerId, fragment, newTab.getFragmentName());
 			} else {
-				ft.attach((Fragment) fragment);
+				ft.attach(fragment);
 			}
 
 			// Records the selected tab's tag in the host intent under extra_index_tag.
@@ -185,7 +185,7 @@ public final class TabManager implements TabHost.OnTabChangeListener {
 	public final void hideAllTabs() {
 		Iterator<TabInfo> iterator = this.tabs.values().iterator();
 		while (iterator.hasNext())
-			hideTab((TabInfo) iterator.next());
+			hideTab(iterator.next());
 	}
 
 }

@@ -166,9 +166,9 @@ public class WeixinSharePreviewActivity extends BaseActivity {
 				Iterator<?> it = customer.mValues.keySet().iterator();
 		        while (it.hasNext()) {
 		        	String key = (String) it.next();
-		        	String value = (String) customer.mValues.get(key);
+		        	String value = customer.mValues.get(key);
 		        	if (value != null && value.length() > 0)
-		        		details.put(key, (String) customer.mValues.get(key));
+		        		details.put(key, customer.mValues.get(key));
 		        }
 				// HashMap order is not fixed, so the "label:value," pairs can appear in any order.
 				Iterator<?> itr = details.keySet().iterator();
@@ -245,9 +245,9 @@ public class WeixinSharePreviewActivity extends BaseActivity {
 		        Iterator<?> et = customer.mValues.keySet().iterator();
 		        while (et.hasNext()) {
 		        	String key = (String) et.next();
-		        	String value = (String) customer.mValues.get(key);
+		        	String value = customer.mValues.get(key);
 		        	if (value != null && value.length() > 0)
-		        		otherInfo.put(key, (String) customer.mValues.get(key));
+		        		otherInfo.put(key, customer.mValues.get(key));
 		        }
 				
 				// With no last comment, the parameter is three spaces followed by the map text.
@@ -319,9 +319,9 @@ public class WeixinSharePreviewActivity extends BaseActivity {
         Iterator<?> it = customer.mValues.keySet().iterator();
         while (it.hasNext()) {
         	String key = (String) it.next();
-        	String value = (String) customer.mValues.get(key);
+        	String value = customer.mValues.get(key);
         	if (value != null && value.length() > 0)
-        		details.put(key, (String) customer.mValues.get(key));
+        		details.put(key, customer.mValues.get(key));
         }
         
 		// Old rows are cleared first so that a repeated call does not duplicate them.
