@@ -18,8 +18,8 @@ final class AlarmSetListener implements TimeSelectListener{
 
     final CustomerDetailActivity activity;
 
-    AlarmSetListener(CustomerDetailActivity activity1) {
-        activity = activity1;
+    AlarmSetListener(CustomerDetailActivity detailActivity) {
+        activity = detailActivity;
     }
 
     @Override

@@ -11,10 +11,10 @@ import org.json.JSONObject;
  */
 final class AuthCodeBindCallback extends JsonResponseHandler {
 
-    AuthCodeBindCallback(AuthCodeActivity activity2,
+    AuthCodeBindCallback(AuthCodeActivity authCodeActivity,
 			 ConfigPrefs prefs ) {
 		super();
-		activity = activity2;
+		activity = authCodeActivity;
 		this.prefs = prefs;
 	}
 

@@ -8,9 +8,9 @@ import java.util.List;
 final class AwardHandler extends Handler {
 	final AwardExchangeActivity activity;
 
-	AwardHandler(AwardExchangeActivity activity1) {
+	AwardHandler(AwardExchangeActivity awardExchangeActivity) {
 		super();
-		activity = activity1;
+		activity = awardExchangeActivity;
 	}
 
 	@SuppressWarnings("unchecked")

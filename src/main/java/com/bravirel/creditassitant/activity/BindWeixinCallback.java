@@ -11,10 +11,10 @@ import org.json.JSONObject;
  */
 final class BindWeixinCallback extends JsonResponseHandler {
 
-    BindWeixinCallback(UploadCardActivity activity2,
+    BindWeixinCallback(UploadCardActivity uploadCardActivity,
 			 ConfigPrefs prefs ) {
 		super();
-		activity = activity2;
+		activity = uploadCardActivity;
 		this.prefs = prefs;
 	}
 

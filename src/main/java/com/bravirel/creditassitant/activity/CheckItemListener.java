@@ -9,9 +9,9 @@ import java.util.List;
 final class CheckItemListener implements CompoundButton.OnCheckedChangeListener {
 	final VoidOrderActivity activity;
 
-	CheckItemListener(VoidOrderActivity activity1) {
+	CheckItemListener(VoidOrderActivity activity) {
 		super();
-		this.activity = activity1;
+		this.activity = activity;
 	}
 
 	@SuppressWarnings("unchecked")

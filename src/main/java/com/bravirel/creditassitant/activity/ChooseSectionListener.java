@@ -10,8 +10,8 @@ import java.util.HashMap;
 final class ChooseSectionListener implements OnItemIndexListener {
 	final ChooseCustomerActivity activity;
 	
-    ChooseSectionListener(ChooseCustomerActivity chooseCustomerActivity1) {
-        this.activity = chooseCustomerActivity1;
+    ChooseSectionListener(ChooseCustomerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.umeng.analytics.MobclickAgent;
 final class CustomerAdvanceClickListener implements android.view.View.OnClickListener {
 	final ChooseCustomerActivity activity;
 	
-    CustomerAdvanceClickListener(ChooseCustomerActivity chooseCustomerActivity1) {
-        this.activity = chooseCustomerActivity1;
+    CustomerAdvanceClickListener(ChooseCustomerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.umeng.analytics.MobclickAgent;
 final class CustomerFilterClickListener implements android.view.View.OnClickListener {
 	final ChooseCustomerActivity activity;
 	
-    CustomerFilterClickListener(ChooseCustomerActivity chooseCustomerActivity1) {
-        this.activity = chooseCustomerActivity1;
+    CustomerFilterClickListener(ChooseCustomerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

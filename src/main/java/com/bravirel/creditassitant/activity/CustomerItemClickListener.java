@@ -9,8 +9,8 @@ import com.bravirel.creditassitant.model.Customer;
 
 final class CustomerItemClickListener implements AdapterView.OnItemClickListener {
 	final ChooseCustomerActivity activity;
-    CustomerItemClickListener(ChooseCustomerActivity chooseCustomerActivity1) {
-        this.activity = chooseCustomerActivity1;
+    CustomerItemClickListener(ChooseCustomerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

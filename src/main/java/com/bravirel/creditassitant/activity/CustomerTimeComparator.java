@@ -7,8 +7,8 @@ import java.util.Comparator;
 final class CustomerTimeComparator implements Comparator {
 	final ChooseCustomerActivity activity;
 	
-    CustomerTimeComparator(ChooseCustomerActivity chooseCustomerActivity1) {
-        this.activity = chooseCustomerActivity1;
+    CustomerTimeComparator(ChooseCustomerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.umeng.analytics.MobclickAgent;
 final class ExistFilterClickListener implements android.view.View.OnClickListener {
 	final ChooseCustomerActivity activity;
 	
-    ExistFilterClickListener(ChooseCustomerActivity chooseCustomerActivity1) {
-        this.activity = chooseCustomerActivity1;
+    ExistFilterClickListener(ChooseCustomerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

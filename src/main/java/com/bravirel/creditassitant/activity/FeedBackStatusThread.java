@@ -7,9 +7,9 @@ import com.bravirel.creditassitant.util.PrefsHelper;
 
 public final class FeedBackStatusThread extends Thread
 {
-    public FeedBackStatusThread(OrderFeedBackActivity orderfeedbackactivity1) {
+    public FeedBackStatusThread(OrderFeedBackActivity orderFeedBackActivity) {
         super();
-        activity = orderfeedbackactivity1;
+        activity = orderFeedBackActivity;
     }
 
     @Override

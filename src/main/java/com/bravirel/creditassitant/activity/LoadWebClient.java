@@ -8,9 +8,9 @@ import android.webkit.WebViewClient;
 final class LoadWebClient extends WebViewClient {
 	final WebViewActivity activity;
 
-	LoadWebClient(WebViewActivity activity2) {
+	LoadWebClient(WebViewActivity activity) {
 		super();
-		this.activity = activity2;
+		this.activity = activity;
 	}
 
 	/**

@@ -24,8 +24,8 @@ final class OrderStateHandler extends Handler {
      */
     final CustomerDetailActivity activity;
 
-    OrderStateHandler(CustomerDetailActivity activity1) {
-        activity = activity1;
+    OrderStateHandler(CustomerDetailActivity detailActivity) {
+        activity = detailActivity;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 final class PartnerClickListener implements View.OnClickListener {
 	final AuthorisePartnerActivity activity;
 
-	PartnerClickListener(AuthorisePartnerActivity activity1) {
+	PartnerClickListener(AuthorisePartnerActivity partnerActivity) {
 		super();
-		activity = activity1;
+		activity = partnerActivity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.bravirel.creditassitant.util.SyncListener;
 final class PartnerSyncListener implements SyncListener {
 	final AuthorisePartnerActivity activity;
 
-    PartnerSyncListener(AuthorisePartnerActivity activity1) {
-        activity = activity1;
+    PartnerSyncListener(AuthorisePartnerActivity partnerActivity) {
+        activity = partnerActivity;
     }
 
 	@Override

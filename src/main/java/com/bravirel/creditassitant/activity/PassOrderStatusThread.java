@@ -11,9 +11,9 @@ import com.bravirel.creditassitant.util.PrefsHelper;
 
 public final class PassOrderStatusThread extends Thread
 {
-    public PassOrderStatusThread(PassOrderActivity passorderactivity1) {
+    public PassOrderStatusThread(PassOrderActivity passOrderActivity) {
         super();
-        activity = passorderactivity1;
+        activity = passOrderActivity;
     }
 
     @Override

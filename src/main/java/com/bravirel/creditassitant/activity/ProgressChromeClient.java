@@ -6,9 +6,9 @@ import android.webkit.WebView;
 final class ProgressChromeClient extends WebChromeClient {
 	final WebViewActivity activity;
 
-	ProgressChromeClient(WebViewActivity activity1) {
+	ProgressChromeClient(WebViewActivity activity) {
 		super();
-		this.activity = activity1;
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ import com.bravirel.creditassitant.util.ToastUtil;
 
 final class ShareResultHandler extends Handler {
 
-	ShareResultHandler(WeixinSharePreviewActivity activity1) {
+	ShareResultHandler(WeixinSharePreviewActivity activity) {
 		super();
-		this.activity = activity1;
+		this.activity = activity;
 	}
 
 	@Override

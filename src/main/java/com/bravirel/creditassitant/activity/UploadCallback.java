@@ -78,9 +78,9 @@ final class UploadCallback implements TaskCallback {
 
     private final PrefsHelper prefs;
 
-	UploadCallback(UploadCardActivity activity1, PrefsHelper prefs) {
+	UploadCallback(UploadCardActivity activity, PrefsHelper prefs) {
 		super();
-		this.activity = activity1;
+		this.activity = activity;
 		this.prefs = prefs;
 	}
 }

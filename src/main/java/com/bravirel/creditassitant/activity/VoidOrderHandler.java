@@ -9,9 +9,9 @@ import com.bravirel.creditassitant.util.ActivityHelper;
 final class VoidOrderHandler extends Handler {
 	final VoidOrderActivity activity;
 
-	VoidOrderHandler(VoidOrderActivity activity1) {
+	VoidOrderHandler(VoidOrderActivity activity) {
 		super();
-		this.activity = activity1;
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ public final class VoidOrderSubmitThread extends Thread {
 
 	final VoidOrderActivity activity;
 
-	public VoidOrderSubmitThread(VoidOrderActivity activity1) {
-		this.activity = activity1;
+	public VoidOrderSubmitThread(VoidOrderActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {
