@@ -92,7 +92,7 @@ public class AddItemActivity extends BaseActionBar {
 			shpCustomerList.addAll(CustomedItemDao.getAll());
 
 			// -1 is RESULT_OK.
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			return true;
 		} else {

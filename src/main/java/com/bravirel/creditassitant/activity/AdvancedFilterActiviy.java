@@ -331,7 +331,7 @@ public class AdvancedFilterActiviy extends BaseActionBar implements View.OnClick
 			// onCreate, so it can be passed back in next time.
 			bundle.putStringArrayList("extra_query", queryList);
 			intent.putExtras(bundle);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			return true;
 		} else {

@@ -1,5 +1,7 @@
 package com.bravirel.creditassitant.activity;
 
+import android.view.View;
+
 import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.model.Action;
 import com.bravirel.creditassitant.model.ActionRecorder;
@@ -45,6 +47,6 @@ final class AlarmSetListener implements TimeSelectListener{
         TimingService.startAlarm(activity, true);
         CustomToast.showAnchoredToast(activity, "设置提醒", activity.toastAnchor);
         // 0 is View.VISIBLE.
-        activity.alarmMark.setVisibility(0);
+        activity.alarmMark.setVisibility(View.VISIBLE);
     }
 }

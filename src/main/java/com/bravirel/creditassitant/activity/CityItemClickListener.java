@@ -1,5 +1,6 @@
 package com.bravirel.creditassitant.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -22,7 +23,7 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
                 AppGlobals.showTips = true;
             }
             AppGlobals.locatedCity = city;
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
         }
     }

@@ -1,5 +1,6 @@
 package com.bravirel.creditassitant.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,7 +20,7 @@ final class CustomedItemClickListener implements android.view.View.OnClickListen
         Intent intent = new Intent();
         intent.putExtra("extra_item", item);
         // -1 equals Activity.RESULT_OK. The caller reads the chosen item from "extra_item".
-        adapter.activity.setResult(-1, intent);
+        adapter.activity.setResult(Activity.RESULT_OK, intent);
         adapter.activity.finish();
     }
 }

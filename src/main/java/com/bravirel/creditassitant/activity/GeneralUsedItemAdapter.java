@@ -71,9 +71,9 @@ final class GeneralUsedItemAdapter extends BaseAdapter
             localImageView.setImageResource(2130837660);
         // the divider is hidden below the last row
         if (paramInt == -1 + getCount())
-            localView.setVisibility(8);
+            localView.setVisibility(View.GONE);
         else
-            localView.setVisibility(0);
+            localView.setVisibility(View.VISIBLE);
         paramView.setTag(localCustomedItem);
         // A new listener per bind keeps the click tied to the item now in this row, not the one
         // the recycled view last showed.

@@ -2,6 +2,7 @@ package com.bravirel.creditassitant.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.bravirel.creditassitant.domain.FeedBackState;
 import com.bravirel.creditassitant.domain.OrderState;
@@ -45,7 +46,7 @@ final class OrderStateHandler extends Handler {
                     return;
                 }
                 activity.prepareOrderStatus();
-                activity.orderStatusLayout.setVisibility(0);
+                activity.orderStatusLayout.setVisibility(View.VISIBLE);
                 DebugLog.info((new StringBuilder()).append("====status====").append(feedbackstate.getStatus()).toString());
                 activity.feedBackState = feedbackstate;
                 s = feedbackstate.getStatus();

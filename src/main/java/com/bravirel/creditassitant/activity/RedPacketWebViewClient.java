@@ -1,6 +1,7 @@
 package com.bravirel.creditassitant.activity;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -14,7 +15,7 @@ final class RedPacketWebViewClient extends WebViewClient
     @Override
     public final void onPageFinished(WebView webview, String s)
     {
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         super.onPageFinished(webview, s);
     }
 
