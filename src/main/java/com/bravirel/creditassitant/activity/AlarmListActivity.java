@@ -33,7 +33,7 @@ public class AlarmListActivity extends TitleBarFragment {
 	
 	@Override
 	protected final int getLayoutId() {
-		return 2130903124;
+		return R.layout.fragment_task;
 	}
 	
 	@Override

@@ -34,7 +34,7 @@ final class AwardExchangeAdapter extends SuperAdapter {
 		// kept as the view's tag.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.context).inflate(
-					 2130903141,null);
+					 R.layout.list_item_award,null);
 			holder = new ExchangeViewHolder();
 			holder.icon = ((ImageView)convertView.findViewById(R.id.iv_icon));
 			holder.title = ((TextView)convertView.findViewById(R.id.title));
@@ -54,22 +54,22 @@ final class AwardExchangeAdapter extends SuperAdapter {
 			switch (info.getType())
 			{
 			case 1:
-				holder.icon.setBackgroundResource(2130837625);
+				holder.icon.setBackgroundResource(R.drawable.ic_ali_10);
 				break;
 			case 2:
-				holder.icon.setBackgroundResource(2130837636);
+				holder.icon.setBackgroundResource(R.drawable.ic_cel_10);
 				break;
 			case 3:
-				holder.icon.setBackgroundResource(2130837627);
+				holder.icon.setBackgroundResource(R.drawable.ic_ali_50);
 				break;
 			case 4:
-				holder.icon.setBackgroundResource(2130837638);
+				holder.icon.setBackgroundResource(R.drawable.ic_cel_50);
 				break;
 			case 5:
-				holder.icon.setBackgroundResource(2130837626);
+				holder.icon.setBackgroundResource(R.drawable.ic_ali_100);
 				break;
 			case 6:
-				holder.icon.setBackgroundResource(2130837637);
+				holder.icon.setBackgroundResource(R.drawable.ic_cel_100);
 				break;
 			}
 			// The description is hidden when null or empty. It is made visible again otherwise,

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.log.DebugLog;
 import com.bravirel.creditassitant.net.WaitingDialog;
 import com.bravirel.creditassitant.util.AppExitHelper;
@@ -172,7 +173,7 @@ public abstract class BaseActionBar extends Activity {
     
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if(item.getItemId() == 2131165638){
+		if(item.getItemId() == R.id.backButton){
 			onBackPressed();
 		}
 		return super.onOptionsItemSelected(item);

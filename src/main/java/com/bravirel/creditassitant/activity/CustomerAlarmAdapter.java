@@ -39,10 +39,10 @@ final class CustomerAlarmAdapter extends BaseAdapter {
 		this.context = context;		
 		this.customers = customers;
 		
-		this.progressNames = this.context.getResources().getStringArray(2131296258);
-		this.colorOverdue = this.context.getResources().getColorStateList(2131099686);
-		this.colorUpcoming = this.context.getResources().getColorStateList(2131099683);
-		this.colorSecondary = this.context.getResources().getColorStateList(2131099687);
+		this.progressNames = this.context.getResources().getStringArray(R.array.progress);
+		this.colorOverdue = this.context.getResources().getColorStateList(R.color.text_grey);
+		this.colorUpcoming = this.context.getResources().getColorStateList(R.color.text_black);
+		this.colorSecondary = this.context.getResources().getColorStateList(R.color.text_label);
 	}
 		
 	private Customer getCustomer(int position) {
@@ -68,7 +68,7 @@ final class CustomerAlarmAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			LayoutInflater layoutInflater = LayoutInflater.from(this.context);
-			convertView = layoutInflater.inflate(2130903139, null);
+			convertView = layoutInflater.inflate(R.layout.list_item_alarm, null);
 		}
 		
 		TextView labelCustomerName = (TextView) convertView.findViewById(R.id.customer_name);

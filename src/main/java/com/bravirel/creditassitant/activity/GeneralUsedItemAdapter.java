@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.model.CustomedItem;
 
 import java.util.ArrayList;
@@ -59,16 +60,16 @@ final class GeneralUsedItemAdapter extends BaseAdapter
         // Reused rows skip inflation; every view below is re-bound so nothing from the previous
         // item remains.
         if (paramView == null)
-            paramView = LayoutInflater.from(this.context).inflate(2130903148, null);
-        TextView localTextView = (TextView)paramView.findViewById(2131165197);
-        ImageView localImageView = (ImageView)paramView.findViewById(2131165577);
-        View localView = paramView.findViewById(2131165560);
+            paramView = LayoutInflater.from(this.context).inflate(R.layout.list_item_customed, null);
+        TextView localTextView = (TextView)paramView.findViewById(R.id.tvName);
+        ImageView localImageView = (ImageView)paramView.findViewById(R.id.ivState);
+        View localView = paramView.findViewById(R.id.divider_hor);
         CustomedItem localCustomedItem = getItemAt(paramInt);
         localTextView.setText(localCustomedItem.mName);
         if (localCustomedItem.mIsActive)
-            localImageView.setImageResource(2130837612);
+            localImageView.setImageResource(R.drawable.ic_active);
         else
-            localImageView.setImageResource(2130837660);
+            localImageView.setImageResource(R.drawable.ic_disabled);
         // the divider is hidden below the last row
         if (paramInt == -1 + getCount())
             localView.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.model.ItemSummary;
 
 import java.util.ArrayList;
@@ -92,18 +93,18 @@ final class ImportContactAdapter extends BaseAdapter implements SectionIndexer {
       if (getItemViewType(paramInt) == 1)
       {
         if (paramView == null)
-          paramView = LayoutInflater.from(this.context).inflate(2130903158, null);
-        TextView textView3 = (TextView)paramView.findViewById(2131165579);
+          paramView = LayoutInflater.from(this.context).inflate(R.layout.list_item_head, null);
+        TextView textView3 = (TextView)paramView.findViewById(R.id.tvHead);
         ContactItem localContactItem = getEntry(paramInt);
         textView3.setText(localContactItem.character + "");
       }
       else
       {
         if (paramView == null)
-          paramView = LayoutInflater.from(this.context).inflate(2130903146, null);
+          paramView = LayoutInflater.from(this.context).inflate(R.layout.list_item_contact, null);
         ItemSummary localContact = getEntry(paramInt).contact;
-        TextView textView1 = (TextView)paramView.findViewById(2131165298);
-        CheckBox checkBox = (CheckBox)paramView.findViewById(2131165572);
+        TextView textView1 = (TextView)paramView.findViewById(R.id.tv_name);
+        CheckBox checkBox = (CheckBox)paramView.findViewById(R.id.cb_choose);
         if (this.activity.selectedMap.containsKey(localContact))
           checkBox.setChecked(Boolean.valueOf(true));
         else

@@ -48,7 +48,7 @@ final class SettingsAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			if (position == SettingsActivity.targetActivities.length) {
-				convertView = (ViewGroup) inflater.inflate(2130903165, null);
+				convertView = (ViewGroup) inflater.inflate(R.layout.list_item_settings_toggle, null);
 
 				ImageView toggle = (ImageView) convertView.findViewById(R.id.id_popup_toggle) ;
 				
@@ -56,13 +56,13 @@ final class SettingsAdapter extends BaseAdapter {
 				 // 默认 打开
 				if (popup == null || popup.equalsIgnoreCase("true")) {
 					PhoneNoticeService.bPopup = true;
-					toggle.setImageResource(2130837612);					
+					toggle.setImageResource(R.drawable.ic_active);					
 				} else {
 					PhoneNoticeService.bPopup = false;
-					toggle.setImageResource(2130837660);					
+					toggle.setImageResource(R.drawable.ic_disabled);					
 				}					
 			} else {
-				convertView = (ViewGroup) inflater.inflate(2130903164, null);
+				convertView = (ViewGroup) inflater.inflate(R.layout.list_item_settings, null);
 			}
 		}
 					

@@ -41,12 +41,12 @@ final class SettingsItemClickListener implements View.OnClickListener {
 			if (popup != null && !popup.equalsIgnoreCase("true")) { 
 				PhoneNoticeService.bPopup = true;
 				prefHelper.putString("pre_key_popup","true");
-				switchIt.setImageResource(2130837612);
+				switchIt.setImageResource(R.drawable.ic_active);
 				
 			} else {// 打开弹出
 				prefHelper.putString("pre_key_popup", "false");
 				PhoneNoticeService.bPopup = false;
-				switchIt.setImageResource(2130837660);
+				switchIt.setImageResource(R.drawable.ic_disabled);
 			}
 
 			return;

@@ -54,7 +54,7 @@ final class SourceAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			LayoutInflater layoutInflater = LayoutInflater.from(context);
-			convertView = layoutInflater.inflate(2130903167, null);
+			convertView = layoutInflater.inflate(R.layout.list_item_source, null);
 		}
 		
 		final TextView label = (TextView) convertView.findViewById(R.id.id_item_source);

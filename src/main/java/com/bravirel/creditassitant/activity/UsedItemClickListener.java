@@ -3,6 +3,7 @@ package com.bravirel.creditassitant.activity;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.model.CustomedItem;
 import com.bravirel.creditassitant.util.AnalyticsUtil;
 
@@ -36,13 +37,13 @@ final class UsedItemClickListener
             localHashMap.put("active", Boolean.FALSE.toString());
             // The flag is changed on the adapter's own item, so later rebinds show the new state.
             this.item.mIsActive = false;
-            this.icon.setImageResource(2130837660);
+            this.icon.setImageResource(R.drawable.ic_disabled);
         }
         else
         {
             localHashMap.put("active", Boolean.TRUE.toString());
             this.item.mIsActive = true;
-            this.icon.setImageResource(2130837612);
+            this.icon.setImageResource(R.drawable.ic_active);
         }
         AnalyticsUtil.onEvent("gl_swithc", localHashMap);
     }
