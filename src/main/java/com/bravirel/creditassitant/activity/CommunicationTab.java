@@ -1,11 +1,13 @@
 package com.bravirel.creditassitant.activity;
 
+import com.bravirel.creditassitant.R;
+
 final class CommunicationTab extends TabInfo
 {
     public CommunicationTab(MainTabHost mainTabHost) {
         super();
         host = mainTabHost;
-        tabSpec = mainTabHost.createTabSpec("tag_comunication", "\u5386\u53F2\u901A\u8BAF", 0x7f0200ad, false);
+        tabSpec = mainTabHost.createTabSpec("tag_comunication", "\u5386\u53F2\u901A\u8BAF", R.drawable.ic_history, false);
         setEnabled(true);
     }
 

@@ -3,6 +3,7 @@ package com.bravirel.creditassitant.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.domain.FeedBackInfo;
 import com.bravirel.creditassitant.util.AnalyticsUtil;
 
@@ -62,7 +63,7 @@ final class FeedBackClickListener
             HashMap hashmap = new HashMap();
             hashmap.put("\u70B9\u51FB\u4E00\u7EA7\u53CD\u9988\u9879", info.getTitle());
             AnalyticsUtil.onEvent("Feedback_select", hashmap);
-            adapter.activity.showLoading(0x7f080054);
+            adapter.activity.showLoading(R.string.ple_wait);
             (new FeedBackStatusThread(adapter.activity)).start();
         }
     }

@@ -1,5 +1,6 @@
 package com.bravirel.creditassitant.activity;
 
+import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.util.PrefsHelper;
 
 public final class MoreTab extends TabInfo
@@ -8,9 +9,9 @@ public final class MoreTab extends TabInfo
         super();
         host = mainTabHost;
         if(1 == PrefsHelper.getInstance(mainTabHost).getPreferences().getInt("settings_tab_show_new_version", -1))
-            tabSpec = mainTabHost.createTabSpec("tag_setting", "\u66F4\u591A", 0x7f0200d6, false);
+            tabSpec = mainTabHost.createTabSpec("tag_setting", "\u66F4\u591A", R.drawable.ic_setting, false);
         else
-            tabSpec = mainTabHost.createTabSpec("tag_setting", "\u66F4\u591A", 0x7f0200d6, true);
+            tabSpec = mainTabHost.createTabSpec("tag_setting", "\u66F4\u591A", R.drawable.ic_setting, true);
     }
 
     @Override
