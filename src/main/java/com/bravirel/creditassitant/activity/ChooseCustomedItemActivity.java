@@ -125,19 +125,19 @@ public class ChooseCustomedItemActivity extends BaseActionBar {
         ArrayList customedGuessItems = CustomerManager.getInstance().getGuessedItems();
         it = customedGuessItems.iterator();
         while (it.hasNext()) {
-            CustomedItem item21 = (CustomedItem) it.next();
-            if (!item21.mIsActive) {
+            CustomedItem guessItem = (CustomedItem) it.next();
+            if (!guessItem.mIsActive) {
                 boolean isexist = false;
                 Iterator it2 = customedItems.iterator();
                 while (it2.hasNext()) {
                     CustomedItem item2 = (CustomedItem) it2.next();
-                    if (item2.mName.equalsIgnoreCase(item21.mName)) {
+                    if (item2.mName.equalsIgnoreCase(guessItem.mName)) {
                         isexist = true;
                         break;
                     }
                 }
                 if (!isexist) {
-                    missingItems.add(item21);
+                    missingItems.add(guessItem);
                 }
             }
         }

@@ -21,9 +21,9 @@ final class CustomedItemAdapter extends BaseAdapter {
     private Context context;
     private ArrayList items;
 
-    public CustomedItemAdapter(ChooseCustomedItemActivity chooseItemActivity1, Context context1, ArrayList list) {
-        this.activity = chooseItemActivity1;
-        this.context = context1;
+    public CustomedItemAdapter(ChooseCustomedItemActivity activity, Context context, ArrayList list) {
+        this.activity = activity;
+        this.context = context;
         this.items = list;
     }
 

@@ -18,11 +18,11 @@ class CustomerListTimeComparator implements Comparator {
 	public int compare(Object obj1, Object obj2) {
 		Customer customer1 = (Customer) obj1;
 		Customer customer2 = (Customer) obj2;
-		long lot1 = customer1.getTime();
-		long lot2 = customer2.getTime();
-		if (lot1 > lot2)
+		long time1 = customer1.getTime();
+		long time2 = customer2.getTime();
+		if (time1 > time2)
 			return -1;
-		else if (lot1 == lot2)
+		else if (time1 == time2)
 			return 0;
 		else
 			return 1;

@@ -108,22 +108,22 @@ public class GeneralUsedItemActivity extends BaseActionBar {
 		customItemsContainer.removeAllViews();
 		commonItemsContainer.removeAllViews();
 
-		GeneralUsedItemAdapter adapter01 = new GeneralUsedItemAdapter(this,
+		GeneralUsedItemAdapter commonAdapter = new GeneralUsedItemAdapter(this,
 				this, activeItems);
-		for (int i2 = 0; i2 < adapter01.getCount(); i2++) {
-			View itemView = adapter01.getView(i2, null, null);
+		for (int i2 = 0; i2 < commonAdapter.getCount(); i2++) {
+			View itemView = commonAdapter.getView(i2, null, null);
 			commonItemsContainer.addView(itemView, i2);
 		}
 
-		GeneralUsedItemAdapter adapter02 = new GeneralUsedItemAdapter(this,
+		GeneralUsedItemAdapter customAdapter = new GeneralUsedItemAdapter(this,
 				this, customItems);
 		// The custom section is hidden entirely when the user has no custom items.
-		if (adapter02.getCount() == 0) {
+		if (customAdapter.getCount() == 0) {
 			customItemsContainer.setVisibility(View.GONE);
 		} else {
 			customItemsContainer.setVisibility(View.VISIBLE);
-			for (int j = 0; j < adapter02.getCount(); j++) {
-				View itemView = adapter02.getView(j, null, null);
+			for (int j = 0; j < customAdapter.getCount(); j++) {
+				View itemView = customAdapter.getView(j, null, null);
 				customItemsContainer.addView(itemView, j);
 			}
 		}
