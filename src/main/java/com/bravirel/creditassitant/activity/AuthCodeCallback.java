@@ -19,14 +19,14 @@ final class AuthCodeCallback implements TaskCallback {
 	
 	@Override
 	public final void notifyFinished() {
-		Log.e(UploadCardActivity.TAG4, "auth code resend failed ");
+		Log.e(UploadCardActivity.TAG, "auth code resend failed ");
 	}
 	
 	@Override
 	public final void notifyTaskFinished(HttpResponse response) {
 		try {
 			AuthCode authCode = (AuthCode) JsonHelper.fromJson(AuthCode.class, response.getBody());
-			Log.i(UploadCardActivity.TAG4, "res:" + response.getBody());
+			Log.i(UploadCardActivity.TAG, "res:" + response.getBody());
 			int error = authCode.getResult().getError();
 			if (error == 0) {
 				this.activity.authCode = authCode.getAuth_Code();
@@ -35,11 +35,11 @@ final class AuthCodeCallback implements TaskCallback {
 				
 				CustomToast toast = CustomToast.makeText(this.activity, "网络较差，请过后再试试吧！");
 				toast.show();
-				Log.e(UploadCardActivity.TAG4, "auth code resend error " + this.activity.authCode);
+				Log.e(UploadCardActivity.TAG, "auth code resend error " + this.activity.authCode);
 			} 
 			
 		} catch(ApiException e) {
-			Log.e(UploadCardActivity.TAG4, e.toString());
+			Log.e(UploadCardActivity.TAG, e.toString());
 			this.activity.resetSubmitState();
 			CustomToast.makeText(this.activity, "网络较差，请过后再试试吧！").show();
 		}

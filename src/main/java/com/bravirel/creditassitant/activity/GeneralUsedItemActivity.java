@@ -35,7 +35,7 @@ public class GeneralUsedItemActivity extends BaseActionBar {
 	 * Keys must run from 0 without gaps, because loadItems looks names up by list position.
 	 */
 	public static HashMap itemNames;
-	private final String TAG2 = "GeneralUsedItemActivity";
+	private final String TAG = "GeneralUsedItemActivity";
 	static {
 		itemNames = new HashMap();
 		itemNames.put(0, "银行流水(元)");
@@ -88,7 +88,7 @@ public class GeneralUsedItemActivity extends BaseActionBar {
 				activeItems.add(customedItem);
 			}
 		} else {
-			Log.i(TAG2, json);
+			Log.i(TAG, json);
 			String[] jsonArr = json.split(";");
 			for (int i = 0; i < jsonArr.length; i++) {
 				CustomedItem customedItem = new CustomedItem();

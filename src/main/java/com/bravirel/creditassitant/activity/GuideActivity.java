@@ -144,6 +144,6 @@ public class GuideActivity extends BaseActionBar {
 	IWXAPI wxApi;
 	LoginCountdownTimer loadTask;
 	
-	protected final static String TAG3 = GuideActivity.class.getSimpleName();
+	protected final static String TAG = GuideActivity.class.getSimpleName();
 	
 }

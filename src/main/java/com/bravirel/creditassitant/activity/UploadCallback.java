@@ -25,7 +25,7 @@ final class UploadCallback implements TaskCallback {
     @Override
     public void notifyTaskFinished(HttpResponse resp) {
         try {
-            Log.i(UploadCardActivity.TAG4, "res:" + resp.getContent());
+            Log.i(UploadCardActivity.TAG, "res:" + resp.getContent());
             TResult res = (TResult) JsonHelper.fromJson(TResult.class, resp.getContent());
             if (res != null && res.mResult != null && res.mResult.getError() == 0) {
             	AppGlobals.cityCode = "0";
@@ -70,7 +70,7 @@ final class UploadCallback implements TaskCallback {
             	ToastUtil.show(res.mResult.mMsg);
             }
         } catch (ApiException e) {
-            Log.e(UploadCardActivity.TAG4, e.toString());
+            Log.e(UploadCardActivity.TAG, e.toString());
         }
     }
 

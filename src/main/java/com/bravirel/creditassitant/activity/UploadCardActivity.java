@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class UploadCardActivity extends BaseActionBar {
 
-    protected static final String TAG4 = UploadCardActivity.class.getSimpleName();
+    protected static final String TAG = UploadCardActivity.class.getSimpleName();
     boolean hasCardImage = false; // 是否有名片图片
     private ImageView cardImage;
     private Bitmap cardBitmap;
