@@ -19,7 +19,7 @@ import java.util.Collections;
 /**
  * 提醒列表
  */
-public class AlarmListActivity extends BaseActivity2 {
+public class AlarmListActivity extends TitleBarFragment {
 		
 	private ArrayList<Customer> alarmList;
 	
@@ -33,7 +33,7 @@ public class AlarmListActivity extends BaseActivity2 {
 	
 	@Override
 	protected final int getLayoutId() {
-		return 2130903124;
+		return R.layout.fragment_task;
 	}
 	
 	@Override

@@ -1,5 +1,7 @@
 package com.bravirel.creditassitant.activity;
 
+import android.view.View;
+
 import com.bravirel.creditassitant.R;
 import com.bravirel.creditassitant.model.Action;
 import com.bravirel.creditassitant.model.ActionRecorder;
@@ -18,8 +20,8 @@ final class AlarmSetListener implements TimeSelectListener{
 
     final CustomerDetailActivity activity;
 
-    AlarmSetListener(CustomerDetailActivity activity1) {
-        activity = activity1;
+    AlarmSetListener(CustomerDetailActivity detailActivity) {
+        activity = detailActivity;
     }
 
     @Override
@@ -45,6 +47,6 @@ final class AlarmSetListener implements TimeSelectListener{
         TimingService.startAlarm(activity, true);
         CustomToast.showAnchoredToast(activity, "设置提醒", activity.toastAnchor);
         // 0 is View.VISIBLE.
-        activity.alarmMark.setVisibility(0);
+        activity.alarmMark.setVisibility(View.VISIBLE);
     }
 }

@@ -6,11 +6,11 @@ import com.bravirel.creditassitant.util.JsonTools;
 
 import java.util.Map;
 
-final class BalanceCallback2 extends ResultCallback
+final class MineBalanceCallback extends ResultCallback
 {
-    BalanceCallback2(BalanceThread2 balancethread2) {
+    MineBalanceCallback(MineBalanceThread mineBalanceThread) {
         super();
-        balanceThread = balancethread2;
+        balanceThread = mineBalanceThread;
     }
 
     @Override
@@ -19,8 +19,8 @@ final class BalanceCallback2 extends ResultCallback
         Map map = JsonTools.toMap(s);
         if(map != null && map.containsKey("balance"))
             AppGlobals.cityLevel = (String)map.get("balance");
-        balanceThread.mineActivity.handler5.sendEmptyMessage(57);
+        balanceThread.mineActivity.resultHandler.sendEmptyMessage(57);
     }
 
-    final BalanceThread2 balanceThread;
+    final MineBalanceThread balanceThread;
 }
