@@ -9,14 +9,14 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ScrollView;
 
-public class MySrollview extends ScrollView {
-    private static final String TAG = MySrollview.class.getSimpleName();
+public class MyScrollView extends ScrollView {
+    private static final String TAG = MyScrollView.class.getSimpleName();
 
-    public MySrollview(Context context) {
+    public MyScrollView(Context context) {
         this(context, null);
     }
 
-    public MySrollview(Context context, AttributeSet attrs) {
+    public MyScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
     }
