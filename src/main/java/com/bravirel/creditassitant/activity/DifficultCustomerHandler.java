@@ -60,13 +60,13 @@ class DifficultCustomerHandler extends Handler {
 				// Ten or more rows in total show the footer and enable load more; fewer rows hide
 				// it.
 				if (activity.customers.size() >= 10) {
-					activity.pullDownView.showHeader();
+					activity.pullDownView.showFooter();
 					activity.pullDownView.unlockListScroll();
 				} else {
 					if (activity.customers.size() == 0) {
 						activity.emptyTip.setVisibility(View.VISIBLE);
 					}
-					activity.pullDownView.hideHeader(); // 数据比较少时，隐藏加载更多
+					activity.pullDownView.hideFooter(); // 数据比较少时，隐藏加载更多
 				}
 			} else { // 客户为空
 				// An empty result during load more keeps the current rows. Only a refresh clears
@@ -83,7 +83,7 @@ class DifficultCustomerHandler extends Handler {
 					}
 					activity.emptyTip.setVisibility(View.VISIBLE);
 				}
-				activity.pullDownView.hideHeader(); // 数据为0条时，隐藏加载更多
+				activity.pullDownView.hideFooter(); // 数据为0条时，隐藏加载更多
 			}
 			// The footer and title are refreshed after every code 1 result, empty or not.
 			DifficultCustomerListActivity.finishLoadMore(activity);

@@ -432,7 +432,7 @@ PullDownActionListener {
         listView.setDividerHeight(1);
         listView.setVerticalScrollBarEnabled(true);
         pullDownView.lockListScroll();
-        pullDownView.hideHeader();
+        pullDownView.hideFooter();
         pullDownView.notifyFinished();
         pullDownView.setListener(this);
         emptyTip = (TextView) findViewById(R.id.emptyTip);

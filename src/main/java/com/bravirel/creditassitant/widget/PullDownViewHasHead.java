@@ -156,7 +156,7 @@ public class PullDownViewHasHead extends LinearLayout implements ScrollOverTouch
 		listView.pullEnabled = true;
 	}
 
-	public final void hideHeader()
+	public final void hideFooter()
 	{
 		headerView.setVisibility(View.GONE);
 		headerText.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class PullDownViewHasHead extends LinearLayout implements ScrollOverTouch
 		setHasMore(false);
 	}
 
-	public final void showHeader()
+	public final void showFooter()
 	{
 		headerView.setVisibility(View.VISIBLE);
 		headerText.setVisibility(View.VISIBLE);
