@@ -40,7 +40,7 @@ class DifficultCustomerHandler extends Handler {
 				// next page.
 				if (activity.isRefreshing) { // 下拉刷新
 					activity.customers.clear();
-					activity.pullDownView.notifyStarted();
+					activity.pullDownView.onRefreshComplete();
 				}
 				activity.customers.addAll(customers);
 				// The adapter is built once on the shared customers list, and later loads only
@@ -74,7 +74,7 @@ class DifficultCustomerHandler extends Handler {
 				if (activity.isRefreshing) { // 下拉刷新，且返回新数据为空，清空本地数据
 					if (activity.customers != null)
 						activity.customers.clear();
-					activity.pullDownView.notifyStarted();
+					activity.pullDownView.onRefreshComplete();
 					if( activity.customerAdapter == null){
 					    activity.customerAdapter = new DifficultCustomerAdapter(activity, activity.customers);
 						activity.listView.setAdapter(activity.customerAdapter);
@@ -92,7 +92,7 @@ class DifficultCustomerHandler extends Handler {
 		// On failure the refresh state and loading animation stop, and the existing rows stay.
 		case 2:
 			if (activity.isRefreshing) {
-				activity.pullDownView.notifyStarted();
+				activity.pullDownView.onRefreshComplete();
 			}
 			activity.dismissLoading(); // 关闭加载动画
 			DifficultCustomerListActivity.finishLoadMore(activity);

@@ -498,13 +498,13 @@ PullDownActionListener {
         if (this.isLoadingMore) {
             return;
         }
-        // A second pull during a refresh only calls notifyStarted and sends no request.
+        // A second pull during a refresh only calls onRefreshComplete and sends no request.
         if (this.isRefreshing) {
-            pullDownView.notifyStarted();
+            pullDownView.onRefreshComplete();
         } else {
             if (!NetUtil.isNetworkConnected(RongApplication.instance)) {
                 ToastUtil.show(R.string.no_net);
-                pullDownView.notifyStarted();
+                pullDownView.onRefreshComplete();
                 return;
             }
             isRefreshing = true;

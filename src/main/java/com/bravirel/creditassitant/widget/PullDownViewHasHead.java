@@ -93,7 +93,7 @@ public class PullDownViewHasHead extends LinearLayout implements ScrollOverTouch
 		return false;
 	}
 
-	public final void notifyStarted()
+	public final void onRefreshComplete()
 	{
 		handler.sendEmptyMessage(3);
 	}
