@@ -69,7 +69,7 @@ public class TitleBarCenter extends RelativeLayout implements View.OnClickListen
 		this.rightButton = (Button) findViewById(R.id.titlerighttext);
 		// The back button is mapped to a menu item with its own id, so a tap reaches
 		// onOptionsItemSelected like any other menu button.
-		CenterMenuItem backItem = new CenterMenuItem(this, getContext());
+		TitleBarMenuItem backItem = new TitleBarMenuItem(this, getContext());
 		backItem.itemId = this.backButton.getId();
 		this.itemMap.put(this.backButton, backItem);
 		buildMenu();

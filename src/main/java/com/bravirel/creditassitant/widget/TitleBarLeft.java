@@ -57,7 +57,7 @@ public class TitleBarLeft extends RelativeLayout implements View.OnClickListener
 		this.backButton = findViewById(R.id.backButton);
 		this.titleText = (TextView) findViewById(R.id.titleBarTitle);
 		this.backButton.setOnClickListener(this);
-		CenterMenuItem backItem = new CenterMenuItem(this, getContext());
+		TitleBarMenuItem backItem = new TitleBarMenuItem(this, getContext());
 		backItem.itemId = this.backButton.getId();
 		this.itemMap.put(this.backButton, backItem);
 		buildMenu();

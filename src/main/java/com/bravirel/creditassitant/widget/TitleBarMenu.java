@@ -35,12 +35,12 @@ final class TitleBarMenu implements Menu {
 	}
 
 	/**
-	 * Each add appends a new CenterMenuItem. order is not stored, so items keep insertion order
+	 * Each add appends a new TitleBarMenuItem. order is not stored, so items keep insertion order
 	 * and getItem(i) follows it.
 	 */
 	public final MenuItem add(int groupId, int itemId, int order,
 			CharSequence title) {
-		CenterMenuItem item = new CenterMenuItem(titleBar, context);
+		TitleBarMenuItem item = new TitleBarMenuItem(titleBar, context);
 		item.itemId = itemId;
 		item.groupId = groupId;
 		item.title = title;

@@ -13,7 +13,7 @@ import android.view.View;
  * Item of a title bar's menu (TitleBarCenter and TitleBarLeft). It keeps id, group, title, icon,
  * intent and the check/visible/enabled flags; it has no sub menu, shortcut or action view.
  */
-final class CenterMenuItem implements MenuItem {
+final class TitleBarMenuItem implements MenuItem {
 	final View titleBar;
 	int itemId;
 	int groupId;
@@ -27,7 +27,7 @@ final class CenterMenuItem implements MenuItem {
 	private boolean enabled = true;
 	private Context context;
 
-	public CenterMenuItem(View titlebar, Context context) {
+	public TitleBarMenuItem(View titlebar, Context context) {
 		titleBar = titlebar;
 		this.context = context;
 	}
