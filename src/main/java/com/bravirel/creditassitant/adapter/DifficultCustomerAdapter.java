@@ -36,7 +36,7 @@ public class DifficultCustomerAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return customers == null ? null : (DifficultCustomer) customers.get(position);
+        return customers == null ? null : customers.get(position);
     }
 
     @Override

@@ -94,10 +94,9 @@ public class TitleBarCenter extends RelativeLayout implements View.OnClickListen
 			MenuItem item = this.menu.getItem(i);
 			if (item.getIcon() == null) {
 				Button button = new Button(context);
-				((Button) button).setText(item.getTitle());
-				((Button) button).setTextColor(Color.WHITE);
-				((Button) button)
-						.setBackgroundResource(R.drawable.titlebar_bottom_transparent_button_selector);
+				button.setText(item.getTitle());
+				button.setTextColor(Color.WHITE);
+				button.setBackgroundResource(R.drawable.titlebar_bottom_transparent_button_selector);
 				// The item id becomes the view id, which the LEFT_OF rule below refers to.
 				button.setId(item.getItemId());
 				button.setOnClickListener(this);
