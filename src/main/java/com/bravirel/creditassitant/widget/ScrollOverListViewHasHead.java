@@ -239,7 +239,6 @@ public class ScrollOverListViewHasHead extends ListView implements
 		int action = event.getAction();
 		int rawY = (int) event.getRawY();
 		int y;
-		boolean flag = true;
 		// Called on every event so that a drag does not also fire a long press.
 		cancelLongPress();
 		switch (action) {
@@ -314,8 +313,7 @@ public class ScrollOverListViewHasHead extends ListView implements
 			// 以上是头部操作
 			int childCount = getChildCount();
 			if (childCount == 0) {
-				flag = super.onTouchEvent(event);
-				return flag;
+				return super.onTouchEvent(event);
 			} else {
 				int lastPosition = getAdapter().getCount() - footerCount;
 				int currentY = rawY;
@@ -336,8 +334,7 @@ public class ScrollOverListViewHasHead extends ListView implements
 					return true;
 				} else {
 					lastRawY = currentY;
-					flag = super.onTouchEvent(event);
-					return flag;
+					return super.onTouchEvent(event);
 				}
 			}
 		case MotionEvent.ACTION_UP:
@@ -362,7 +359,6 @@ public class ScrollOverListViewHasHead extends ListView implements
 			break;
 		}
 		lastRawY = rawY;
-		flag = super.onTouchEvent(event);
-		return flag;
+		return super.onTouchEvent(event);
 	}
 }
