@@ -5,9 +5,9 @@ import android.database.DataSetObserver;
 final class HorizontalListDataObserver extends DataSetObserver {
     final HorizontalListView listView;
 
-    HorizontalListDataObserver(HorizontalListView horizontallistview) {
+    HorizontalListDataObserver(HorizontalListView listView) {
         super();
-        this.listView = horizontallistview;
+        this.listView = listView;
     }
 
     @Override

@@ -200,8 +200,8 @@ public class HorizontalListView extends AdapterView {
     }
 
     @Override
-    protected void dispatchDraw(Canvas paramCanvas) {
-        super.dispatchDraw(paramCanvas);
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
         Log.i("HorizontalListView", "dispatchDraw");
     }
 

@@ -80,8 +80,8 @@ public class ScrollOverListViewHasHead extends ListView implements
 		init(context);
 	}
 
-	public ScrollOverListViewHasHead(Context context, AttributeSet attr, int i) {
-		super(context, attr, i);
+	public ScrollOverListViewHasHead(Context context, AttributeSet attr, int defStyle) {
+		super(context, attr, defStyle);
 		refreshHandler = new ScrollOverEmptyTouchHandler(this);
 		init(context);
 	}

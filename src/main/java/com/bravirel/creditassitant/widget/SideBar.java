@@ -23,8 +23,8 @@ public class SideBar extends View {
 	private SectionIndexer indexer = null;
 	private int itemHeight = 30;
 
-	public SideBar(Context context, AttributeSet arrtSet) {
-		super(context, arrtSet);
+	public SideBar(Context context, AttributeSet attrSet) {
+		super(context, attrSet);
 		initLetters();
 	}
 

@@ -6,8 +6,8 @@ import android.os.Message;
 final class SideIndexFadeHandler extends Handler {
 	final SideIndexBar bar;
 
-	SideIndexFadeHandler(SideIndexBar psb) {
-		bar = psb;
+	SideIndexFadeHandler(SideIndexBar bar) {
+		this.bar = bar;
 	}
 
 	public final void handleMessage(Message msg) {
