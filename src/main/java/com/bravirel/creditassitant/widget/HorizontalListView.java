@@ -95,12 +95,12 @@ public class HorizontalListView extends AdapterView {
         addViewInLayout(child, viewPos, params, true);
         // Width is bounded by the screen width and height by 120 px, both AT_MOST, so a child may
         // come out smaller.
-        int measureSpec = MeasureSpec.makeMeasureSpec(
+        int widthSpec = MeasureSpec.makeMeasureSpec(
                 ScreenUtil.getScreenWidth(getContext()),
                 MeasureSpec.AT_MOST);
-        int measureSpec2 = MeasureSpec.makeMeasureSpec(120,
+        int heightSpec = MeasureSpec.makeMeasureSpec(120,
                 MeasureSpec.AT_MOST);
-        child.measure(measureSpec, measureSpec2);
+        child.measure(widthSpec, heightSpec);
     }
 
     private void fillLeft(int leftEdge, int dx) {
