@@ -13,7 +13,7 @@ final class PullDownHandler extends Handler {
 
 	public final void handleMessage(Message msg) {
 		// Code 2 refreshes drawable state, 3 completes a refresh, and 5 ends load-more and resets
-		// the header. Other codes are ignored.
+		// the footer. Other codes are ignored.
 		switch (msg.what) {
 		case 2:
 			pullDownView.listView.refreshDrawableState();
@@ -23,8 +23,8 @@ final class PullDownHandler extends Handler {
 			break;
 		case 5: // 完成LoadMore
 			pullDownView.loading = false;
-			pullDownView.headerText.setText("查看更多");
-			pullDownView.headerProgress.setVisibility(View.GONE);
+			pullDownView.footerText.setText("查看更多");
+			pullDownView.footerProgress.setVisibility(View.GONE);
 		}
 	}
 }

@@ -12,11 +12,11 @@ final class PullDownLoadMoreClickListener implements
 
 	public final void onClick(View v) {
 		// The loading flag blocks repeat clicks until message 5 in PullDownHandler clears it.
-		// onLoadMore runs after the header shows progress.
+		// onLoadMore runs after the footer shows progress.
 		if (!pullDownView.loading) {
 			pullDownView.loading = true;
-			pullDownView.headerText.setText("加载更多中...");
-			pullDownView.headerProgress.setVisibility(View.VISIBLE);
+			pullDownView.footerText.setText("加载更多中...");
+			pullDownView.footerProgress.setVisibility(View.VISIBLE);
 			pullDownView.listener.onLoadMore();
 		}
 	}

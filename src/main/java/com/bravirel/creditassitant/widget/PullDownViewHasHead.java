@@ -15,17 +15,17 @@ import android.widget.TextView;
 import com.bravirel.creditassitant.R;
 
 /**
- * Hosts a list whose footer row, headerView, shows load-more state. The list reports touch and
+ * Hosts a list whose footer row, footerView, shows load-more state. The list reports touch and
  * edge events back through ScrollOverTouchHandler.
  */
 public class PullDownViewHasHead extends LinearLayout implements ScrollOverTouchHandler
 {
 	ScrollOverListViewHasHead listView;
-	TextView headerText;
+	TextView footerText;
 	PullDownActionListener listener;
-	ProgressBar headerProgress;
+	ProgressBar footerProgress;
 	private float lastTouchY;
-	private RelativeLayout headerView;
+	private RelativeLayout footerView;
 	boolean loading;
 	private boolean dragged;
 	private boolean hasMore;
@@ -46,10 +46,10 @@ public class PullDownViewHasHead extends LinearLayout implements ScrollOverTouch
 
 	private void init(Context context) {
 		setOrientation(LinearLayout.VERTICAL);
-		headerView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.pulldown_footer, null);
-		headerText = (TextView) headerView.findViewById(R.id.pull_refresh_text);
-		headerProgress = (ProgressBar) headerView.findViewById(R.id.pull_refresh_progress);
-		headerView.setOnClickListener(new PullDownLoadMoreClickListener(this));
+		footerView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.pulldown_footer, null);
+		footerText = (TextView) footerView.findViewById(R.id.pull_refresh_text);
+		footerProgress = (ProgressBar) footerView.findViewById(R.id.pull_refresh_progress);
+		footerView.setOnClickListener(new PullDownLoadMoreClickListener(this));
 		// ScrollOverListView
 		listView = new ScrollOverListViewHasHead(context);
 		listView.setRefreshHandler(this);
@@ -61,16 +61,16 @@ public class PullDownViewHasHead extends LinearLayout implements ScrollOverTouch
 		// call.
 		listener = new PullDownEmptyListener(this);
 		// The inflated layout is added as the list's footer, not its header.
-		listView.addFooterView(headerView);
+		listView.addFooterView(footerView);
 	}
 
 	private void setHasMore(boolean hasMore) {
 		if (hasMore) {
 			listView.setBottomPosition();
-			headerProgress.setVisibility(View.VISIBLE);
+			footerProgress.setVisibility(View.VISIBLE);
 		} else {
-			headerText.setText("邮件不自动收取");
-			headerProgress.setVisibility(View.GONE);
+			footerText.setText("邮件不自动收取");
+			footerProgress.setVisibility(View.GONE);
 		}
 		this.hasMore = hasMore;
 	}
@@ -122,8 +122,8 @@ public class PullDownViewHasHead extends LinearLayout implements ScrollOverTouch
 				// loading is set before onLoadMore, so this method starts no second load until
 				// loading is cleared.
 				loading = true;
-				headerText.setText("加载更多中...");
-				headerProgress.setVisibility(View.VISIBLE);
+				footerText.setText("加载更多中...");
+				footerProgress.setVisibility(View.VISIBLE);
 				listener.onLoadMore();
 				return true;
 			}
@@ -158,18 +158,18 @@ public class PullDownViewHasHead extends LinearLayout implements ScrollOverTouch
 
 	public final void hideFooter()
 	{
-		headerView.setVisibility(View.GONE);
-		headerText.setVisibility(View.GONE);
-		headerProgress.setVisibility(View.GONE);
+		footerView.setVisibility(View.GONE);
+		footerText.setVisibility(View.GONE);
+		footerProgress.setVisibility(View.GONE);
 		// Also clears hasMore, so isTopReached stops starting loads.
 		setHasMore(false);
 	}
 
 	public final void showFooter()
 	{
-		headerView.setVisibility(View.VISIBLE);
-		headerText.setVisibility(View.VISIBLE);
-		headerProgress.setVisibility(View.VISIBLE);
+		footerView.setVisibility(View.VISIBLE);
+		footerText.setVisibility(View.VISIBLE);
+		footerProgress.setVisibility(View.VISIBLE);
 		setHasMore(true);
 	}
 }
