@@ -52,8 +52,7 @@ public class CitylistAdapter extends SuperAdapter implements SectionIndexer {
             if (pinyin.length() == 0) {
                 continue;
             }
-            String l = pinyin.substring(0, 1).toUpperCase();
-            char firstChar = l.toUpperCase().charAt(0);
+            char firstChar = pinyin.substring(0, 1).toUpperCase().charAt(0);
             if (firstChar == section) {
                 return i;
             }
