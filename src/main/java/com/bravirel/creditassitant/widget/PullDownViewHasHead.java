@@ -55,8 +55,7 @@ public class PullDownViewHasHead extends LinearLayout implements ScrollOverTouch
 		listView.setRefreshHandler(this);
 
 		listView.setCacheColorHint(0);
-		// -1 is MATCH_PARENT for both width and height.
-		addView(listView, -1, -1);
+		addView(listView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// Gives a listener before setListener is called, so the callbacks below have something to
 		// call.
 		listener = new PullDownEmptyListener(this);
