@@ -101,8 +101,7 @@ public class ScrollOverListViewHasHead extends ListView implements
 		tipText = (TextView) headerView.findViewById(R.id.head_tipsTextView);
 		timeText = (TextView) headerView
 				.findViewById(R.id.head_lastUpdatedTextView);
-		final View view = headerView;
-		ViewGroup.LayoutParams p = view.getLayoutParams();
+		ViewGroup.LayoutParams p = headerView.getLayoutParams();
 		if (p == null) {
 			p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -119,7 +118,7 @@ public class ScrollOverListViewHasHead extends ListView implements
 			childHeightSpec = MeasureSpec.makeMeasureSpec(0,
 					MeasureSpec.UNSPECIFIED);
 		}
-		view.measure(childWidthSpec, childHeightSpec);
+		headerView.measure(childWidthSpec, childHeightSpec);
 		headerHeight = headerView.getMeasuredHeight();
 		// A negative top padding equal to the height hides the header above the list. For example,
 		// a 60 px header gets padding -60.
