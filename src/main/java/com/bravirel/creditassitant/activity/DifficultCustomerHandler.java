@@ -40,7 +40,7 @@ class DifficultCustomerHandler extends Handler {
 				// next page.
 				if (activity.isRefreshing) { // 下拉刷新
 					activity.customers.clear();
-					activity.pullDownView.notifyStarted();
+					activity.pullDownView.onRefreshComplete();
 				}
 				activity.customers.addAll(customers);
 				// The adapter is built once on the shared customers list, and later loads only
@@ -60,13 +60,13 @@ class DifficultCustomerHandler extends Handler {
 				// Ten or more rows in total show the footer and enable load more; fewer rows hide
 				// it.
 				if (activity.customers.size() >= 10) {
-					activity.pullDownView.showHeader();
+					activity.pullDownView.showFooter();
 					activity.pullDownView.unlockListScroll();
 				} else {
 					if (activity.customers.size() == 0) {
 						activity.emptyTip.setVisibility(View.VISIBLE);
 					}
-					activity.pullDownView.hideHeader(); // 数据比较少时，隐藏加载更多
+					activity.pullDownView.hideFooter(); // 数据比较少时，隐藏加载更多
 				}
 			} else { // 客户为空
 				// An empty result during load more keeps the current rows. Only a refresh clears
@@ -74,7 +74,7 @@ class DifficultCustomerHandler extends Handler {
 				if (activity.isRefreshing) { // 下拉刷新，且返回新数据为空，清空本地数据
 					if (activity.customers != null)
 						activity.customers.clear();
-					activity.pullDownView.notifyStarted();
+					activity.pullDownView.onRefreshComplete();
 					if( activity.customerAdapter == null){
 					    activity.customerAdapter = new DifficultCustomerAdapter(activity, activity.customers);
 						activity.listView.setAdapter(activity.customerAdapter);
@@ -83,7 +83,7 @@ class DifficultCustomerHandler extends Handler {
 					}
 					activity.emptyTip.setVisibility(View.VISIBLE);
 				}
-				activity.pullDownView.hideHeader(); // 数据为0条时，隐藏加载更多
+				activity.pullDownView.hideFooter(); // 数据为0条时，隐藏加载更多
 			}
 			// The footer and title are refreshed after every code 1 result, empty or not.
 			DifficultCustomerListActivity.finishLoadMore(activity);
@@ -92,7 +92,7 @@ class DifficultCustomerHandler extends Handler {
 		// On failure the refresh state and loading animation stop, and the existing rows stay.
 		case 2:
 			if (activity.isRefreshing) {
-				activity.pullDownView.notifyStarted();
+				activity.pullDownView.onRefreshComplete();
 			}
 			activity.dismissLoading(); // 关闭加载动画
 			DifficultCustomerListActivity.finishLoadMore(activity);

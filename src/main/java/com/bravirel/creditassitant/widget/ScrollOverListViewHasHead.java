@@ -80,8 +80,8 @@ public class ScrollOverListViewHasHead extends ListView implements
 		init(context);
 	}
 
-	public ScrollOverListViewHasHead(Context context, AttributeSet attr, int i) {
-		super(context, attr, i);
+	public ScrollOverListViewHasHead(Context context, AttributeSet attr, int defStyle) {
+		super(context, attr, defStyle);
 		refreshHandler = new ScrollOverEmptyTouchHandler(this);
 		init(context);
 	}
@@ -101,8 +101,7 @@ public class ScrollOverListViewHasHead extends ListView implements
 		tipText = (TextView) headerView.findViewById(R.id.head_tipsTextView);
 		timeText = (TextView) headerView
 				.findViewById(R.id.head_lastUpdatedTextView);
-		final View view = headerView;
-		ViewGroup.LayoutParams p = view.getLayoutParams();
+		ViewGroup.LayoutParams p = headerView.getLayoutParams();
 		if (p == null) {
 			p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -119,7 +118,7 @@ public class ScrollOverListViewHasHead extends ListView implements
 			childHeightSpec = MeasureSpec.makeMeasureSpec(0,
 					MeasureSpec.UNSPECIFIED);
 		}
-		view.measure(childWidthSpec, childHeightSpec);
+		headerView.measure(childWidthSpec, childHeightSpec);
 		headerHeight = headerView.getMeasuredHeight();
 		// A negative top padding equal to the height hides the header above the list. For example,
 		// a 60 px header gets padding -60.
@@ -239,7 +238,6 @@ public class ScrollOverListViewHasHead extends ListView implements
 		int action = event.getAction();
 		int rawY = (int) event.getRawY();
 		int y;
-		boolean flag = true;
 		// Called on every event so that a drag does not also fire a long press.
 		cancelLongPress();
 		switch (action) {
@@ -314,8 +312,7 @@ public class ScrollOverListViewHasHead extends ListView implements
 			// 以上是头部操作
 			int childCount = getChildCount();
 			if (childCount == 0) {
-				flag = super.onTouchEvent(event);
-				return flag;
+				return super.onTouchEvent(event);
 			} else {
 				int lastPosition = getAdapter().getCount() - footerCount;
 				int currentY = rawY;
@@ -336,8 +333,7 @@ public class ScrollOverListViewHasHead extends ListView implements
 					return true;
 				} else {
 					lastRawY = currentY;
-					flag = super.onTouchEvent(event);
-					return flag;
+					return super.onTouchEvent(event);
 				}
 			}
 		case MotionEvent.ACTION_UP:
@@ -362,7 +358,6 @@ public class ScrollOverListViewHasHead extends ListView implements
 			break;
 		}
 		lastRawY = rawY;
-		flag = super.onTouchEvent(event);
-		return flag;
+		return super.onTouchEvent(event);
 	}
 }

@@ -69,7 +69,7 @@ public class TitleBarCenter extends RelativeLayout implements View.OnClickListen
 		this.rightButton = (Button) findViewById(R.id.titlerighttext);
 		// The back button is mapped to a menu item with its own id, so a tap reaches
 		// onOptionsItemSelected like any other menu button.
-		CenterMenuItem backItem = new CenterMenuItem(this, getContext());
+		TitleBarMenuItem backItem = new TitleBarMenuItem(this, getContext());
 		backItem.itemId = this.backButton.getId();
 		this.itemMap.put(this.backButton, backItem);
 		buildMenu();
@@ -94,10 +94,9 @@ public class TitleBarCenter extends RelativeLayout implements View.OnClickListen
 			MenuItem item = this.menu.getItem(i);
 			if (item.getIcon() == null) {
 				Button button = new Button(context);
-				((Button) button).setText(item.getTitle());
-				((Button) button).setTextColor(Color.WHITE);
-				((Button) button)
-						.setBackgroundResource(R.drawable.titlebar_bottom_transparent_button_selector);
+				button.setText(item.getTitle());
+				button.setTextColor(Color.WHITE);
+				button.setBackgroundResource(R.drawable.titlebar_bottom_transparent_button_selector);
 				// The item id becomes the view id, which the LEFT_OF rule below refers to.
 				button.setId(item.getItemId());
 				button.setOnClickListener(this);
