@@ -207,8 +207,8 @@ public class CustomerFragment extends TitleBarFragment implements View.OnClickLi
 		biddingButton.setOnClickListener(this);
 		orderButton.setOnClickListener(this);
 		askButton.setOnClickListener(this);
-		// Import entry and account panel are mutually exclusive; onResume repeats this so a city
-		// loaded while away shows on return.
+		// Import entry and account panel are mutually exclusive; onResume repeats this so a partner
+		// account bound while away shows on return.
 		if (AppGlobals.bdBound) {
 			this.importLayout.setVisibility(View.GONE);
 			this.boundLayout.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class CustomerFragment extends TitleBarFragment implements View.OnClickLi
 		MobclickAgent.onEvent(RongApplication.instance, "getcustomer");
 		this.mbdKey = PostcardStore.get("mbdKey");
 
-		// Both requests need a connection and a loaded city; mbdLoaded records that they were
+		// Both requests need a connection and a bound partner account; mbdLoaded records that they were
 		// started here.
 		if ((NetUtil.isNetworkConnected(RongApplication.instance)) && (AppGlobals.bdBound)) {
 			this.mbdLoaded = true;
@@ -328,7 +328,7 @@ public class CustomerFragment extends TitleBarFragment implements View.OnClickLi
 		this.mbdKey = PostcardStore.get("mbdKey");
 
 		// mbdLoaded is set only in onCreate, so while it is false every resume that finds a
-		// connection and a loaded city starts both requests again.
+		// connection and a bound partner account starts both requests again.
 		if (!this.mbdLoaded) {
 			if ((NetUtil.isNetworkConnected(RongApplication.instance)) && (AppGlobals.bdBound)) {
 				DebugLog.info("==========" + AppGlobals.userProfile.getMobile());
